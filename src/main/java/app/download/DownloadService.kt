@@ -1,0 +1,13 @@
+package app.download
+
+import io.reactivex.Observable
+import n5.e0_2
+import retrofit2.http.GET
+import retrofit2.http.Streaming
+import retrofit2.http.Url
+
+interface DownloadService {
+    @Streaming
+    @GET
+    fun downloadFile(@Url url: String): Observable<e0_2>
+}

@@ -1,0 +1,88 @@
+package app.home
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebSettings
+import app.base.BaseFragment
+import app.binding.FragmentNetCheckBinding
+import app.dialogs.ActorAdapter
+import app.dialogs.TipDialog
+import app.episode.EpisodeDialog
+import app.event.HomeEvent
+import app.media.model.MediaPlayInfoCard
+import app.util.AssetsUtil
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.umeng.analytics.MobclickAgent
+import com.valritix.mediacorelib.base.netreq.RetrofitManagerUtil
+import p7.c_2
+import p7.m_2
+
+/**
+ * Shows a speed-test web page that is served from the same base URL as the network requests.
+ */
+class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
+    private var binding: FragmentNetCheckBinding?=null
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+        // Paired with c_2.c().q(this) in onDestroy, and both calls pass this same instance.
+        c_2.c().o(this)
+        binding= FragmentNetCheckBinding.inflate(inflater,container,false)
+        setupViews()
+        // Runs after inflate because it reads binding.webView.
+        loadSpeedTest()
+        setupListeners()
+        AssetsUtil.prepare(requireActivity(),false)
+        return binding!!.root
+    }
+
+    protected fun loadSpeedTest() {
+        val webSettings: WebSettings = binding!!.webView.settings
+        // The page needs JavaScript. useWideViewPort lets the page's viewport meta tag set the
+        // layout width.
+        webSettings.javaScriptEnabled = true
+        webSettings.useWideViewPort = true
+        binding!!.webView.loadUrl(RetrofitManagerUtil.getBaseUrl() + "/speedTest.html")
+    }
+
+    override fun getPages(): Array<String> {
+        return arrayOf("")
+    }
+    override fun onDestroy() {
+        super.onDestroy()
+        c_2.c().q(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        MobclickAgent.onPageEnd("netCheck")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        MobclickAgent.onPageStart("netCheck")
+    }
+
+    override fun onPageVisible() {
+
+    }
+
+
+    @m_2
+    fun homeEvent(homeEvent: HomeEvent){
+    }
+
+    protected fun setupListeners() {
+
+    }
+
+    protected fun setupViews() {
+
+    }
+
+    private val cacheHelper by lazy { TipDialog(requireContext()) }
+    private val storageHelper by lazy { EpisodeDialog(requireContext()) }
+    private val infoHelper by lazy { ActorAdapter(requireContext()) }
+    private val permissions by lazy { RxPermissions(requireActivity()) }
+
+    companion object
+}

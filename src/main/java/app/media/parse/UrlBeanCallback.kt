@@ -1,0 +1,26 @@
+package app.media.parse
+
+import com.valritix.mediacorelib.base.netreq.load.JsonData
+import com.valritix.mediacorelib.bean.MediaPlayEpisodeUrlParseUrlBean
+import json.JsonHelper
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class UrlBeanCallback(val callback: (String?) -> Unit): Callback<JsonData<MediaPlayEpisodeUrlParseUrlBean>> {
+    override fun onFailure(call: Call<JsonData<MediaPlayEpisodeUrlParseUrlBean>>, t: Throwable) {
+        callback(null)
+    }
+    override fun onResponse(call: Call<JsonData<MediaPlayEpisodeUrlParseUrlBean>>, response: Response<JsonData<MediaPlayEpisodeUrlParseUrlBean>>) {
+        val data = response.body()?.data
+        if (data == null) {
+            callback(null)
+            return
+        }
+        if (data.playUrl == null) {
+            callback(null)
+            return
+        }
+        callback(JsonHelper.JsonCodec.toJsonString(data))
+    }
+}

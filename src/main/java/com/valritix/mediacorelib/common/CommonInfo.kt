@@ -1,0 +1,312 @@
+package com.valritix.mediacorelib.common
+
+import com.valritix.mediacorelib.bean.AppInfoBean
+import com.valritix.mediacorelib.bean.UserBean
+import json.JsonHelper
+import prefs.SpUtils
+import utils.CommonUtils
+
+/**
+ * 通用
+ */
+object CommonInfo {
+
+    /**
+     * 隐私保护政策同意标签
+     */
+    fun saveAgreeProtocol(agree: String) =
+        SpUtils.getInstance().putString("agreeProtocol", agree, true)
+
+    /**
+     * An empty string means no choice was recorded, but it also matches an explicitly saved empty
+     * value.
+     */
+    fun getAgreeProtocol(): String = SpUtils.getInstance().getString("agreeProtocol", "")
+
+    /**
+     * AndroidId
+     */
+    fun saveAndroidId(agree: String) = SpUtils.getInstance().putString("androidId", agree, true)
+
+    fun getAndroidId(): String = SpUtils.getInstance().getString("androidId", "")
+
+    /**
+     * IMEI
+     */
+    fun saveIMEIId(agree: String) = SpUtils.getInstance().putString("imeiId", agree, true)
+
+    fun getIMEIId(): String = SpUtils.getInstance().getString("imeiId", "")
+
+    /**
+     * OAID
+     */
+    fun saveOaidId(agree: String) = SpUtils.getInstance().putString("oaidId", agree, true)
+
+    fun getOaidId(): String = SpUtils.getInstance().getString("oaidId", "")
+
+    /**
+     * deviceId
+     */
+    fun saveDeviceId(agree: String) = SpUtils.getInstance().putString("deviceId", agree, true)
+
+    fun getDeviceId(): String = SpUtils.getInstance().getString("deviceId", "")
+
+    /**
+     * baseHostValue
+     */
+    fun saveBaseHostValue(agree: String) =
+        SpUtils.getInstance().putString("baseHostValue", agree, true)
+
+    fun getBaseHostValue(): String = SpUtils.getInstance().getString("baseHostValue", "")
+
+    /**
+     * signature
+     */
+    fun saveSignature(agree: String) = SpUtils.getInstance().putString("signature", agree, true)
+
+    /**
+     * If no signature was ever saved, this falls back to CommonUtils.appSing instead of an empty
+     * string.
+     */
+    fun getSignature(): String = SpUtils.getInstance().getString(
+        "signature", CommonUtils.appSing
+    )
+
+    /**
+     * videoNotice
+     */
+    fun saveVideoNotice(agree: String) = SpUtils.getInstance().putString("videoNotice", agree, true)
+
+    fun getVideoNotice(): String = SpUtils.getInstance().getString(
+        "videoNotice", ""
+    )
+    
+
+    /**
+     * uMId
+     */
+    fun saveUMId(agree: String) = SpUtils.getInstance().putString("umId", agree, true)
+
+    fun getUMId(): String = SpUtils.getInstance().getString("umId", "")
+
+    /**
+     * AppInfo
+     */
+    fun saveAppInfoCont(appInfoCont: String) =
+        SpUtils.getInstance().putString("appInfoCont", appInfoCont, true)
+
+    fun getAppInfoCont(): String = SpUtils.getInstance().getString("appInfoCont", "")
+    /**
+     * Returns null only when nothing is stored. A stored value that cannot be parsed does not give
+     * null; it ends in the throw below.
+     */
+    fun getAppInfo(): AppInfoBean? {
+        return if (getAppInfoCont().isEmpty()) {
+            null
+        } else {
+            val cont = getAppInfoCont()
+            val appInfo: AppInfoBean? = try {
+                JsonHelper.gsonBuilder().create().fromJson(
+                    cont, AppInfoBean::class.java
+                )
+            } catch (e: Exception) {
+                // The Gson exception is dropped here, so callers see a null-pointer exception
+                // instead of the parse error.
+                null
+            }
+            // 解析失败时抛出空指针异常
+            appInfo!!
+        }
+    }
+
+    /**
+     * 防沉迷间隔时间
+     */
+    fun saveTimePreventAddictionTntervalTime(time: Long) =
+        SpUtils.getInstance().putLong("timePreventAddictionTntervalTime", time, true)
+
+    /**
+     * The stored key must stay exactly as spelled. Changing it leaves values already saved under
+     * the old key unreachable. Reads 0 when nothing is stored.
+     */
+    fun getTimePreventAddictionTntervalTime(): Long =
+        SpUtils.getInstance().getLong("timePreventAddictionTntervalTime", 0L)
+
+    /**
+     * 搜索内容记录
+     */
+    fun saveSerchContHistory(agree: String) =
+        SpUtils.getInstance().putString("serchContHistory", agree, true)
+
+    /**
+     * Defaults to "[]" so callers can parse an empty JSON array on first use without checking for
+     * an empty string.
+     */
+    fun getSerchContHistory(): String =
+        SpUtils.getInstance().getString("serchContHistory", "[]")
+
+    /**
+     * 媒体收藏组
+     */
+    fun saveMediaMineCollect(agree: String) =
+        SpUtils.getInstance().putString("mediaMineCollect", agree, true)
+
+    /**
+     * Defaults to "[]", an empty JSON array, when no collection has been saved.
+     */
+    fun getMediaMineCollect(): String = SpUtils.getInstance().getString("mediaMineCollect", "[]")
+
+    /**
+     * loginUserCont
+     */
+    fun saveLoginUserCont(appInfoCont: String) =
+        SpUtils.getInstance().putString("loginUserCont", appInfoCont, true)
+    fun getLoginUserCont(): String = SpUtils.getInstance().getString("loginUserCont", "")
+    /**
+     * Same rule as getAppInfo: null only for an empty stored string. Unparseable content leads to
+     * the throw below, not to null.
+     */
+    fun getLoginUser(): UserBean? {
+        return if (getLoginUserCont().isEmpty()) {
+            null
+        } else {
+            val cont = getLoginUserCont()
+            val user: UserBean? = try {
+                JsonHelper.gsonBuilder().create().fromJson(
+                    cont, UserBean::class.java
+                )
+            } catch (e: Exception) {
+                null
+            }
+            // 解析失败时抛出空指针异常
+            user!!
+        }
+    }
+
+    /**
+     * 播放历史处理
+     */
+    fun saveMediaMineHistory(agree: String) =
+        SpUtils.getInstance().putString("mediaMineHistory", agree, true)
+
+    /**
+     * Defaults to "[]", an empty JSON array, when no history has been saved.
+     */
+    fun getMediaMineHistory(): String = SpUtils.getInstance().getString("mediaMineHistory", "[]")
+
+    /**
+     * 广告标记
+     */
+    fun setAdFlag(isShow: Boolean) = SpUtils.getInstance().putBoolean("isAdFlag", isShow, false)
+
+    /**
+     * This flag is written with false as the last put argument, while most keys here pass true.
+     */
+    fun isAdFlag(): Boolean = SpUtils.getInstance().getBoolean("isAdFlag", false)
+
+    //媒体点击类型
+    fun saveMediaClickType(mediaClickType: String) =
+        SpUtils.getInstance().putString("mediaClickType", mediaClickType, true)
+
+    fun getMediaClickType(): String = SpUtils.getInstance().getString("mediaClickType", "")
+
+    /**
+     * 是否选择同意测试
+     */
+    fun saveAppTestFlag(testFlag: Boolean) =
+        SpUtils.getInstance().putBoolean("appTestFlag", testFlag)
+
+    /**
+     * Defaults to true, so an install that never saved a choice reads as having agreed.
+     */
+    fun getAppTestFlag(): Boolean = SpUtils.getInstance().getBoolean("appTestFlag", true)
+
+    /**
+     * 青少年模式 密码
+     */
+    fun saveTeenagerModelPWD(teenagerModelPWD: String) =
+        SpUtils.getInstance().putString("teenagerModelPWD", teenagerModelPWD, true)
+
+    fun getTeenagerModelPWD(): String = SpUtils.getInstance().getString("teenagerModelPWD", "")
+
+    /**
+     * 青少年模式 打开关闭
+     */
+    fun saveTeenagerModelOpen(openFlag: Boolean) =
+        SpUtils.getInstance().putBoolean("teenagerModelOpen", openFlag)
+
+    fun getTeenagerModelOpen(): Boolean =
+        SpUtils.getInstance().getBoolean("teenagerModelOpen", false)
+
+    /**
+     * 青少年模式设置标签
+     */
+    fun saveTeenagerModelSetTag(teenagerModelSetTag: String) =
+        SpUtils.getInstance().putString("teenagerModelSetTag", teenagerModelSetTag, true)
+
+    /**
+     * Reads "stop" until a tag has been saved.
+     */
+    fun getTeenagerModelSetTag(): String =
+        SpUtils.getInstance().getString("teenagerModelSetTag", "stop")
+
+    /**
+     * 青少年模式跳过时间
+     */
+    fun saveTeenagerModelSkipTime(skipTime: Long) =
+        SpUtils.getInstance().putLong("teenagerModelSkipTime", skipTime, true)
+
+    /**
+     * Reads 0 until a skip time has been saved.
+     */
+    fun getTeenagerModelSkipTime(): Long =
+        SpUtils.getInstance().getLong("teenagerModelSkipTime", 0L)
+
+    /**
+     * 青少年模式设置使用时长
+     */
+    fun saveTeenagerModelUsedTime(usedTime: Long) =
+        SpUtils.getInstance().putLong("teenagerModelUsedTime", usedTime, true)
+
+    fun getTeenagerModelUsedTime(): Long =
+        SpUtils.getInstance().getLong("teenagerModelUsedTime", 0L)
+
+    /**
+     * 青少年模式设置当日使用时长
+     */
+    fun saveTeenagerModelTodayUsedTime(usedTime: Long) =
+        SpUtils.getInstance().putLong("teenagerModelTodayUsedTime", usedTime, true)
+
+    fun getTeenagerModelTodayUsedTime(): Long =
+        SpUtils.getInstance().getLong("teenagerModelTodayUsedTime", 0L)
+
+    /**
+     * 青少年模式设置开始使用时间
+     */
+    fun saveTeenagerModelStartTime(startTime: Long) =
+        SpUtils.getInstance().putLong("teenagerModelStartTime", startTime, true)
+
+    /**
+     * Reads 0 when no start time has been saved.
+     */
+    fun getTeenagerModelStartTime(): Long =
+        SpUtils.getInstance().getLong("teenagerModelStartTime", 0L)
+
+    /**
+     * 青少年模式永远不再提醒弹框
+     */
+    fun saveTeenagerModelPopSkipForever(startTime: Boolean) =
+        SpUtils.getInstance().putBoolean("teenagerModelPopSkipForever", startTime)
+
+    fun getTeenagerModelPopSkipForever(): Boolean =
+        SpUtils.getInstance().getBoolean("teenagerModelPopSkipForever",false)
+
+    /**
+     * 应用推荐开关
+     */
+    fun saveAppRecommendOpen(openFlag: Boolean) =
+        SpUtils.getInstance().putBoolean("appRecommendOpen", openFlag)
+
+    fun getAppRecommendOpen(): Boolean =
+        SpUtils.getInstance().getBoolean("appRecommendOpen", false)
+}

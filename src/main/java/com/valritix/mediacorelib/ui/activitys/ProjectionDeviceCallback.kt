@@ -1,0 +1,48 @@
+package com.valritix.mediacorelib.ui.activitys
+
+import android.view.View
+import app.dialogs.ProjectionDeviceDialog
+import app.media.parse.PlayerHolder
+import app.media.parse.ProjectionManager
+import com.valritix.mediacorelib.bean.ProjectionScreenDeviceBean
+
+class ProjectionDeviceCallback internal constructor(private val activity: MediaDetailActivity) :
+        ProjectionDeviceDialog.DeviceSelectListener {
+        override fun onDeviceSelected(bean: ProjectionScreenDeviceBean?, index: Int) {
+            // A null selection only removes pending message 1 and leaves playback state untouched.
+            if (bean == null) {
+                activity.removeMessage(1);
+                return
+            }
+            activity.setProjectionDevice(bean)
+            PlayerHolder.attachPip()
+            activity.binding.pipLayout.visibility = View.VISIBLE
+            activity.binding.deviceNameText.text = bean.friendlyName
+            activity.binding.stopButton.setOnClickListener {
+                hidePipPrompt(activity,it);
+            }
+            // The index is handed to the manager as given, so it must match the dialog's device
+            // ordering.
+            ProjectionManager.playOnDevice(activity.errorTag,index);
+            activity.setSuppressResume(true);
+        }
+
+        override fun onRestart() {
+            activity.setCastStartTime(System.currentTimeMillis())
+            activity.getProjectionHelper().setPlayUrl(null)
+            ProjectionManager.start(activity)
+            activity.searchProjectionDevices()
+        }
+
+        /**
+         * Undoes onDeviceSelected: stops casting, clears resume suppression, hides the overlay and
+         * detaches the player.
+         */
+        private fun hidePipPrompt(activity: MediaDetailActivity, view: View) {
+            ProjectionManager.stop()
+            activity.setSuppressResume(false)
+            activity.binding.pipLayout.visibility = View.GONE
+            PlayerHolder.detachPip()
+        }
+
+    }
