@@ -5,14 +5,17 @@ import com.valritix.mediacorelib.base.netreq.RetrofitManagerUtil
 import java.io.File
 import java.util.concurrent.TimeUnit
 import storage.StreamSaver
-import n5.z_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class DownloadManager {
 	var listener:DownloadListener
 
-    fun download(activity: Activity,url: String, disposable: b4.a_2){
+    fun download(activity: Activity,url: String, disposable: CompositeDisposable){
 		listener.onStart()
         val fileName = url.substring(url.indexOf("/")+1)
         val filePath = activity.getExternalFilesDir("")!!.absolutePath + "/apk/"
@@ -23,10 +26,10 @@ class DownloadManager {
         var file = File(targetFilePath)
         retrofit.create(DownloadService::class.java)
                 .downloadFile(url)
-                .subscribeOn(v4.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .map { result ->  result.byteStream()}
                 .doOnNext{ result ->  tag = StreamSaver.saveToFile(activity, filePath, tempPath, result)}
-                .observeOn(a4.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
                             if( tag == 1) {
@@ -41,25 +44,25 @@ class DownloadManager {
                             listener.onFinish()
                         },
                         {
-                            disposable.a(it)
+                            disposable.add(it)
                         }
                 )
     }
 
-    private val client:z_2 by lazy {
-        z_2.a_2()
-                .a(ProgressInterceptor(listener))
-                .N(true)
-                .e(10, TimeUnit.SECONDS)
-                .M(10, TimeUnit.SECONDS)
-                .c()
+    private val client:OkHttpClient by lazy {
+        OkHttpClient.Builder()
+                .addInterceptor(ProgressInterceptor(listener))
+                .retryOnConnectionFailure(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build()
     }
 
     private val retrofit:Retrofit by lazy {
         Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
-                .baseUrl(RetrofitManagerUtil.INSTANCE.baseUrl)
+                .baseUrl(RetrofitManagerUtil.baseUrl)
                 .build()
     }
 

@@ -1,7 +1,7 @@
 package app.download
 
 import io.reactivex.Observable
-import n5.e0_2
+import okhttp3.ResponseBody
 import retrofit2.http.GET
 import retrofit2.http.Streaming
 import retrofit2.http.Url
@@ -9,5 +9,5 @@ import retrofit2.http.Url
 interface DownloadService {
     @Streaming
     @GET
-    fun downloadFile(@Url url: String): Observable<e0_2>
+    fun downloadFile(@Url url: String): Observable<ResponseBody>
 }

@@ -1,19 +1,19 @@
 package app.download
 
-import n5.d0_2
-import n5.w_2
+import okhttp3.Interceptor
+import okhttp3.Response
 
-class ProgressInterceptor (progressListener:DownloadListener):w_2{
+class ProgressInterceptor (progressListener:DownloadListener):Interceptor{
     private var listener:DownloadListener
 
     init {
         this.listener = progressListener
     }
 
-    override fun intercept(chain:w_2.a_2):d0_2{
+    override fun intercept(chain:Interceptor.Chain):Response{
         val response = chain.proceed(chain.request())
-        val builder = response.B()
-        return builder.b(ProgressResponseBody(response.a()!!, listener)).c()
+        val builder = response.newBuilder()
+        return builder.body(ProgressResponseBody(response.body!!, listener)).build()
 
     }
 }

@@ -3,15 +3,15 @@ package app.download
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import n5.e0_2
-import n5.x_2
+import okhttp3.MediaType
+import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 
-class ProgressResponseBody (private var responseBody:e0_2, private var progressListener:DownloadListener):e0_2(){
+class ProgressResponseBody (private var responseBody:ResponseBody, private var progressListener:DownloadListener):ResponseBody(){
 	private var bufferedSource: BufferedSource? = null
     var handler:ProgressHandler
 
@@ -23,13 +23,13 @@ class ProgressResponseBody (private var responseBody:e0_2, private var progressL
 		return responseBody.contentLength()
     }
 
-    override fun contentType():x_2?{
+    override fun contentType():MediaType?{
         return responseBody.contentType()
     }
 
     override fun source():BufferedSource{
         if (bufferedSource == null) {
-            bufferedSource = Okio.buffer(wrapSource(responseBody.source()))
+            bufferedSource = wrapSource(responseBody.source()).buffer()
         }
         return bufferedSource!!
     }

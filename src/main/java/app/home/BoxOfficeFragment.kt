@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.common.CommonInfo
-import event.HomeEvent
+import app.events.HomeEvent
 import base.BaseFragment
 import util.AssetsUtil
 import dialog.EpisodeDialog

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.R
 import com.valritix.mediacorelib.common.CommonInfo
-import event.HomeBannersEvent
+import app.events.HomeBannersEvent
 import base.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -11,9 +11,9 @@ import app.dialogs.ActorAdapter
 import app.episode.EpisodeDialog
 import app.dialogs.TipDialog
 import app.home.sections.PlayEpisodeAdapter
-import app.media.event.AppNetEvent
-import app.media.event.MediaPlayDataEvent
-import app.media.event.MediaPlayEventBus
+import app.events.NetStatusEvent
+import app.events.MediaPlayDataEvent
+import app.events.MediaPlayEventBus
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
@@ -278,7 +278,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
 
   @Subscribe
-  fun appNetEvent(event: AppNetEvent) {
+  fun appNetEvent(event: NetStatusEvent) {
   }
 
   companion object {

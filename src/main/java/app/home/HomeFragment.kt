@@ -16,10 +16,10 @@ import app.banner.BannerAdapter
 import app.banner.LoopAdapter
 import app.base.BaseFragment
 import app.binding.HomeFragmentBinding
-import app.event.HomeBannersEvent
-import app.event.HomeColumnEvent
-import app.event.HomeEvent
-import app.event.TabBannerEvent
+import app.events.HomeBannersEvent
+import app.events.ColumnSelectedEvent
+import app.events.HomeEvent
+import app.events.TabBannerEvent
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
@@ -342,7 +342,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     @Subscribe
-    fun appNetEvent(homeColumnEvent: HomeColumnEvent) {
+    fun appNetEvent(homeColumnEvent: ColumnSelectedEvent) {
         columnBean = homeColumnEvent.columnBean
         // Only type 1 reloads the layout. Other types just record the column for later searches
         // and reloads.

@@ -13,8 +13,8 @@ import app.binding.FragmentDataItemBinding
 import app.dialogs.ActorAdapter
 import app.dialogs.EpisodeDialog
 import app.dialogs.TipDialog
-import app.events.AppNetEvent
-import app.events.BannersEvent
+import app.events.NetStatusEvent
+import app.events.HomeBannersEvent
 import app.events.ColumnSelectedEvent
 import app.home.sections.MediaStyleAdapter
 import app.home.sections.SectionAdapter
@@ -180,7 +180,7 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
         super.onResume()
         // Only these two packages publish the banners, and they do so on every resume.
         if (AppConfig.appPackage == "com.valritix.llysfxtx"||AppConfig.appPackage == "com.valritix.mediacore"){
-            EventBus.getDefault().post(BannersEvent(homeInfo!!.banners))
+            EventBus.getDefault().post(HomeBannersEvent(homeInfo!!.banners))
         }
         // This is paired with onPageEnd in onPause so each visible period is tracked.
         MobclickAgent.onPageStart("homeTabItem")
@@ -218,7 +218,7 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     @Subscribe
-    fun appNetEvent(appNetEvent: AppNetEvent){
+    fun appNetEvent(appNetEvent: NetStatusEvent){
 
     }
 }

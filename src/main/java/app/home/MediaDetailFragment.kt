@@ -12,7 +12,7 @@ import app.home.sections.MediaCategoryAdapter
 import app.media.model.MediaPlayInfoCard
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valritix.mediacorelib.bean.MediaPlayInfoBean
-import app.events.AppNetEvent
+import app.events.NetStatusEvent
 import app.base.BaseFragment
 import app.util.AssetsUtil
 import app.util.ImageLoader
@@ -138,7 +138,7 @@ class MediaDetailFragment : BaseFragment<MediaPlayInfoCard,Any>() {
     }
 
     @Subscribe
-    fun appNetEvent(appNetEvent: AppNetEvent) {
+    fun appNetEvent(appNetEvent: NetStatusEvent) {
     }
 
 }

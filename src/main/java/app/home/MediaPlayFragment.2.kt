@@ -14,9 +14,9 @@ import app.dialogs.EpisodeDialog
 import app.dialogs.TipDialog
 import app.home.sections.MediaEpisodeAdapter
 import app.home.sections.MediaStyleAdapter
-import app.media.event.MediaInfoDataEvent
-import app.media.event.MediaPlayDataEvent
-import app.media.event.MediaPlayEventBus
+import app.events.MediaInfoDataEvent
+import app.events.MediaPlayDataEvent
+import app.events.MediaPlayEventBus
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
@@ -406,20 +406,20 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     @Subscribe
     fun appNetEvent(event: MediaPlayDataEvent) {
         // Only type 1 events change the selection here; all others are ignored.
-        if (event.getType() != 1) return
+        if (event.type != 1) return
         playSourceDialog.dismiss()
-        playingEpisode = event.getMediaInfoBean()!!.playEpisodeBean
-        if (currentEpisode!!.mpl_id != event.getMediaInfoBean()!!.playEpisodeBean!!.mpl_id) {
+        playingEpisode = event.info.playEpisodeBean
+        if (currentEpisode!!.mpl_id != event.info.playEpisodeBean!!.mpl_id) {
             if (currentEpisode!!.isSelected) { currentEpisode!!.isSelected = false; val pos = episodeAdapter!!.getEpisodes().indexOf(currentEpisode); episodeAdapter!!.getEpisodes().set(pos, currentEpisode!!); episodeAdapter!!.notifyItemChanged(pos) }
         }
         val isTv = playData!!.mediaPlayInfoBean!!.detail.news_type.let { it == 12 || it == 14 || it == 15 || it == 18 }
         var targetIdx = 0
         // If the episode is not in the adapter's list, index 0 is replaced.
-        for (ep in episodeAdapter!!.getEpisodes()) if (ep.mpl_id == event.getMediaInfoBean()!!.playEpisodeBean!!.mpl_id) { targetIdx = episodeAdapter!!.getEpisodes().indexOf(ep); break }
-        event.getMediaInfoBean()!!.playEpisodeBean!!.isSelected = true
-        episodeAdapter!!.getEpisodes().set(targetIdx, event.getMediaInfoBean()!!.playEpisodeBean!!)
+        for (ep in episodeAdapter!!.getEpisodes()) if (ep.mpl_id == event.info.playEpisodeBean!!.mpl_id) { targetIdx = episodeAdapter!!.getEpisodes().indexOf(ep); break }
+        event.info.playEpisodeBean!!.isSelected = true
+        episodeAdapter!!.getEpisodes().set(targetIdx, event.info.playEpisodeBean!!)
         episodeAdapter!!.notifyItemChanged(targetIdx)
-        currentEpisode = event.getMediaInfoBean()!!.playEpisodeBean!!
+        currentEpisode = event.info.playEpisodeBean!!
         selectedIndex = targetIdx
         scrollToSelected(isTv, targetIdx)
     }
@@ -428,17 +428,17 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     fun mediaInfoDataEvent(event: MediaInfoDataEvent) {
         // Only type 0 is handled. The reply is posted as type 1 after history is saved, so it does
         // not re-enter this handler.
-        if (event.getType() == 0) { saveHistory(); EventBus.getDefault().post(MediaInfoDataEvent(event.getData(), 1)) }
+        if (event.type == 0) { saveHistory(); EventBus.getDefault().post(MediaInfoDataEvent(event.json, 1)) }
     }
 
     @Subscribe
     fun mediaPlayDataEvent(event: MediaPlayEventBus) {
-        playData = event.getPlayData()
-        when (event.getCode()) {
+        playData = event.playData
+        when (event.code) {
             // Code 0 sets loading so loadEpisodes keeps the current list; code 5 clears it so the
             // list is rebuilt.
-            0 -> { loading = true; loadEpisodes(event.getPlayData()!!) }
-            5 -> { loading = false; loadEpisodes(event.getPlayData()!!) }
+            0 -> { loading = true; loadEpisodes(event.playData!!) }
+            5 -> { loading = false; loadEpisodes(event.playData!!) }
             4 -> {
                 playingEpisode = playData!!.mediaPlayEpisodeBean
                 if (currentEpisode!!.mpl_id != playData!!.mediaPlayEpisodeBean!!.mpl_id) {

@@ -11,9 +11,9 @@ import com.valritix.mediacorelib.bean.MediaPlayEpisodeJsonObjBean
 import com.valritix.mediacorelib.bean.MediaPlaySiteBean
 import com.valritix.mediacorelib.common.CommonInfo
 import com.valritix.mediacorelib.ui.activitys.MediaDetailActivity
-import event.MediaPlayDataEvent
+import app.events.MediaPlayDataEvent
 import json.JsonHelper
-import p7.c_2
+import org.greenrobot.eventbus.EventBus
 import app.media.parse.AppFlowController
 
 class MediaPlayFragment : BaseFragment() {
@@ -63,7 +63,7 @@ class MediaPlayFragment : BaseFragment() {
             this.playEpisodeBean = it
             // This event goes out before playback resolution starts, so listeners get it before
             // any result.
-            c_2.c().k(
+            EventBus.getDefault().post(
                 MediaPlayDataEvent(
                     0,
                     "none",
@@ -89,7 +89,7 @@ class MediaPlayFragment : BaseFragment() {
                         MediaInfoBean().apply {
                             this.mediaPlaySiteBean = curSite
                             this.playEpisodeBean = it
-                            c_2.c().k(
+                            EventBus.getDefault().post(
                                 MediaPlayDataEvent(
                                     0,
                                     "none",
@@ -134,7 +134,7 @@ class MediaPlayFragment : BaseFragment() {
                             }
                         }
 
-                        c_2.c().k(
+                        EventBus.getDefault().post(
                             MediaPlayDataEvent(
                                 -9,
                                 "",
@@ -200,7 +200,7 @@ class MediaPlayFragment : BaseFragment() {
                                 playList
                             curProgress = 0
                         }
-                        c_2.c().k(
+                        EventBus.getDefault().post(
                             MediaPlayDataEvent(
                                 curProgress,
                                 mError,
@@ -259,7 +259,7 @@ class MediaPlayFragment : BaseFragment() {
                     MediaInfoBean().apply {
                         this.mediaPlaySiteBean = curSite
                         this.playEpisodeBean = episode
-                        c_2.c().k(
+                        EventBus.getDefault().post(
                             MediaPlayDataEvent(
                                 0,
                                 "none",
@@ -305,7 +305,7 @@ class MediaPlayFragment : BaseFragment() {
                         }
                     }
 
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                         MediaPlayDataEvent(
                             -9,
                             "",
@@ -340,7 +340,7 @@ class MediaPlayFragment : BaseFragment() {
                     // Both fields now refer to the same list object, so a change to one shows in
                     // the other.
                     recommendList = episodeList
-                    c_2.c().k(
+                    EventBus.getDefault().post(
                         MediaPlayDataEvent(
                             0,
                             error!!,

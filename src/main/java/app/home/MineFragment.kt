@@ -11,9 +11,9 @@ import app.binding.FragmentMineBinding
 import app.dialogs.ConfirmDialog
 import app.dialogs.LoadingDialog
 import app.episode.EpisodeDialog
-import app.event.HomeEvent
-import app.eventbus.EventBus
-import app.eventbus.Subscribe
+import app.events.HomeEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController

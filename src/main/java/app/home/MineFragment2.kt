@@ -25,7 +25,7 @@ import app.dialogs.ActorAdapter
 import app.dialogs.ConfirmDialog
 import app.dialogs.TipDialog
 import app.episode.EpisodeDialog
-import app.event.HomeEvent
+import app.events.HomeEvent
 import app.home.sections.MediaMineAdapter
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
@@ -45,8 +45,8 @@ import com.valritix.mediacorelib.ui.activitys.FragmentCommentActivity
 import com.valritix.mediacorelib.ui.activitys.HistoryActivity
 import com.valritix.mediacorelib.ui.activitys.MainActivity
 
-import p7.c_2
-import p7.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 // 六六个人中心Fragment
 class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
@@ -318,8 +318,8 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
-        // This call is paired with c_2.c().q(this) in onDestroy.
-        c_2.c().o(this)
+        // This call is paired with unregister(this) in onDestroy.
+        EventBus.getDefault().register(this)
         // The binding must exist before initViews and setupClickListeners run, because both read
         // it with !!.
         binding = LiuliuMineFragmentBinding.inflate(inflater, container, false)
@@ -383,7 +383,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
     override val pages: Array<String?>
         get() = arrayOf<String?>("")
 
-    @m_2
+    @Subscribe
     fun homeEvent(homeEvent: HomeEvent) {
         try {
             // Types 1 and 2 apply teenager mode and refresh the cache size. Type 0, null and any
@@ -421,7 +421,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         if (locationManager != null) {
             locationManager!!.removeUpdates(locationListener)
         }
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

@@ -9,14 +9,14 @@ import app.binding.FragmentNetCheckBinding
 import app.dialogs.ActorAdapter
 import app.dialogs.TipDialog
 import app.episode.EpisodeDialog
-import app.event.HomeEvent
+import app.events.HomeEvent
 import app.media.model.MediaPlayInfoCard
 import app.util.AssetsUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.base.netreq.RetrofitManagerUtil
-import p7.c_2
-import p7.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Shows a speed-test web page that is served from the same base URL as the network requests.
@@ -24,8 +24,8 @@ import p7.m_2
 class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     private var binding: FragmentNetCheckBinding?=null
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        // Paired with c_2.c().q(this) in onDestroy, and both calls pass this same instance.
-        c_2.c().o(this)
+        // Paired with unregister(this) in onDestroy, and both calls pass this same instance.
+        EventBus.getDefault().register(this)
         binding= FragmentNetCheckBinding.inflate(inflater,container,false)
         setupViews()
         // Runs after inflate because it reads binding.webView.
@@ -49,7 +49,7 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -67,7 +67,7 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
 
-    @m_2
+    @Subscribe
     fun homeEvent(homeEvent: HomeEvent){
     }
 

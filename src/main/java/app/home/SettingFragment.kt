@@ -10,7 +10,7 @@ import app.binding.SettingFragmentBinding
 import app.dialogs.ConfirmDialog
 import app.dialogs.TipDialog
 import app.episode.EpisodeDialog
-import app.event.HomeEvent
+import app.events.HomeEvent
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
@@ -26,8 +26,8 @@ import com.valritix.mediacorelib.ui.activitys.FQAFeedbackActivity
 import com.valritix.mediacorelib.ui.activitys.HistoryActivity
 import com.valritix.mediacorelib.ui.activitys.TeenagerSetActivity
 import com.valritix.mediacorelib.ui.activitys.WebActivity
-import p7.c_2
-import p7.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Settings screen. Each row opens an activity, a web page or a dialog, and the rows shown depend
@@ -37,8 +37,8 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     var binding: SettingFragmentBinding?=null
         private set
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
-        // Paired with c_2.c().q(this) in onDestroy, and both calls pass this same instance.
-        c_2.c().o(this)
+        // Paired with unregister(this) in onDestroy, and both calls pass this same instance.
+        EventBus.getDefault().register(this)
         // binding must be set before the three calls below, because each of them dereferences it
         // with !!.
         binding=SettingFragmentBinding.inflate(inflater,container,false)
@@ -52,7 +52,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     protected fun setupViews() {
 
     }
-    @m_2
+    @Subscribe
     fun homeEvent(homeEvent: HomeEvent){
 
     }
@@ -221,7 +221,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {

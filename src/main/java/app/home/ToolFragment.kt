@@ -12,13 +12,13 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.R
 import com.valritix.mediacorelib.common.CommonInfo
-import event.HomeEvent
-import event.TabSwitchEvent
+import app.events.HomeEvent
+import app.events.TabSwitchEvent
 import base.BaseFragment
 import utils.AssetsUtil
 import dialog.EpisodeDialog
-import p7.c_2
-import p7.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.binding.FragmentToolsBinding
 import app.dialogs.ActorAdapter
 import app.dialogs.TipDialog
@@ -41,7 +41,7 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
     companion object
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
-        c_2.c().o(this)
+        EventBus.getDefault().register(this)
         binding = FragmentToolsBinding.inflate(inflater, container, false)
         val root = binding!!.root
         initData()
@@ -74,7 +74,7 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPause() {
@@ -125,7 +125,7 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
     protected fun initListeners() {
     }
 
-    @m_2
+    @Subscribe
     fun homeEvent(homeEvent: HomeEvent) {
     }
 
@@ -134,7 +134,7 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
             super.c(position)
             // Position 1 is the weather page, as added in setupViewPager.
             if (position == 1) {
-                c_2.c().k(TabSwitchEvent(0))
+                EventBus.getDefault().post(TabSwitchEvent(0))
             }
         }
     }

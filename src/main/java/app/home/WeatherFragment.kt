@@ -17,8 +17,8 @@ import app.binding.FragmentWeatherBinding
 import app.dialogs.ActorAdapter
 import app.dialogs.ConfirmDialog
 import app.dialogs.TipDialog
-import app.event.HomeEvent
-import app.event.TabSwitchEvent
+import app.events.HomeEvent
+import app.events.TabSwitchEvent
 import app.home.sections.WeatherHourAdapter
 import app.home.sections.WeatherIndexAdapter
 import app.media.model.MediaPlayInfoCard

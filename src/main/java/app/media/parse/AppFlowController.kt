@@ -32,7 +32,7 @@ import com.valritix.mediacorelib.common.CommonInfo
 import com.valritix.mediacorelib.service.TeenagerModelTimeService
 import com.valritix.mediacorelib.ui.activitys.MediaDetailActivity
 import java.io.File
-import p7.c_2
+import org.greenrobot.eventbus.EventBus
 
 class AppFlowController : AppConfig() {
     companion object {
@@ -53,7 +53,7 @@ class AppFlowController : AppConfig() {
             CommonInfo.saveTeenagerModelSetTag("stop")
             CommonInfo.saveTeenagerModelOpen(false)
             stopTeenagerService(context)
-            c_2.c().k(HomeEvent(2))
+            EventBus.getDefault().post(HomeEvent(2))
         }
 
         //检查版本更新
@@ -438,16 +438,16 @@ class AppFlowController : AppConfig() {
 
         fun openMediaDetail(context: Context, media: MediaInfoBean) {
             if (!mediaAllowed) {
-                c_2.c().k(UiActionEvent(1))
+                EventBus.getDefault().post(UiActionEvent(1))
                 return
             }
             MediaApiRepository.fetchMediaPlayInfo(media.news_id) { mediaInfo ->
                 val json = JsonHelper.JsonCodec.toJson(mediaInfo)
                 if (CommonInfo.mediaClickType == "detail") {
-                    c_2.c().k(MediaInfoDataEvent(json, 0))
+                    EventBus.getDefault().post(MediaInfoDataEvent(json, 0))
                 } else {
                     CommonInfo.saveMediaClickType("detail")
-                    c_2.c().k(MediaClickEvent(1))
+                    EventBus.getDefault().post(MediaClickEvent(1))
                     val intent = Intent(context, MediaDetailActivity::class.java)
                     intent.putExtra("mediaPlayInfoJson", json)
                     context.startActivity(intent)

@@ -3,7 +3,7 @@ package app.media.parse
 import android.content.Context
 import android.os.Build
 import android.widget.Toast
-import request.DownloadRequest
+import app.request.DownloadRequest
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.base.netreq.RetrofitManagerPICUtil
@@ -23,7 +23,7 @@ import com.valritix.mediacorelib.bean.WeatherHourResultBean
 import com.valritix.mediacorelib.bean.WeatherLivingIndexResultBean
 import com.valritix.mediacorelib.bean.WeatherRealTimeResultBean
 import com.valritix.mediacorelib.common.CommonInfo
-import util.JsonHelper
+import json.JsonHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -693,7 +693,7 @@ class MediaApiRepository : AppConfig() {
                     var body = RequestBody.create("application/json".toMediaTypeOrNull(),jsonObject.toString())
 
                     // An empty header map is passed, so the request adds no extra headers.
-                    val headers: MutableMap<String, String> = HashMap()
+                    val headers: HashMap<String, String> = HashMap()
 
                     val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
 

@@ -309,4 +309,27 @@ object CommonInfo {
 
     fun getAppRecommendOpen(): Boolean =
         SpUtils.getInstance().getBoolean("appRecommendOpen", false)
+
+    // The same values as Kotlin properties, as most callers read them.
+    val baseHostValue @JvmName("baseHostValueValue") get() = getBaseHostValue()
+    val teenagerModelOpen @JvmName("teenagerModelOpenValue") get() = getTeenagerModelOpen()
+    val deviceId @JvmName("deviceIdValue") get() = getDeviceId()
+    val appInfo @JvmName("appInfoValue") get() = getAppInfo()
+    val mediaMineHistory @JvmName("mediaMineHistoryValue") get() = getMediaMineHistory()
+    val loginUser @JvmName("loginUserValue") get() = getLoginUser()
+    val signature @JvmName("signatureValue") get() = getSignature()
+    val oaidId @JvmName("oaidIdValue") get() = getOaidId()
+    val androidId @JvmName("androidIdValue") get() = getAndroidId()
+    val UMId @JvmName("UMIdValue") get() = getUMId()
+    val IMEIId @JvmName("IMEIIdValue") get() = getIMEIId()
+    val serchContHistory @JvmName("serchContHistoryValue") get() = getSerchContHistory()
+    val appRecommendOpen @JvmName("appRecommendOpenValue") get() = getAppRecommendOpen()
+    val mediaMineCollect @JvmName("mediaMineCollectValue") get() = getMediaMineCollect()
+    val videoNotice @JvmName("videoNoticeValue") get() = getVideoNotice()
+    val mediaClickType @JvmName("mediaClickTypeValue") get() = getMediaClickType()
+    val teenagerModelUsedTime @JvmName("teenagerModelUsedTimeValue") get() = getTeenagerModelUsedTime()
+    val teenagerModelTodayUsedTime @JvmName("teenagerModelTodayUsedTimeValue") get() = getTeenagerModelTodayUsedTime()
+    val teenagerModelStartTime @JvmName("teenagerModelStartTimeValue") get() = getTeenagerModelStartTime()
+    val teenagerModelSkipTime @JvmName("teenagerModelSkipTimeValue") get() = getTeenagerModelSkipTime()
+    val teenagerModelPopSkipForever @JvmName("teenagerModelPopSkipForeverValue") get() = getTeenagerModelPopSkipForever()
 }

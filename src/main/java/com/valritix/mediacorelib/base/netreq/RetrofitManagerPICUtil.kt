@@ -55,7 +55,7 @@ object RetrofitManagerPICUtil {
             .retryOnConnectionFailure(true)
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
-            .cache(Cache(MediaCoreApp.getInstance().externalCacheDir!!, (8 * 1024 * 1024).toLong()))
+            .cache(Cache(MediaCoreApp.instance.externalCacheDir!!, (8 * 1024 * 1024).toLong()))
             .build()
     }
 

@@ -2,7 +2,7 @@ package com.valritix.mediacorelib.base.netreq
 
 import android.util.Log
 
-import codec.JsonCodec
+import json.JsonHelper.JsonCodec
 
 import com.valritix.mediacorelib.MediaCoreApp
 import com.valritix.mediacorelib.common.CommonInfo

@@ -17,8 +17,8 @@ import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
 import app.binding.MainBinding
 import app.dialogs.TeenagerTipDialog
-import events.HomeEvent
-import events.TabSwitchEvent
+import app.events.HomeEvent
+import app.events.TabSwitchEvent
 import app.home.BoxOfficeFragment
 import app.home.DiscoverFragment
 import app.home.HomeFragment

@@ -49,10 +49,10 @@ import app.dialogs.ConfirmDialog
 import app.dialogs.LoadingDialog
 import app.dialogs.ProjectionDeviceDialog
 
-import event.MediaClickEvent
-import event.MediaInfoDataEvent
-import event.MediaPlayDataEvent
-import event.MediaPlayEventBus
+import app.events.MediaClickEvent
+import app.events.MediaInfoDataEvent
+import app.events.MediaPlayDataEvent
+import app.events.MediaPlayEventBus
 
 import app.home.MediaDetailFragment
 import app.home.MediaPlayFragment

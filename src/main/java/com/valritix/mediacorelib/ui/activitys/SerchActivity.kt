@@ -29,10 +29,10 @@ import app.media.parse.MediaApiRepository
 import app.binding.ActivitySearchBinding
 import app.dialogs.ConfirmDialog
 import app.dialogs.LoadingDialog
-import events.HomeEvent
-import events.UiActionEvent
-import p7.c_2
-import p7.m_2
+import app.events.HomeEvent
+import app.events.UiActionEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import util.JsonHelper
 
 /**
@@ -111,7 +111,7 @@ class SerchActivity : YXBaseActivity() {
         MobclickAgent.onPageStart("search")
     }
 
-    @m_2
+    @Subscribe
     fun popModeEvent(popModeEvent: UiActionEvent) {
         // Only type 1 is handled. Any other event type is ignored.
         if (popModeEvent.type == 1) { // 关闭弹出框
@@ -179,10 +179,10 @@ class SerchActivity : YXBaseActivity() {
                         binding.associationalRefresh.y()
                         binding.popLayout.visibility = View.GONE
                         AppFlowController.adManager.setMediaAllowed(true)
-                        // When the response asks for it, HomeEvent(0) goes to c_2.c().k and the
+                        // When the response asks for it, HomeEvent(0) is posted and the
                         // screen closes without showing results.
                         if (response.is_jump_index == 1) {
-                            c_2.c().k(HomeEvent(0))
+                            EventBus.getDefault().post(HomeEvent(0))
                             finish()
                         } else {
                             // The history is reloaded because this search may have added a word to
@@ -228,7 +228,7 @@ class SerchActivity : YXBaseActivity() {
                         binding.popLayout.visibility = View.GONE
                         AppFlowController.adManager.setMediaAllowed(true)
                         if (response.is_jump_index == 1) {
-                            c_2.c().k(HomeEvent(0))
+                            EventBus.getDefault().post(HomeEvent(0))
                             finish()
                         } else {
                             loadSearchHistory()
@@ -323,7 +323,7 @@ class SerchActivity : YXBaseActivity() {
                 binding.popLayout.visibility = View.GONE
                 AppFlowController.adManager.setMediaAllowed(true)
                 if (response.is_jump_index == 1) {
-                    c_2.c().k(HomeEvent(0))
+                    EventBus.getDefault().post(HomeEvent(0))
                     finish()
                 } else {
                     loadSearchHistory()
@@ -387,7 +387,7 @@ class SerchActivity : YXBaseActivity() {
                 binding.associationalRefresh.t()
                 binding.associationalRefresh.y()
                 if (response.is_jump_index == 1) {
-                    c_2.c().k(HomeEvent(0))
+                    EventBus.getDefault().post(HomeEvent(0))
                     finish()
                 } else {
                     loadSearchHistory()
@@ -424,7 +424,7 @@ class SerchActivity : YXBaseActivity() {
                 binding.associationalRefresh.t()
                 binding.associationalRefresh.y()
                 if (response.is_jump_index == 1) {
-                    c_2.c().k(HomeEvent(0))
+                    EventBus.getDefault().post(HomeEvent(0))
                     finish()
                 } else {
                     loadSearchHistory()
@@ -483,7 +483,7 @@ class SerchActivity : YXBaseActivity() {
                 binding.associationalRefresh.t()
                 binding.associationalRefresh.y()
                 if (response.is_jump_index == 1) {
-                    c_2.c().k(HomeEvent(0))
+                    EventBus.getDefault().post(HomeEvent(0))
                     finish()
                 } else {
                     loadSearchHistory()
@@ -613,7 +613,7 @@ class SerchActivity : YXBaseActivity() {
                         binding.popLayout.visibility = View.GONE
                         AppFlowController.adManager.setMediaAllowed(true)
                         if (response.is_jump_index == 1) {
-                            c_2.c().k(HomeEvent(0))
+                            EventBus.getDefault().post(HomeEvent(0))
                             finish()
                         } else {
                             loadSearchHistory()

@@ -86,14 +86,15 @@ open class SplashActivity : YXBaseActivity() {
         AppConfig.audioHelper = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
         AppConfig.show = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         AppConfig.isNoAd = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
-        CommonInfo.adFlag =false
+        CommonInfo.setAdFlag(false)
         Initializer.init(this)
 
         if (AppConfig.isApiDebug) {
         }
-        // The fixed host is saved first so Retrofit and the later host check start from it.
-        // checkHost may replace it with another host that answers.
-        CommonInfo.saveBaseHostValue("https://api.mediahost.example")
+        // The configured host (the system property mediacore.api.host, by default the fixed host) is
+        // saved first so Retrofit and the later host check start from it. checkHost may replace it
+        // with another host that answers.
+        CommonInfo.saveBaseHostValue(System.getProperty("mediacore.api.host", "https://api.mediahost.example"))
         RetrofitManagerUtil.setBaseUrl(CommonInfo.getBaseHostValue(), AppConfig.isApiDebug)
             .addInterceptor(
                 CommonInterceptor(

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.binding.ActivityTeenagerBinding
 import app.dialogs.ActorAdapter
 import app.dialogs.TeenagerPasswordDialog
-import app.event.HomeEvent
+import app.events.HomeEvent
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
 import app.utils.JsonHelper
@@ -94,7 +94,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
                 AppFlowController.prepareServiceIntent(this);
                 AppFlowController.startTeenagerService(this);
                 checkTeenagerMode()
-                p7.c_2.c().k(HomeEvent(1));
+                org.greenrobot.eventbus.EventBus.getDefault().post(HomeEvent(1));
                 finish()
             }
         }

@@ -27,8 +27,8 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.SortedMap
 
-import n5.c0_2
-import n5.y_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -224,27 +224,27 @@ interface MiniMediaApi {
     @Multipart
     @POST("/v2/common/upload")
     fun reqImgUpload(
-        @QueryMap params: SortedMap<String, String?>?,
-        @Part httpBody: y_2.c_2?,
+        @QueryMap params: SortedMap<String, String>?,
+        @Part httpBody: MultipartBody.Part?,
         @HeaderMap headerMap: HashMap<String, String>?
     ): Observable<JsonData<FeedBackPicUrlBean>>
 
     @POST("/v2/feedback/add")
     fun fqaFeedback(
-        @QueryMap params: SortedMap<String, String?>?,
-        @Body httpBody: c0_2?
+        @QueryMap params: SortedMap<String, String>?,
+        @Body httpBody: RequestBody?
     ): Observable<JsonData<Any>>
 
     @POST("/v2/tv/recordLoadTime")
     fun recordLoadTime(
-        @QueryMap params: SortedMap<String, String?>?,
-        @Body httpBody: c0_2?
+        @QueryMap params: SortedMap<String, String>?,
+        @Body httpBody: RequestBody?
     ): Observable<JsonData<Any>>
 
     //获取热搜词
     @GET("/v2/search/getHotKeywords")
     fun getHotKeywords(
-        @QueryMap params: SortedMap<String, String?>?
+        @QueryMap params: SortedMap<String, String>?
     ): Observable<JsonData<ArrayList<String>>>
 
     //搜索联想接口

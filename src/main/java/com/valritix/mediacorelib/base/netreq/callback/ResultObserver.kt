@@ -1,27 +1,27 @@
 package com.valritix.mediacorelib.base.netreq.callback
 
 import android.accounts.NetworkErrorException
-import b4.a_2
-import b4.b_2
 import com.google.gson.JsonSyntaxException
-import i3.NetStatusEvent
+import app.events.NetStatusEvent
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import java.net.ConnectException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
-import p7.c_2
+import org.greenrobot.eventbus.EventBus
 import retrofit2.HttpException
 
 abstract class ResultObserver<R, C : ResultCallBack<in R>>(
-    var disposables: a_2,
+    var disposables: CompositeDisposable,
     var callBack: C?,
     var showHintToast: Boolean = true
 ) : Observer<R> {
 
-    override fun onSubscribe(d: b_2) {
-        disposables.a(d)
+    override fun onSubscribe(d: Disposable) {
+        disposables.add(d)
     }
 
     /**
@@ -35,27 +35,27 @@ abstract class ResultObserver<R, C : ResultCallBack<in R>>(
             e is NetworkErrorException ||
             e is SocketException ||
             e is UnknownHostException){
-            c_2.c().k(
+            EventBus.getDefault().post(
                 NetStatusEvent(-1)
             )
             state =
                 ResultState.STATE_NO_NET
         }else if (e is SocketTimeoutException){
-            c_2.c().k(
+            EventBus.getDefault().post(
                 NetStatusEvent(-1)
             )
         }else if (e is HttpException){
             if (showHintToast && e.code() == 429) {
-                c_2.c().k(
+                EventBus.getDefault().post(
                     NetStatusEvent(-3)
                 )
             }else{
-                c_2.c().k(
+                EventBus.getDefault().post(
                     NetStatusEvent(-2)
                 )
             }
         }else if (e is JsonSyntaxException){
-            c_2.c().k(
+            EventBus.getDefault().post(
                 NetStatusEvent(-2)
             )
         }

@@ -20,7 +20,7 @@ import retrofit2.Converter;
  * Serializes one request argument to JSON with the adapter chosen by the factory.
  */
 final class XMSGsonReqBodyConverter<T> implements Converter<T, RequestBody> {
-    private static final MediaType MEDIA_TYPE = MediaType.f("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private final Gson gson;
     private final TypeAdapter<T> adapter;
@@ -40,6 +40,6 @@ final class XMSGsonReqBodyConverter<T> implements Converter<T, RequestBody> {
         // Closing flushes both the JsonWriter and the OutputStreamWriter into the buffer. Reading
         // the buffer before this could lose buffered characters.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.s0());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

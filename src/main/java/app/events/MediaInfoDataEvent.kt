@@ -1,0 +1,3 @@
+package app.events
+
+class MediaInfoDataEvent(val json: String, val type: Int)

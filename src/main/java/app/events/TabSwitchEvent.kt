@@ -1,0 +1,3 @@
+package app.events
+
+class TabSwitchEvent(val type: Int)

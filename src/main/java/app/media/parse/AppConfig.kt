@@ -1,0 +1,96 @@
+package app.media.parse
+
+import android.app.Activity
+import android.app.Dialog
+import app.request.DownloadRequest
+import com.valritix.mediacorelib.MediaCoreApp
+import com.valritix.mediacorelib.R
+import com.valritix.mediacorelib.base.netreq.RetrofitManagerUtil
+import com.valritix.mediacorelib.base.netreq.api.MiniMediaApi
+import com.valritix.mediacorelib.base.netreq.load.loadResult
+import com.valritix.mediacorelib.bean.AppInfoBean
+import com.valritix.mediacorelib.common.CommonInfo
+
+/**
+ * The app's build-time settings and its process-wide state.
+ */
+open class AppConfig {
+
+    companion object {
+
+        /**
+         * The variant this build is, as a build flavour would set it: the system property
+         * mediacore.app.package selects another.
+         */
+        var appPackage: String = System.getProperty("mediacore.app.package", "com.valritix.xqys")
+
+        private val packageInfo
+            get() = MediaCoreApp.instance.packageManager.getPackageInfo(MediaCoreApp.instance.packageName, 0)
+
+        val appVersion: String
+            get() = packageInfo.versionName ?: ""
+
+        @Suppress("DEPRECATION")
+        val appCode: Int
+            get() = packageInfo.versionCode
+
+        var appChannel: String = "official"
+
+        fun packNameId(): String = appPackage
+
+        val vname: String
+            get() = appVersion
+
+        val vcode: Int
+            get() = appCode
+
+        val channel: String
+            get() = appChannel
+
+        /** The page the user came from, sent with the analytics of the next page. */
+        var homePage: String = ""
+
+        /** The last error message the server or a parse service gave. */
+        private var lastError: String? = ""
+
+        val userToken: String?
+            get() = lastError
+
+        @JvmStatic
+        fun setUserToken(message: String?) {
+            lastError = message
+        }
+
+        /** The loading dialog on screen while a request runs, if any. */
+        var loadingDialog: Dialog? = null
+
+        fun dismissLoadingDialog() {
+            loadingDialog?.dismiss()
+            loadingDialog = null
+        }
+
+        @JvmStatic
+        fun getWelcomeMessage(): String =
+            MediaCoreApp.instance.getString(R.string.welcome_message, MediaCoreApp.instance.getString(R.string.app_name))
+
+        /**
+         * Loads the app's configuration from the backend.
+         */
+        fun initApp2(activity: Activity, onAppInfo: (AppInfoBean) -> Unit) {
+            loadResult<AppInfoBean>(
+                RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(MiniMediaApi::class.java).initApp(),
+                DownloadRequest(),
+                success = {
+                },
+                toResult = {
+                    onAppInfo.invoke(it)
+                },
+                failResult = {
+                    dismissLoadingDialog()
+                    true
+                },
+                loading = false, false
+            )
+        }
+    }
+}

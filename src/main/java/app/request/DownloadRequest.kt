@@ -1,0 +1,8 @@
+package app.request
+
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Holds the subscriptions of one request, so they can be disposed together.
+ */
+typealias DownloadRequest = CompositeDisposable

@@ -1,0 +1,6 @@
+package com.valritix.mediacorelib.base.netreq.callback
+
+enum class ResultState {
+    STATE_SERVICE_ERROR,
+    STATE_NO_NET
+}
