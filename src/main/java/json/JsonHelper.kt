@@ -15,6 +15,9 @@ class JsonHelper {
         fun gsonBuilder(): GsonBuilder = GsonBuilder()
 
         @JvmStatic
+        fun getGsonBuilder(): GsonBuilder = gsonBuilder()
+
+        @JvmStatic
         val gson: GsonBuilder
             get() = gsonBuilder()
 

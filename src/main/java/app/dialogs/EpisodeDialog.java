@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.base.BaseDialog;
 import app.home.EpisodeListFragment;
-import app.utils.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Bottom sheet listing episodes, split into tabs of 50 so long series stay navigable.

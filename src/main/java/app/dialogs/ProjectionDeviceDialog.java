@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.base.BaseDialog;
 import app.home.sections.ProjectionScreenDeviceAdapter;
-import app.utils.JsonHelper;
+import json.JsonHelper;
 
 /**
  * Lists projection devices and switches between the searching, empty and list states.

@@ -18,7 +18,7 @@ import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
 import app.utils.AssetsUtil
-import app.utils.JsonHelper
+import json.JsonHelper
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valritix.mediacorelib.bean.MediaInfoBean

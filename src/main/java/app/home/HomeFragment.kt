@@ -24,7 +24,7 @@ import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
-import app.util.JsonHelper
+import json.JsonHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.umeng.analytics.MobclickAgent

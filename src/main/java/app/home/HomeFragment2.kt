@@ -23,7 +23,7 @@ import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
 import app.utils.AssetsUtil
-import app.utils.JsonHelper
+import json.JsonHelper
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent

@@ -16,7 +16,7 @@ import app.events.NetStatusEvent
 import app.base.BaseFragment
 import app.util.AssetsUtil
 import app.util.ImageLoader
-import app.util.JsonHelper
+import json.JsonHelper
 import app.episode.EpisodeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -22,7 +22,7 @@ import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
 import app.media.parse.MediaPlayUrlFetcher
 import app.util.AssetsUtil
-import app.util.JsonHelper
+import json.JsonHelper
 import app.widget.LoadingDialog
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions

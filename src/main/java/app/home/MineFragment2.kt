@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseFragment
 import app.binding.LiuliuMineFragmentBinding
 import app.common.utils.AssetsUtil
-import app.common.utils.JsonHelper
+import json.JsonHelper
 import app.common.utils.TimeUtils
 import app.dialogs.ActorAdapter
 import app.dialogs.ConfirmDialog
@@ -233,7 +233,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         val type = object : TypeToken<ArrayList<MediaInfoBean>>() {}.type
         // A null, empty or malformed history string yields an empty list instead of an exception.
         val historyList: ArrayList<MediaInfoBean> = try {
-            JsonHelper.codec.gson().create().fromJson<ArrayList<MediaInfoBean>>(historyJsonStr, type) ?: arrayListOf()
+            JsonHelper.gson.create().fromJson<ArrayList<MediaInfoBean>>(historyJsonStr, type) ?: arrayListOf()
         } catch (e: Exception) {
             arrayListOf()
         }

@@ -27,7 +27,7 @@ import com.valritix.mediacorelib.custom.banner.BannerViewPager;
 import com.valritix.mediacorelib.ui.activitys.MediaLeftMoreActivity;
 
 import util.ImageLoader;
-import util.JsonHelper;
+import json.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import app.events.MediaInfoDataEvent
 import app.events.UiActionEvent
 import app.install.ApkInstaller
 import app.request.DownloadRequest
-import app.util.JsonHelper
+import json.JsonHelper
 import app.util.TimeUtils
 import com.valritix.mediacorelib.R
 import com.valritix.mediacorelib.base.netreq.RetrofitManagerUtil

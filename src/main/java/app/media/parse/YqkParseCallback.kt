@@ -1,6 +1,6 @@
 package app.media.parse
 
-import app.media.json.JsonCodec
+import json.JsonHelper.JsonCodec
 import com.valritix.mediacorelib.base.netreq.load.JsonData
 import com.valritix.mediacorelib.bean.MediaPlayEpisodeUrlParseYQKBean
 import retrofit2.Call

@@ -17,7 +17,7 @@ import binding.ActivityAboutBinding;
 import app.media.parse.AppConfig;
 import dialogs.EpisodeDialog;
 import utils.ImageLoader;
-import utils.JsonCodec;
+import json.JsonHelper;
 
 /**
  * 关于页面
@@ -45,7 +45,7 @@ public class AboutActivity extends YXBaseActivity {
         LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The header is sized to the status bar height, so the content starts below the light
         // status bar.
-        Params.height = JsonCodec.Companion.getStatusBarHeight(this);
+        Params.height = JsonHelper.JsonCodec.getStatusBarHeight(this);
         binding.header.setLayoutParams(Params);
 
         // The title shows the app name and version joined by a colon.
@@ -83,7 +83,7 @@ public class AboutActivity extends YXBaseActivity {
             @Override
             public boolean onLongClick(View v) {
                 // The whole text currently shown is copied, including the trailing newline.
-                JsonCodec.Companion.copyToClipboard(binding.info.getText().toString(), AboutActivity.this);
+                JsonHelper.JsonCodec.copyToClipboard(binding.info.getText().toString(), AboutActivity.this);
                 Toast.makeText(AboutActivity.this, "复制成功", Toast.LENGTH_SHORT).show();
                 // Returning false leaves the long press unconsumed.
                 return false;

@@ -10,7 +10,7 @@ import app.dialogs.ConfirmDialog
 import app.dialogs.LoadingDialog
 import app.home.sections.MediaRecordAdapter
 import app.media.parse.AppConfig
-import utils.JsonHelper
+import json.JsonHelper
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
@@ -32,7 +32,7 @@ class CollectActivity: YXBaseActivity() {
         setContentView(binding.root)
 
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        params.height = JsonHelper.statusBarHeight(this)
+        params.height = JsonHelper.getStatusBarHeight(this)
         binding.titleBar.layoutParams = params
 
         //友盟埋点

@@ -12,7 +12,7 @@ import app.binding.FragmentCommentBinding;
 import app.home.NetCheckFragment;
 import app.home.SettingFragment;
 import app.home.WeatherFragment;
-import utils.JsonCodec;
+import json.JsonHelper;
 
 /**
  * This activity hosts one of three fragments in comment_cont. The choice comes from the
@@ -28,7 +28,7 @@ public class FragmentCommentActivity extends YXBaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Params.height = JsonCodec.Companion.getStatusBarHeight(this);
+        Params.height = JsonHelper.JsonCodec.getStatusBarHeight(this);
         binding.statusBar.setLayoutParams(Params);
         // fragmentType is 0 when the extra is missing. Any value other than 1 to 3 adds no
         // fragment and leaves the title as it is.

@@ -11,7 +11,7 @@ import app.dialogs.ConfirmDialog
 import app.dialogs.LoadingDialog
 import app.home.sections.MediaRecordAdapter
 import app.media.parse.AppConfig
-import util.JsonHelper
+import json.JsonHelper
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent

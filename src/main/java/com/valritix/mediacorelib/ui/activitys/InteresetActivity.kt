@@ -12,7 +12,7 @@ import app.dialogs.LoadingDialog
 import app.home.sections.InterestTypeAdapter
 import app.media.parse.MediaApiRepository
 import util.AssetsUtil
-import util.JsonHelper
+import json.JsonHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -78,7 +78,7 @@ open class InteresetActivity : YXBaseActivity() {
             if (interestTypeAdapter.selectInterests.size > 0) {
                 val invite = binding.inviteCode.text.toString()
                 // Only the invite code text is passed to this call, and it may be empty.
-                MediaApiRepository.saveInterests(invite)
+                MediaApiRepository.submitInvitationCode(invite)
                 val selectedList = interestTypeAdapter.selectInterests
                 for (j in selectedList) {
                 }

@@ -28,7 +28,7 @@ import app.home.ToolFragment
 import app.media.model.MediaPlayInfoCard
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import utils.JsonHelper
+import json.JsonHelper
 
 class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
     private var lastBackPressTime = 0L

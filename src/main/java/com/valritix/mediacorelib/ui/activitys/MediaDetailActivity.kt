@@ -57,7 +57,7 @@ import app.events.MediaPlayEventBus
 import app.home.MediaDetailFragment
 import app.home.MediaPlayFragment
 
-import helper.JsonHelper
+import json.JsonHelper
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -149,7 +149,7 @@ class MediaDetailActivity : YXBaseActivity() {
         var bean: MediaPlayInfoBean? = null
         // Parse failures are swallowed, leaving mediaPlayInfo null.
         try {
-            bean = JsonHelper.JsonCodec.builder().create()
+            bean = JsonHelper.JsonCodec.gsonBuilder().create()
                 .fromJson<MediaPlayInfoBean?>(json, MediaPlayInfoBean::class.java)
         } catch (ignored: Exception) {
         }

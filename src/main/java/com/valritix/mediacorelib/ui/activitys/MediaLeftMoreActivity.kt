@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.MediaLeftMoreBinding
 import app.home.sections.MediaStyleLeftAdapter
 import app.listeners.MediaLeftMoreItemListener
-import app.utils.JsonHelper
+import json.JsonHelper
 import com.valritix.mediacorelib.base.base.YXBaseActivity
 import com.valritix.mediacorelib.bean.SectionInfoBean
 

@@ -33,7 +33,7 @@ import app.events.HomeEvent
 import app.events.UiActionEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import util.JsonHelper
+import json.JsonHelper
 
 /**
  * Search screen. It shows history tags, hot words, recommendations, a suggestion popup and a

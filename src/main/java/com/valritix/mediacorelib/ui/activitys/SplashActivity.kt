@@ -15,7 +15,7 @@ import app.dialogs.LoadingDialog
 import app.init.Initializer
 import app.media.parse.AppConfig
 import app.media.parse.MediaApiRepository
-import app.utils.JsonHelper
+import json.JsonHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -196,7 +196,7 @@ open class SplashActivity : YXBaseActivity() {
                 appInfo.host.add(0,CommonInfo.getBaseHostValue())
             }
             checkHost(appInfo.host[0]){
-                MediaApiRepository.loginUser{ user ->
+                MediaApiRepository.fetchUserInfo{ user ->
                     CommonInfo.saveLoginUserCont(JsonHelper.toJson(user))
                     splashActivity.openMainActivity()
                 }
@@ -215,7 +215,7 @@ open class SplashActivity : YXBaseActivity() {
         // Next candidate to try. Lookup uses CommonInfo.appInfo, not the list passed to initUmeng.
         // If url is absent, indexOf gives -1, so the next try starts at index 0.
         var index = CommonInfo.appInfo!!.host.indexOf(url) + 1;
-        MediaApiRepository.pingHost(url) { flag: Int ->
+        MediaApiRepository.testPing2(url) { flag: Int ->
             if (flag == 1) {
                 // The first host that answers is saved as the base host.
                 CommonInfo.saveBaseHostValue(url);

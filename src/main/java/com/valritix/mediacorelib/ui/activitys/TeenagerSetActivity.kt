@@ -11,7 +11,7 @@ import app.dialogs.TeenagerPasswordDialog
 import app.events.HomeEvent
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
-import app.utils.JsonHelper
+import json.JsonHelper
 import app.utils.TimeUtils
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.base.base.YXBaseActivity

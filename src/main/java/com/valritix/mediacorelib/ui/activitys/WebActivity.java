@@ -15,7 +15,7 @@ import com.valritix.mediacorelib.base.base.YXBaseActivity;
 import app.dialogs.ActorAdapter;
 import app.binding.ActivityWebBinding;
 import dialogs.EpisodeDialog;
-import utils.JsonCodec;
+import json.JsonHelper;
 
 /**
  * Shows the page named by the "webUrl" extra in a WebView with JavaScript and the wide viewport
@@ -38,7 +38,7 @@ public class WebActivity extends YXBaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Params.height = JsonCodec.Companion.getStatusBarHeight(this);
+        Params.height = JsonHelper.JsonCodec.getStatusBarHeight(this);
         binding.statusBar.setLayoutParams(Params);
 
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
