@@ -23,7 +23,7 @@ import app.media.parse.MediaApiRepository
 import app.media.parse.MediaPlayUrlFetcher
 import app.util.AssetsUtil
 import json.JsonHelper
-import app.widget.LoadingDialog
+import widget.EpisodeDialog as LoadingDialog
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valritix.mediacorelib.R

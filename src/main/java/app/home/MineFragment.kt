@@ -217,7 +217,7 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             Toast.makeText(requireContext(), "当前没有可清理的缓存", Toast.LENGTH_SHORT).show()
             return
         }
-        confirmDialog.setContent(
+        confirmDialog.setupContent(
             requireActivity(),
             "提示",
             "您确定要清除缓存吗？除APP运行必须的文件和本地缓存的影视文件外都会被清除!",

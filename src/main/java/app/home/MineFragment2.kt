@@ -93,7 +93,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
                 return@setOnClickListener
             }
 
-            confirmDialog.showConfirm(requireActivity(), "提示", "您确定要清除缓存吗？除APP运行必须的文件和本地缓存的影视文件外都会被清除!", "确认", "取消", object : ConfirmDialog.ConfirmCallback {
+            confirmDialog.setupContent(requireActivity(), "提示", "您确定要清除缓存吗？除APP运行必须的文件和本地缓存的影视文件外都会被清除!", "确认", "取消", object : ConfirmDialog.ConfirmCallback {
                 override fun onConfirm() {
                     CacheManager.clearAllData(requireContext())
                     // After clearing, the size label and the history list are both reloaded, so
@@ -164,7 +164,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         // With no recorded permission, a rationale dialog is shown first. The result callback is
         // not run after granting, so the user has to tap again to continue.
         if (AppConfig.launchCount == 0) {
-            confirmDialog.showConfirm(
+            confirmDialog.setupContent(
                 requireActivity(),
                 "定位授权",
                 "为了给您提供基于当前位置的天气数据，请授权定位权限",
@@ -209,7 +209,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
             // Only the GPS provider decides here. With GPS off, the user is told to turn location
             // on and result is skipped.
             if (!gpsEnabled) {
-                clearCacheDialog.showConfirm(
+                clearCacheDialog.setupContent(
                     requireActivity(),
                     "定位授权",
                     "为了给您提供基于当前位置的天气数据，请打开您手机的定位功能",

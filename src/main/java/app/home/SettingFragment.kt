@@ -149,7 +149,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
         // clearDialog is lazy, so the first tap builds it. Later taps reuse that dialog and call
         // setup again with a new callback.
-        clearDialog.setup(requireActivity(), "提示", "您确定要清除缓存吗？除APP运行必须的文件和本地缓存的影视文件外都会被清除!",
+        clearDialog.setupContent(requireActivity(), "提示", "您确定要清除缓存吗？除APP运行必须的文件和本地缓存的影视文件外都会被清除!",
             "确认", "取消", object : ConfirmDialog.ConfirmCallback {
                 override fun onConfirm() {
                     CacheManager.clearAllData(requireContext())

@@ -82,14 +82,14 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         // Without permission the method returns after the dialog, so the GPS prompt only appears
         // on a later call.
         if (AppConfig.locationPermission == 0) {
-            permissionRequestDialog.setContent(requireActivity(), "定位授权",
+            permissionRequestDialog.setupContent(requireActivity(), "定位授权",
                 "为了给您提供基于当前位置的天气数据，请授权定位权限",
-                "确认", "取消", object : ConfirmDialog.OnDialogClickListener {
+                "确认", "取消", object : ConfirmDialog.ConfirmCallback {
                     override fun onConfirm() {
                         // The hint is shown 20 ms after the request starts and is dismissed once
                         // the request result arrives.
                         binding!!.btnLocate.postDelayed({
-                            permissionHintDialog.setContent("权限提示", "位置权限用于根据位置信息获取天气数据")
+                            permissionHintDialog.setTitleAndContent("权限提示", "位置权限用于根据位置信息获取天气数据")
                             permissionHintDialog.show()
                         }, 20L)
                         rxPermissions.request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
@@ -115,9 +115,9 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             return
         }
         if (!gpsEnabled) {
-            gpsPromptDialog.setContent(requireActivity(), "定位授权",
+            gpsPromptDialog.setupContent(requireActivity(), "定位授权",
                 "为了给您提供基于当前位置的天气数据，请打开您手机的定位功能",
-                "知道了", object : ActorAdapter.OnConfirmListener {
+                "知道了", object : ActorAdapter.ConfirmDialogListener {
                     override fun onConfirm() {
 
                     }

@@ -96,7 +96,7 @@ class CollectActivity: YXBaseActivity() {
         if (medias!!.size <= 0) {
             return
         }
-        confirmDialog.setup(this, "收藏提示", "是否清空收藏内容", "确认", "取消", object : ConfirmDialog.ConfirmCallback {
+        confirmDialog.setupContent(this, "收藏提示", "是否清空收藏内容", "确认", "取消", object : ConfirmDialog.ConfirmCallback {
             override fun onConfirm() {
                 // This stores an empty JSON array, so later reads parse it to an empty list.
                 CommonInfo.saveMediaMineCollect("[]")
@@ -141,7 +141,7 @@ class CollectActivity: YXBaseActivity() {
             Toast.makeText(this, "请选择要删除的内容", Toast.LENGTH_SHORT).show()
             return
         }
-        confirmDialog.setup(this, "收藏提示", "是否删除选中的收藏内容", "确认", "取消", object : ConfirmDialog.ConfirmCallback {
+        confirmDialog.setupContent(this, "收藏提示", "是否删除选中的收藏内容", "确认", "取消", object : ConfirmDialog.ConfirmCallback {
             override fun onConfirm() {
                 // Storage is read again at confirm time, so the delete applies to what is stored
                 // now, not to the list read before the dialog opened.

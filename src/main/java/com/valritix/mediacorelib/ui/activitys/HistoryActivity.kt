@@ -93,7 +93,7 @@ open class HistoryActivity : YXBaseActivity() {
                 return@setOnClickListener
             }
 
-            dialogLazy2.showConfirm(
+            dialogLazy2.setupContent(
                 this,
                 "历史记录提示",
                 "是否清空历史记录",
@@ -139,7 +139,7 @@ open class HistoryActivity : YXBaseActivity() {
                 return@setOnClickListener
             }
 
-            dialogLazy2.showConfirm(
+            dialogLazy2.setupContent(
                 this,
                 "历史记录提示",
                 "是否删除选中的历史记录",

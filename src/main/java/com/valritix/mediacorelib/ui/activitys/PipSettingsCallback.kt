@@ -6,7 +6,7 @@ import android.provider.Settings
 import app.dialogs.ConfirmDialog
 
 class PipSettingsCallback internal constructor(private val activity: MediaDetailActivity) : ConfirmDialog.ConfirmCallback {
-        override fun openPipSettings() {
+        override fun onConfirm() {
             activity.startActivity(
                 Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,  Uri.parse("package:"+activity.getPackageName()))
             );

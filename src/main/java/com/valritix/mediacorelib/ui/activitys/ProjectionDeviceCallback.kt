@@ -29,7 +29,7 @@ class ProjectionDeviceCallback internal constructor(private val activity: MediaD
 
         override fun onRestart() {
             activity.setCastStartTime(System.currentTimeMillis())
-            activity.getProjectionHelper().setPlayUrl(null)
+            activity.getProjectionHelper().setScreenDevices(null)
             ProjectionManager.start(activity)
             activity.searchProjectionDevices()
         }

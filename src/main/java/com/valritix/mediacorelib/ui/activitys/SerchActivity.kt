@@ -515,7 +515,7 @@ class SerchActivity : YXBaseActivity() {
         }
 
         binding.historyTag.setOnClickListener {
-            confirmDialog.setContent(
+            confirmDialog.setupContent(
                 this,
                 "搜索提示",
                 "是否清空搜索历史?",

@@ -64,7 +64,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
         val endMs1 = TimeUtils.parseToMillis(endTime, "yyyy-MM-dd HH:mm:ss")
         val now = System.currentTimeMillis()
         if (!(startMs1!! <= now && now < endMs1!!)) {
-            reminderDialog.showDialog(this, "青少年模式提醒", "当前时间不在允许使用范围内", "知道了", object : ActorAdapter.ConfirmDialogListener {
+            reminderDialog.setupContent(this, "青少年模式提醒", "当前时间不在允许使用范围内", "知道了", object : ActorAdapter.ConfirmDialogListener {
                 override fun onConfirm() {
                     AppFlowController.stopTeenagerMode(this@TeenagerSetActivity);
                     finish();
@@ -77,7 +77,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
             // today. For example, 2,400,000 ms elapsed + 1,200,000 used = 3,600,000, which meets a
             // 3,600,000 limit, so the mode is refused.
             if (CommonInfo.getTeenagerModelStartTime() > 0 && System.currentTimeMillis() - CommonInfo.getTeenagerModelStartTime() + CommonInfo.getTeenagerModelTodayUsedTime() >= AppConfig.cacheDuration) {
-                reminderDialog.showDialog(this, "青少年模式提醒", "今日使用时长已达上限", "知道了", object : ActorAdapter.ConfirmDialogListener {
+                reminderDialog.setupContent(this, "青少年模式提醒", "今日使用时长已达上限", "知道了", object : ActorAdapter.ConfirmDialogListener {
                     override fun onConfirm() {
                         AppFlowController.stopTeenagerMode(this@TeenagerSetActivity);
                         finish();

@@ -1,0 +1,13 @@
+package widget
+
+import android.app.ProgressDialog
+import android.content.Context
+
+/**
+ * Loading spinner with a message, shown while work runs (also imported as
+ * app.widget.LoadingDialog, now pointed here).
+ */
+class EpisodeDialog(context: Context) : ProgressDialog(context) {
+
+    fun dismissLoading() = dismiss()
+}
