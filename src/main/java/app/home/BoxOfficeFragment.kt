@@ -10,8 +10,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.common.CommonInfo
 import app.events.HomeEvent
-import base.BaseFragment
-import util.AssetsUtil
+import app.base.BaseFragment
+import app.util.AssetsUtil
 import dialog.EpisodeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -104,7 +104,7 @@ class BoxOfficeFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
         initWebView()
 
         onLayoutReady()
-        AssetsUtil.configureActivity(requireActivity(), false)
+        AssetsUtil.configure(requireActivity(), false)
 
         return root
     }

@@ -15,7 +15,7 @@ import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.R
 import com.valritix.mediacorelib.common.CommonInfo
 import app.events.HomeBannersEvent
-import base.BaseFragment
+import app.base.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.binding.DiscoverFragmentBinding
@@ -31,7 +31,7 @@ class DiscoverFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
     private var binding: DiscoverFragmentBinding? = null
     override fun createView(
         inflater: LayoutInflater,
-        container: ViewGroup
+        container: ViewGroup?
     ): View {
         binding = DiscoverFragmentBinding.inflate(inflater, container, false)
         val root: FrameLayout = binding!!.getRoot()

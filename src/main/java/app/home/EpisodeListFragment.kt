@@ -17,7 +17,7 @@ import app.events.MediaPlayEventBus
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
-import app.utils.AssetsUtil
+import app.util.AssetsUtil
 import json.JsonHelper
 import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -40,7 +40,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
   var siteBean: MediaPlaySiteBean? = null
   var playEpisode: MediaPlayEpisodeBean? = null
 
-  override fun refresh() {
+  override fun trackPageView() {
 
   }
 
@@ -242,7 +242,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
   }
 
-  override fun onCreateView(
+  override fun createView(
     inflater: LayoutInflater,
     container: ViewGroup?
   ): View {
@@ -259,7 +259,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     return viewHost
   }
 
-  override fun getRequiredPermissions(): Array<String?> {
+  override val pages: Array<String?> get() {
     return arrayOf("")
   }
 

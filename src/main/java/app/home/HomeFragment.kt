@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         })
     }
 
-    override fun initView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = HomeFragmentBinding.inflate(inflater, container, false)
         // Paired with unregister in onDestroy. The @Subscribe handlers below run only while
         // registered.
@@ -361,11 +361,11 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
     }
 
-    override fun getPageIds(): Array<String> {
+    override val pages: Array<String> get() {
         return arrayOf("")
     }
 
-    override fun reportPageView() {
+    override fun trackPageView() {
         val params = java.util.HashMap<String, Any>()
         params["page_name"] = "首页"
         params["is_review"] = CommonInfo.getLoginUser()!!.is_review.toString()

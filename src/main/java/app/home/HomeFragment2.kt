@@ -22,7 +22,7 @@ import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
 import app.media.parse.MediaApiRepository
-import app.utils.AssetsUtil
+import app.util.AssetsUtil
 import json.JsonHelper
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -46,7 +46,7 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
     var waterfallAdapter: MediaStyleAdapter? = null
     var homeInfo: HomeInfoBean? = null
 
-    override fun onCreateContentView(
+    override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
@@ -58,14 +58,14 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
         setupViewModel()
         setupViews()
         setupListeners()
-        AssetsUtil.setStatusBarLight(requireActivity(), false)
+        AssetsUtil.configure(requireActivity(), false)
         return view
     }
 
-    override fun onFirstVisible() {
+    override fun trackPageView() {
     }
 
-    override fun getTitles(): Array<String> {
+    override val pages: Array<String> get() {
         return arrayOf("")
     }
 

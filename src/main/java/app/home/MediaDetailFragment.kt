@@ -42,11 +42,11 @@ class MediaDetailFragment : BaseFragment<MediaPlayInfoCard,Any>() {
         RxPermissions(requireActivity())
     }
 
-    override fun onFirstVisible() {
+    override fun trackPageView() {
 
     }
 
-    override fun getPermissions(): Array<String> {
+    override val pages: Array<String> get() {
         return arrayOf("")
     }
 

@@ -225,7 +225,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         for (h in list) { if (h.news_id == data!!.mediaPlayInfoBean!!.detail.news_id) { binding!!.ivCollect.setBackgroundResource(R.drawable.icon_collected); binding!!.tvCollect.text = "已收藏"; break } }
     }
 
-    override fun initData() {
+    fun initData() {
         // Every field is reset because initData runs on each onCreateView, and state from an
         // earlier view must not carry over.
         playData = null; currentEpisode = null; playingEpisode = null; currentSite = null
@@ -344,7 +344,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         CommonInfo.saveMediaMineHistory(JsonHelper.gson.create().toJson(list))
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         binding!!.ivCollect.setOnLongClickListener {
             val hb = MediaInfoBean(); hb.mediaPlaySiteBean = playData!!.mediaPlaySiteBean; hb.playEpisodeBean = playingEpisode
             val hist: ArrayList<MediaInfoBean> = try {
@@ -388,19 +388,19 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
     }
 
-    override fun initExtra() {}
+    fun initExtra() {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Registered before initData so events posted during loading are received; it is
         // unregistered only in onDestroy.
         EventBus.getDefault().register(this)
         binding = MediaDetailEpisodeBinding.inflate(inflater, container, false)
         initExtra(); initData(); bindListeners()
-        AssetsUtil.applyToActivity(requireActivity(), false)
+        AssetsUtil.configure(requireActivity(), false)
         return binding!!.getRoot()
     }
 
-    override val tags: Array<String>
+    override val pages: Array<String>
         get() = arrayOf("")
 
     @Subscribe
@@ -479,7 +479,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
     }
 
-    override fun onPageVisible() {}
+    override fun trackPageView() {}
 
     override fun onDestroy() {
         super.onDestroy()

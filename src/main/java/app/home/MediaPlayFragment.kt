@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.base.BaseFragment
 import com.google.gson.reflect.TypeToken
 import com.valritix.mediacorelib.bean.MediaInfoBean
 import com.valritix.mediacorelib.bean.MediaPlayEpisodeBean
@@ -413,7 +414,7 @@ class MediaPlayFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         return false
     }
 

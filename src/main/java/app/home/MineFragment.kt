@@ -59,7 +59,7 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         RxPermissions(requireActivity())
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
 
         // Registration here is paired with unregister in onDestroy, so events can arrive after the
         // view is gone. homeEvent relies on its catch for that case.
@@ -77,12 +77,12 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         return view
     }
 
-    override fun getPreloadUrls(): Array<String> {
+    override val pages: Array<String> get() {
         return arrayOf<String>("")
 
     }
 
-    override fun setupViews() {
+    fun setupViews() {
 
     }
 
@@ -101,7 +101,7 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     /***
      * 显示配置功能项
      */
-    override fun showMenuItems() {
+    fun showMenuItems() {
         // This only ever makes rows visible, and only when show_arrow is exactly "1". Keys not
         // listed here are ignored. A row that no entry turns on keeps the visibility it had. If a
         // key appears twice, any entry with "1" shows the row.
@@ -179,7 +179,7 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
     }
 
-    override fun bindClickListeners() {
+    fun bindClickListeners() {
         binding!!.aboutMineRecommendLayout.setOnClickListener { onRecommendSwitchClick(it) }
         binding!!.aboutCacheClearLayout.setOnClickListener { clearCache(it) }
         binding!!.aboutShareAppLayout.setOnClickListener { shareApp(it) }

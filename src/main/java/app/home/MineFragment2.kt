@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import app.base.BaseFragment
 import app.binding.LiuliuMineFragmentBinding
-import app.common.utils.AssetsUtil
+import app.util.AssetsUtil
 import json.JsonHelper
-import app.common.utils.TimeUtils
+import app.util.TimeUtils
 import app.dialogs.ActorAdapter
 import app.dialogs.ConfirmDialog
 import app.dialogs.TipDialog
@@ -317,7 +317,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         // This call is paired with unregister(this) in onDestroy.
         EventBus.getDefault().register(this)
         // The binding must exist before initViews and setupClickListeners run, because both read
@@ -327,7 +327,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         initPresenter()
         initViews()
         setupClickListeners()
-        AssetsUtil.setLightStatusBar(requireActivity(), false)
+        AssetsUtil.configure(requireActivity(), false)
         return root
     }
 
@@ -337,7 +337,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
     protected fun initPresenter() {
     }
 
-    override fun loadData() {
+    override fun trackPageView() {
         binding!!.cacheClearValue.text = CacheManager.getFormattedCacheSize(requireContext())
 
         val properties: MutableMap<String, Any> = HashMap()

@@ -31,7 +31,7 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         // Runs after inflate because it reads binding.webView.
         loadSpeedTest()
         setupListeners()
-        AssetsUtil.prepare(requireActivity(),false)
+        AssetsUtil.configure(requireActivity(),false)
         return binding!!.root
     }
 
@@ -44,7 +44,7 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         binding!!.webView.loadUrl(RetrofitManagerUtil.getBaseUrl() + "/speedTest.html")
     }
 
-    override fun getPages(): Array<String> {
+    override val pages: Array<String> get() {
         return arrayOf("")
     }
     override fun onDestroy() {
@@ -62,7 +62,7 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         MobclickAgent.onPageStart("netCheck")
     }
 
-    override fun onPageVisible() {
+    override fun trackPageView() {
 
     }
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe
 class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     var binding: SettingFragmentBinding?=null
         private set
-    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Paired with unregister(this) in onDestroy, and both calls pass this same instance.
         EventBus.getDefault().register(this)
         // binding must be set before the three calls below, because each of them dereferences it
@@ -46,7 +46,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         // Throws if CommonInfo.appInfo is still null when the view is created.
         applyMenuVisibility()
         setupListeners()
-        AssetsUtil.prepare(requireActivity(),false)
+        AssetsUtil.configure(requireActivity(),false)
         return binding!!.root
     }
     protected fun setupViews() {
@@ -206,7 +206,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         requireContext().startActivity(i)
     }
 
-    override fun onPageVisible() {
+    override fun trackPageView() {
         // Refreshes the cache label each time the page becomes visible, since the size can change
         // while away from this screen.
         binding!!.usFunCacheValue.setText(CacheManager.getFormattedCacheSize(requireContext()))
@@ -216,7 +216,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         eventValue["is_review"] = CommonInfo.loginUser!!.is_review.toString()
         MobclickAgent.onEventObject(requireContext(), "page_view", eventValue)
     }
-    override fun getPages(): Array<String> {
+    override val pages: Array<String> get() {
         return arrayOf("")
     }
     override fun onDestroy() {

@@ -14,8 +14,8 @@ import com.valritix.mediacorelib.R
 import com.valritix.mediacorelib.common.CommonInfo
 import app.events.HomeEvent
 import app.events.TabSwitchEvent
-import base.BaseFragment
-import utils.AssetsUtil
+import app.base.BaseFragment
+import app.util.AssetsUtil
 import dialog.EpisodeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -38,16 +38,16 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
     private val panelHelper by lazy { ActorAdapter(requireContext()) }
     private val permissionHelper by lazy { RxPermissions(requireActivity()) }
 
-    companion object
+    companion object {}
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         EventBus.getDefault().register(this)
         binding = FragmentToolsBinding.inflate(inflater, container, false)
         val root = binding!!.root
         initData()
         setupViewPager()
         initListeners()
-        AssetsUtil.setup(
+        AssetsUtil.configure(
             requireActivity(),
             false
         )
@@ -62,7 +62,7 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
         MobclickAgent.onEventObject(requireContext(), "page_view", map)
     }
 
-    override fun getTabTitles(): Array<String> {
+    override val pages: Array<String> get() {
         return arrayOf("")
     }
 

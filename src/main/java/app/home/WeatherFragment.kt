@@ -276,7 +276,7 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Registered here and unregistered in onDestroy, so every event reaches this fragment
         // until it is destroyed.
         EventBus.getDefault().register(this)
@@ -287,11 +287,11 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         initData()
         initView()
         initListener()
-        AssetsUtil.setup(requireActivity(), false)
+        AssetsUtil.configure(requireActivity(), false)
         return root
     }
 
-    override fun getPageTags(): Array<String> = arrayOf("")
+    override val pages: Array<String> get() = arrayOf("")
 
     @Subscribe
     fun homeTabEvent(homeTabEvent: TabSwitchEvent) {
@@ -329,7 +329,7 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
     }
 
-    override fun loadData() {
+    override fun trackPageView() {
 
     }
 

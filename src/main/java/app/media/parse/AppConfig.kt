@@ -47,6 +47,16 @@ open class AppConfig {
         val channel: String
             get() = appChannel
 
+        /**
+         * Teenager mode's daily window, appended to TimeUtils.todayDate() ("yyyy-MM-dd"): the mode
+         * may run from 06:00 to 22:00.
+         */
+        var dayStartTime: String = " 06:00:00"
+        var dayEndTime: String = " 22:00:00"
+
+        /** Teenager mode's daily limit in ms: one hour, the limit TeenagerSetActivity's example uses. */
+        var cacheDuration: Long = 3_600_000L
+
         /** The page the user came from, sent with the analytics of the next page. */
         var homePage: String = ""
 

@@ -11,7 +11,7 @@ import app.binding.InterestBinding
 import app.dialogs.LoadingDialog
 import app.home.sections.InterestTypeAdapter
 import app.media.parse.MediaApiRepository
-import util.AssetsUtil
+import app.util.AssetsUtil
 import json.JsonHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

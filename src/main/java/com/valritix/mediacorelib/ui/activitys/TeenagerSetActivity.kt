@@ -12,7 +12,7 @@ import app.events.HomeEvent
 import app.media.parse.AppConfig
 import app.media.parse.AppFlowController
 import json.JsonHelper
-import app.utils.TimeUtils
+import app.util.TimeUtils
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.base.base.YXBaseActivity
 import com.valritix.mediacorelib.common.CommonInfo
@@ -122,7 +122,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
             // The 20 ms post runs after the password dialog callback returns.
             activity.binding.teenagerModeSet.postDelayed({ onCloseModeDone(activity) }, 20)
         } else {
-            activity.onTeenagerModeClose()
+            activity.cancelTeenagerCheck()
             activity.binding.teenagerModeSet.postDelayed({ onOpenModeDone(activity) }, 20)
         }
     }

@@ -1,0 +1,51 @@
+// Small working replacement for RxPermissions (com.tbruyelle.rxpermissions2), which no registry
+// serves: asks for the runtime permissions not granted yet through a headless fragment of the
+// activity and emits the result once, true when every permission is granted.
+package com.tbruyelle.rxpermissions2;
+
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Observable;
+
+public class RxPermissions {
+    static final String TAG = "RxPermissions";
+
+    private final FragmentActivity activity;
+
+    public RxPermissions(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    /** Asks on subscription, on the main thread. */
+    public Observable<Boolean> request(final String... permissions) {
+        return Observable.defer(() -> {
+            List<String> missing = new ArrayList<>();
+            for (String permission : permissions) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(permission);
+                }
+            }
+            if (missing.isEmpty()) {
+                return Observable.just(true);
+            }
+            return fragment().request(missing.toArray(new String[0]));
+        });
+    }
+
+    private RxPermissionsFragment fragment() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(TAG);
+        if (fragment == null) {
+            fragment = new RxPermissionsFragment();
+            manager.beginTransaction().add(fragment, TAG).commitNow();
+        }
+        return fragment;
+    }
+}
