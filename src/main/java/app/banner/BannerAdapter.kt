@@ -60,6 +60,6 @@ class BannerAdapter : LoopAdapter<MediaBannerBean, BannerAdapter.BannerViewHolde
         val width = holder.cardView.measuredWidth
         val height = holder.cardView.measuredHeight
 
-        ImageLoader.loadImage(holder.imageView, data.img_url, width, height, 8, 0)
+        ImageLoader.instance.loadImage(holder.imageView, data.img_url, width, height, 8, 0)
     }
 }

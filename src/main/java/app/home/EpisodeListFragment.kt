@@ -89,7 +89,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
     val layoutManager = GridLayoutManager(requireContext(), 4)
 
-    mMediaEpisodeAdapter.episodes = mediaEpisodeList
+    mMediaEpisodeAdapter.setEpisodes(mediaEpisodeList)
     binding!!.episodeList.setAdapter(mMediaEpisodeAdapter)
     binding!!.episodeList.setLayoutManager(layoutManager)
 

@@ -294,11 +294,11 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         // An empty list hides the banner instead of configuring an empty pager.
         if (banners.size > 0) {
             val viewPager = binding!!.bannerViewPager
-            viewPager.attachLifecycle(lifecycle)
+            viewPager.setLifecycle(lifecycle)
             viewPager.isAutoPlay = true
-            viewPager.isLoop = true
+            viewPager.setCanLoop(true)
             viewPager.interval = 3
-            viewPager.startPosition = 0
+            viewPager.setCurrentItem(0)
             viewPager.isIndicatorVisible = true
             viewPager.adapter = BannerAdapter()
             val loopListener = object : LoopAdapter.OnItemClickListener {

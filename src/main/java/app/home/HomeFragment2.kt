@@ -135,7 +135,7 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
             binding.bannerPager.setCurrentItem(0)
             binding.bannerPager.setIndicatorVisible(true)
             binding.bannerPager.setAdapter(BannerAdapter())
-            binding.bannerPager.setOnPageClickListener(object : LoopAdapter.OnItemClickListener {
+            binding.bannerPager.setOnItemClickListener(object : LoopAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     var mediaInfoBean  = MediaInfoBean()
                     // The position is the banner index. The jump id is converted to an Int news
@@ -143,7 +143,7 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
                     mediaInfoBean.news_id = homeInfo!!.banners[position].jump_news_id.toInt()
                     AppFlowController.Actions.openMediaDetail(requireContext(), mediaInfoBean)
                 }
-            }).addOnPageChangeListener(object : LoopAdapter.OnIndexChangeListener {
+            }).addOnIndexChangeListener(object : LoopAdapter.OnIndexChangeListener {
                 override fun onIndexChanged(position: Int) {
                     binding.bannerPager.setCurrentItem(position, true)
                 }

@@ -15,7 +15,7 @@ import com.valritix.mediacorelib.bean.MediaPlayInfoBean
 import app.events.NetStatusEvent
 import app.base.BaseFragment
 import app.util.AssetsUtil
-import app.util.ImageLoader
+import util.ImageLoader
 import json.JsonHelper
 import app.episode.EpisodeDialog
 import org.greenrobot.eventbus.EventBus
@@ -106,7 +106,7 @@ class MediaDetailFragment : BaseFragment<MediaPlayInfoCard,Any>() {
                 mediaDetailIntroCatRecyclerView.adapter = mediaCategoryAdapter
                 mediaDetailIntroCatRecyclerView.layoutManager = layoutManager
             }
-            ImageLoader.load(mediaDetailIntroPicCont, video.ver_pic, 15, 0)
+            ImageLoader.instance.load(mediaDetailIntroPicCont, video.ver_pic, 15, 0)
         }
 
     }

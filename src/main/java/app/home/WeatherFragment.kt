@@ -254,7 +254,7 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                         list.add(bean)
                     }
                     val adapter = WeatherIndexAdapter(requireContext())
-                    adapter.setData(list)
+                    adapter.setItems(list)
                     val manager = GridLayoutManager(requireContext(), 3)
                     binding!!.rvLivingIndex.adapter = adapter
                     binding!!.rvLivingIndex.layoutManager = manager
@@ -262,10 +262,10 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                 MediaApiRepository.getHourlyWeather(result.location[0].id, "24h") { hours ->
                     binding!!.tvHourlyTitle.text = "24小时预报"
                     val adapter = WeatherHourAdapter(requireContext())
-                    adapter.setData(hours.hourly)
+                    adapter.setItems(hours.hourly)
                     // The span count equals the number of hours, so every hour sits in a single
                     // row; with "24h" that is 24 columns.
-                    val manager = GridLayoutManager(requireContext(), adapter.getData().size)
+                    val manager = GridLayoutManager(requireContext(), adapter.getItems().size)
                     binding!!.rvHourly.adapter = adapter
                     binding!!.rvHourly.layoutManager = manager
                 }

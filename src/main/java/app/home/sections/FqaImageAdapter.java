@@ -14,7 +14,7 @@ import com.valritix.mediacorelib.R;
 
 import java.util.ArrayList;
 
-import n3.ImageLoader;
+import util.ImageLoader;
 
 /**
  * Shows a list of image entries. The literal entry "addPIc" is the add-picture tile, and every
@@ -44,7 +44,7 @@ public class FqaImageAdapter extends RecyclerView.Adapter<FqaImageAdapter.ImageV
         // The match is exact and case-sensitive. Only this entry gets the placeholder drawable, a
         // hidden close button and a click listener on the image itself.
         if (url.equals("addPIc")){
-            ImageLoader.INSTANCE.loadResource(holder.image, R.drawable.icon_pic_uploading,4,0);
+            ImageLoader.instance.load(holder.image, R.drawable.icon_pic_uploading,4,0);
             holder.closeButton.setVisibility(View.GONE);
             holder.closeButton.setOnClickListener(null);
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -59,7 +59,7 @@ public class FqaImageAdapter extends RecyclerView.Adapter<FqaImageAdapter.ImageV
             // Clears a listener left on a recycled holder that last showed the add tile.
             holder.image.setOnClickListener(null);
             holder.closeButton.setVisibility(View.VISIBLE);
-            ImageLoader.INSTANCE.loadUrl(holder.image, url, 4,0);
+            ImageLoader.instance.load(holder.image, url, 4,0);
             holder.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -34,7 +34,7 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
     int selectedPosition = -1;
     int selectedType = -1;
 
-    public ArrayList<InterestItemBean> getSelectedItems() {
+    public ArrayList<InterestItemBean> getSelectInterests() {
         return selectedItems;
     }
 
@@ -78,8 +78,8 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
         adapter.setTypeClickListener(new InterestItemAdapter.OnInterestItemClickListener() {
             @Override
             public void onItemClick(View view, int position1) {
-                // A second tap on the item last selected in the same group deselects it. It
-                // returns before selectedType and selectedPosition change.
+                // A second tap on the item last selected in the same group deselects it, forgets it
+                // as the last pick (so a further tap selects it again) and reports the change.
                 if (selectedType == position && selectedPosition == position1) { //同一type点击同一item，取消选中
                     InterestItemBean itemBean = adapter.getItems().get(selectedPosition);
                     itemBean.setSelected(false);
@@ -87,6 +87,8 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
                     if (selectedItems.contains(itemBean)) {
                         selectedItems.remove(itemBean);
                     }
+                    selectedPosition = -1;
+                    listener.onItemClick(holder.recyclerView, position);
                     return;
                 } else if (selectedType != position && selectedPosition >= position1) {
                     selectedPosition = -1;

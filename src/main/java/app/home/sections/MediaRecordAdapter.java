@@ -17,7 +17,7 @@ import com.valritix.mediacorelib.bean.MediaInfoBean;
 import java.util.List;
 import java.util.ArrayList;
 
-import n3.ImageLoader;
+import util.ImageLoader;
 import app.media.parse.AppFlowController;
 
 /**
@@ -94,7 +94,7 @@ public class MediaRecordAdapter extends RecyclerView.Adapter<MediaRecordAdapter.
         holder.typeText.setText(info.getNews_type_text());
         holder.dateText.setText(info.getLabel_text());
         holder.titleText.setText(info.getTitle());
-        ImageLoader.INSTANCE.loadUrlSized(
+        ImageLoader.instance.loadImage(
                 holder.cover,
                 info.getVer_pic(),
                 context.getResources().getDimensionPixelSize(R.dimen.size214),

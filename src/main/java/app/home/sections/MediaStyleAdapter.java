@@ -17,7 +17,7 @@ import com.valritix.mediacorelib.bean.MediaInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import n3.ImageLoader;
+import util.ImageLoader;
 import app.media.parse.AppFlowController;
 
 /**
@@ -62,7 +62,7 @@ public class MediaStyleAdapter extends RecyclerView.Adapter<MediaStyleAdapter.St
         viewHolder.titleText.setText(info.getTitle());
         // The cover is requested at the pixel sizes of dimens size214 and size302, resolved for
         // the device density.
-        ImageLoader.INSTANCE.loadUrlSized(
+        ImageLoader.instance.loadImage(
                 viewHolder.cover,
                 info.getVer_pic(),
                 context.getResources().getDimensionPixelSize(R.dimen.size214),

@@ -17,7 +17,7 @@ import com.valritix.mediacorelib.bean.MediaInfoBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import n3.ImageLoader;
+import util.ImageLoader;
 import app.media.parse.AppFlowController;
 
 /**
@@ -76,7 +76,7 @@ public class MediaStyleLeftAdapter extends RecyclerView.Adapter<MediaStyleLeftAd
 
         // The cover is requested at the pixel sizes of dimens size160 and size225, resolved for
         // the device density.
-        ImageLoader.INSTANCE.loadUrlSized(
+        ImageLoader.instance.loadImage(
                 viewHolder.cover,
                 info.getVer_pic(),
                 context.getResources().getDimensionPixelSize(R.dimen.size160),

@@ -102,7 +102,7 @@ public class PlayEpisodeAdapter extends RecyclerView.Adapter<PlayEpisodeAdapter.
         this.displayMode = displayMode;
     }
 
-    public void setClickListener(OnEpisodeClickListener clickListener) {
+    public void setOnMediaEpisodeClickListener(OnEpisodeClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -196,7 +196,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
             ((BigPicHolder) holder).cardLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ImageLoader.instance.loadSized(((BigPicHolder) holder).image, firstItem.getHar_pic(), ((BigPicHolder) holder).cardLayout.getMeasuredWidth(),((BigPicHolder) holder).cardLayout.getMeasuredHeight(),8,0);
+                    ImageLoader.instance.loadImage(((BigPicHolder) holder).image, firstItem.getHar_pic(), ((BigPicHolder) holder).cardLayout.getMeasuredWidth(),((BigPicHolder) holder).cardLayout.getMeasuredHeight(),8,0);
                 }
             }, 5);
             ((BigPicHolder) holder).cardLayout.setOnClickListener(new View.OnClickListener() {
@@ -219,11 +219,11 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         } else if (holder instanceof BannerHolder) {
             ((BannerHolder) holder).title.setText(sectionItem.getName());
             ((BannerHolder) holder).bannerPager.setLifecycle(fragment.getLifecycle());
-            ((BannerHolder) holder).bannerPager.setAutoLoop(true);
+            ((BannerHolder) holder).bannerPager.setCanLoop(true);
             ((BannerHolder) holder).bannerPager.setAutoPlay(true);
             ((BannerHolder) holder).bannerPager.setInterval(3);
             ((BannerHolder) holder).bannerPager.setCurrentItem(0);
-            ((BannerHolder) holder).bannerPager.setShowIndicator(true);
+            ((BannerHolder) holder).bannerPager.setIndicatorVisible(true);
             ((BannerHolder) holder).bannerPager.setAdapter(new BannerAdapter());
 
             // One banner entry per media item, in the same order. This lets the pager's click
@@ -245,7 +245,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                     AppFlowController.adManager.openMedia(fragment.requireContext(), sectionItem.getTv_list().get(pos));
                 }
             });
-            ((BannerHolder) holder).bannerPager.setList(bannerItems);
+            ((BannerHolder) holder).bannerPager.setData(bannerItems);
         }
     }
 
@@ -315,7 +315,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                 itemView = View.inflate(fragment.requireContext(), R.layout.item_style_hscrool, null);
                 viewHolder = new HorizontalHolder(itemView);
                 break;
-            case 12:
+            case 2:
                 itemView = View.inflate(fragment.requireContext(), R.layout.item_style_vleft, null);
                 viewHolder = new VerticalLeftHolder(itemView);
                 break;

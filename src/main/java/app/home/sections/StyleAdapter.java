@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.bean.MediaInfoBean;
-import n3.ImageLoader;
+import util.ImageLoader;
 import app.media.parse.AppFlowController;
 
 import java.util.ArrayList;

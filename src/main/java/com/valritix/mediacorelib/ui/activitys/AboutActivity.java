@@ -16,7 +16,7 @@ import app.dialogs.ActorAdapter;
 import binding.ActivityAboutBinding;
 import app.media.parse.AppConfig;
 import dialogs.EpisodeDialog;
-import utils.ImageLoader;
+import util.ImageLoader;
 import json.JsonHelper;
 
 /**

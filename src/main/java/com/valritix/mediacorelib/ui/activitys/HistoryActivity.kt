@@ -58,9 +58,9 @@ open class HistoryActivity : YXBaseActivity() {
         binding.edit.setOnClickListener {
             // Selection flags are reset on both entering and leaving edit mode, so every mode
             // switch starts with nothing selected.
-            for (item in adapter.datas) {
+            for (item in adapter.items) {
                 item.setSelected(false)
-                val indexOf = adapter.datas.indexOf(item)
+                val indexOf = adapter.items.indexOf(item)
                 adapter.notifyItemChanged(indexOf)
             }
             selectEditMedias.clear()
@@ -244,12 +244,12 @@ open class HistoryActivity : YXBaseActivity() {
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = manager
-        adapter.setOnRecordClickListener(object : MediaRecordAdapter.OnMediaRecordClickListener {
-            override fun onMediaClick(view: View, mediaInfoBean: MediaInfoBean) {
+        adapter.setOnRecordClickListener(object : MediaRecordAdapter.OnRecordClickListener {
+            override fun onRecordClick(view: View, mediaInfoBean: MediaInfoBean) {
                 if (mediaInfoBean.isSelected) {
                     mediaInfoBean.isSelected = false
 
-                    val indexOf = adapter.datas.indexOf(mediaInfoBean)
+                    val indexOf = adapter.items.indexOf(mediaInfoBean)
                     adapter.notifyItemChanged(indexOf)
 
                     // Removes every selected entry with this news_id, not only this object.
@@ -264,7 +264,7 @@ open class HistoryActivity : YXBaseActivity() {
                     }
                 } else {
                     mediaInfoBean.isSelected = true
-                    val indexOf = adapter.datas.indexOf(mediaInfoBean)
+                    val indexOf = adapter.items.indexOf(mediaInfoBean)
                     adapter.notifyItemChanged(indexOf)
                     selectEditMedias.add(mediaInfoBean)
                 }

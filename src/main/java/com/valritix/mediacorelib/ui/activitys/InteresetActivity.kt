@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.valritix.mediacorelib.R
 import com.valritix.mediacorelib.base.base.YXBaseActivity
-import com.valritix.mediacorelib.bean.InterestItemBean
+import com.valritix.mediacorelib.bean.InterestTypeBean
 
 /**
  * Lets the user pick interests from the bundled interest.json and then continues to MainActivity.
@@ -40,9 +40,9 @@ open class InteresetActivity : YXBaseActivity() {
 
         // There is no fallback here: asset content that does not parse as a list throws.
         val mJson = AssetsUtil.readAssets2String("interest.json")
-        val type = object : TypeToken<ArrayList<InterestItemBean>>() {}.type
+        val type = object : TypeToken<ArrayList<InterestTypeBean>>() {}.type
         val mgson = Gson()
-        val list: ArrayList<InterestItemBean> = mgson.fromJson<ArrayList<InterestItemBean>>(mJson, type)
+        val list: ArrayList<InterestTypeBean> = mgson.fromJson<ArrayList<InterestTypeBean>>(mJson, type)
 
         val interestTypeAdapter = InterestTypeAdapter(this)
         interestTypeAdapter.setTypes(list)
@@ -54,7 +54,7 @@ open class InteresetActivity : YXBaseActivity() {
 
             // The button text shows the count, for example 2 selected gives "选择了(2)个", and the
             // background switches to the selected style when the count is above zero.
-            override fun onSelectChange(view: android.view.View, position: Int) {
+            override fun onItemClick(view: android.view.View, position: Int) {
                 if (interestTypeAdapter.selectInterests.size > 0) {
                     binding.select.text = "选择了(${interestTypeAdapter.selectInterests.size})个"
                     binding.select.setBackgroundResource(R.drawable.bg_shape_btn_select)
