@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.base.FlowLayout;
 import com.valritix.mediacorelib.custom.banner.BannerViewPager;
-import t0.ViewBindingHelper;
+import util.ViewBindingHelper;
 
 /**
  * Holds typed references to the children of the activity_serch layout, all found once in bind.

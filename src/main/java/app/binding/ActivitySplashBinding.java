@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
-import t0.ViewBindingHelper;
+import util.ViewBindingHelper;
 
 /**
  * Typed references to the three children of activity_splash. bind requires the root to be a

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
-import t0.ViewBindingHelper;
+import util.ViewBindingHelper;
 
 /**
  * Typed references for activity_teenager. The close button, status bar and title layout use the

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
-import t0.ViewBindingHelper;
+import util.ViewBindingHelper;
 
 /**
  * Typed references for activity_web: the shared about_ title-bar ids plus the app_web WebView.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.valritix.mediacorelib.R$id;
-import com.valritix.mediacorelib.R$layout;
+import com.valritix.mediacorelib.R;
+import util.ViewBindingHelper;
 import com.valritix.mediacorelib.custom.banner.BannerViewPager;
 
 /**
@@ -65,7 +65,7 @@ public final class DiscoverFragmentBinding {
      * attachToParent true, viewGroup must be non-null.
      */
     public static DiscoverFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.fragment_discover, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_discover, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -79,38 +79,38 @@ public final class DiscoverFragmentBinding {
      */
     public static DiscoverFragmentBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
-        int id = R$id.home_logo_tag;
-        TextView logoTag = (TextView) t0.a_2.a(view, id);
+        int id = R.id.home_logo_tag;
+        TextView logoTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
         if (logoTag != null) {
-            id = R$id.home_serch_cont;
-            TextView searchContent = (TextView) t0.a_2.a(view, id);
+            id = R.id.home_serch_cont;
+            TextView searchContent = (TextView) ViewBindingHelper.findChildViewById(view, id);
             if (searchContent != null) {
-                id = R$id.home_serch_cont_layout;
-                FrameLayout searchContentLayout = (FrameLayout) t0.a_2.a(view, id);
+                id = R.id.home_serch_cont_layout;
+                FrameLayout searchContentLayout = (FrameLayout) ViewBindingHelper.findChildViewById(view, id);
                 if (searchContentLayout != null) {
-                    id = R$id.home_tab_banner_viewpager2;
-                    BannerViewPager bannerViewPager = (BannerViewPager) t0.a_2.a(view, id);
+                    id = R.id.home_tab_banner_viewpager2;
+                    BannerViewPager bannerViewPager = (BannerViewPager) ViewBindingHelper.findChildViewById(view, id);
                     if (bannerViewPager != null) {
-                        id = R$id.home_teenager_model_status;
-                        TextView teenagerModelStatus = (TextView) t0.a_2.a(view, id);
+                        id = R.id.home_teenager_model_status;
+                        TextView teenagerModelStatus = (TextView) ViewBindingHelper.findChildViewById(view, id);
                         if (teenagerModelStatus != null) {
-                            id = R$id.home_top_serch_layout;
-                            RelativeLayout topSearchLayout = (RelativeLayout) t0.a_2.a(view, id);
+                            id = R.id.home_top_serch_layout;
+                            RelativeLayout topSearchLayout = (RelativeLayout) ViewBindingHelper.findChildViewById(view, id);
                             if (topSearchLayout != null) {
-                                id = R$id.home_watch_add;
-                                TextView watchAdd = (TextView) t0.a_2.a(view, id);
+                                id = R.id.home_watch_add;
+                                TextView watchAdd = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                 if (watchAdd != null) {
-                                    id = R$id.home_watch_history;
-                                    TextView watchHistory = (TextView) t0.a_2.a(view, id);
+                                    id = R.id.home_watch_history;
+                                    TextView watchHistory = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                     if (watchHistory != null) {
-                                        id = R$id.home_watch_tag;
-                                        LinearLayout watchTag = (LinearLayout) t0.a_2.a(view, id);
+                                        id = R.id.home_watch_tag;
+                                        LinearLayout watchTag = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
                                         if (watchTag != null) {
-                                            id = R$id.memo_tab_layout;
-                                            TabLayout tabLayout = (TabLayout) t0.a_2.a(view, id);
+                                            id = R.id.memo_tab_layout;
+                                            TabLayout tabLayout = (TabLayout) ViewBindingHelper.findChildViewById(view, id);
                                             if (tabLayout != null) {
-                                                id = R$id.viewPager;
-                                                ViewPager2 viewPager2 = (ViewPager2) t0.a_2.a(view, id);
+                                                id = R.id.viewPager;
+                                                ViewPager2 viewPager2 = (ViewPager2) ViewBindingHelper.findChildViewById(view, id);
                                                 if (viewPager2 != null) {
                                                     return new DiscoverFragmentBinding((FrameLayout) view, logoTag, searchContent, searchContentLayout, bannerViewPager, teenagerModelStatus, topSearchLayout, watchAdd, watchHistory, watchTag, tabLayout, viewPager2);
                                                 }

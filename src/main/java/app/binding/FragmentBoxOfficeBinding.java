@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.widget.LoadingTowDotView;
 import com.valritix.mediacorelib.widget.MyWebView;
-import t0.ViewBindingHelper;
+import util.ViewBindingHelper;
 
 /**
  * Has no one-argument inflate, so callers always pass a parent and an attach flag. bind requires

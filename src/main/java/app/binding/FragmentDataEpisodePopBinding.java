@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
-import t0.ViewBindingHelper;
+import util.ViewBindingHelper;
 
 /**
  * Binds fragment_data_episode_pop, whose only required child is the episode list. The root must be

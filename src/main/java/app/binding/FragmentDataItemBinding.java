@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.custom.banner.BannerViewPager;
-import t0.ViewBindingHelper;
+import util.ViewBindingHelper;
 
 /**
  * Typed references for fragment_data_item. The layout root must be a LinearLayout, and each child

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
-import com.valritix.mediacorelib.R$id;
-import com.valritix.mediacorelib.R$layout;
+import com.valritix.mediacorelib.R;
+import util.ViewBindingHelper;
 import com.valritix.mediacorelib.custom.banner.BannerViewPager;
 
 /**
@@ -77,7 +77,7 @@ public final class HomeFragmentBinding {
      * throws at addView.
      */
     public static HomeFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.fragment_home, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_home, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -92,47 +92,47 @@ public final class HomeFragmentBinding {
      */
     public static HomeFragmentBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
-        int id = R$id.home_liuliu_watch_history;
-        TextView liuliuWatchHistory = (TextView) t0.a_2.a(view, id);
+        int id = R.id.home_liuliu_watch_history;
+        TextView liuliuWatchHistory = (TextView) ViewBindingHelper.findChildViewById(view, id);
         if (liuliuWatchHistory != null) {
-            id = R$id.home_liuliu_watch_layout;
-            LinearLayout liuliuWatchLayout = (LinearLayout) t0.a_2.a(view, id);
+            id = R.id.home_liuliu_watch_layout;
+            LinearLayout liuliuWatchLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
             if (liuliuWatchLayout != null) {
-                id = R$id.home_liuliu_watch_search;
-                TextView liuliuWatchSearch = (TextView) t0.a_2.a(view, id);
+                id = R.id.home_liuliu_watch_search;
+                TextView liuliuWatchSearch = (TextView) ViewBindingHelper.findChildViewById(view, id);
                 if (liuliuWatchSearch != null) {
-                    id = R$id.home_logo_tag;
-                    TextView logoTag = (TextView) t0.a_2.a(view, id);
+                    id = R.id.home_logo_tag;
+                    TextView logoTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
                     if (logoTag != null) {
-                        id = R$id.home_serch_cont;
-                        TextView searchContent = (TextView) t0.a_2.a(view, id);
+                        id = R.id.home_serch_cont;
+                        TextView searchContent = (TextView) ViewBindingHelper.findChildViewById(view, id);
                         if (searchContent != null) {
-                            id = R$id.home_serch_cont_layout;
-                            FrameLayout searchContentLayout = (FrameLayout) t0.a_2.a(view, id);
+                            id = R.id.home_serch_cont_layout;
+                            FrameLayout searchContentLayout = (FrameLayout) ViewBindingHelper.findChildViewById(view, id);
                             if (searchContentLayout != null) {
-                                id = R$id.home_tab_banner_viewpager2;
-                                BannerViewPager bannerViewPager = (BannerViewPager) t0.a_2.a(view, id);
+                                id = R.id.home_tab_banner_viewpager2;
+                                BannerViewPager bannerViewPager = (BannerViewPager) ViewBindingHelper.findChildViewById(view, id);
                                 if (bannerViewPager != null) {
-                                    id = R$id.home_teenager_model_status;
-                                    TextView teenagerModelStatus = (TextView) t0.a_2.a(view, id);
+                                    id = R.id.home_teenager_model_status;
+                                    TextView teenagerModelStatus = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                     if (teenagerModelStatus != null) {
-                                        id = R$id.home_top_serch_layout;
-                                        RelativeLayout topSearchLayout = (RelativeLayout) t0.a_2.a(view, id);
+                                        id = R.id.home_top_serch_layout;
+                                        RelativeLayout topSearchLayout = (RelativeLayout) ViewBindingHelper.findChildViewById(view, id);
                                         if (topSearchLayout != null) {
-                                            id = R$id.home_watch_add;
-                                            TextView watchAdd = (TextView) t0.a_2.a(view, id);
+                                            id = R.id.home_watch_add;
+                                            TextView watchAdd = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                             if (watchAdd != null) {
-                                                id = R$id.home_watch_history;
-                                                TextView watchHistory = (TextView) t0.a_2.a(view, id);
+                                                id = R.id.home_watch_history;
+                                                TextView watchHistory = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                 if (watchHistory != null) {
-                                                    id = R$id.home_watch_tag;
-                                                    LinearLayout watchTag = (LinearLayout) t0.a_2.a(view, id);
+                                                    id = R.id.home_watch_tag;
+                                                    LinearLayout watchTag = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
                                                     if (watchTag != null) {
-                                                        id = R$id.memo_tab_layout;
-                                                        TabLayout tabLayout = (TabLayout) t0.a_2.a(view, id);
+                                                        id = R.id.memo_tab_layout;
+                                                        TabLayout tabLayout = (TabLayout) ViewBindingHelper.findChildViewById(view, id);
                                                         if (tabLayout != null) {
-                                                            id = R$id.viewPager;
-                                                            ViewPager2 viewPager2 = (ViewPager2) t0.a_2.a(view, id);
+                                                            id = R.id.viewPager;
+                                                            ViewPager2 viewPager2 = (ViewPager2) ViewBindingHelper.findChildViewById(view, id);
                                                             if (viewPager2 != null) {
                                                                 // The root is cast last, after all child lookups
                                                                 // passed: a root that is not a FrameLayout throws

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valritix.mediacorelib.R$id;
-import com.valritix.mediacorelib.R$layout;
+import com.valritix.mediacorelib.R;
+import util.ViewBindingHelper;
 
 /**
  * 主页面我的页面
@@ -107,7 +107,7 @@ public final class LiuliuMineFragmentBinding {
      * Attaching is done separately, so attachToParent true requires a non-null viewGroup.
      */
     public static LiuliuMineFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R$layout.fragment_liuliu_mine, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_liuliu_mine, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }
@@ -122,86 +122,86 @@ public final class LiuliuMineFragmentBinding {
      */
     public static LiuliuMineFragmentBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
-        int id = R$id.about_liuliu_cache_clear_layout;
-        LinearLayout cacheClearLayout = (LinearLayout) t0.a_2.a(view, id);
+        int id = R.id.about_liuliu_cache_clear_layout;
+        LinearLayout cacheClearLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
         if (cacheClearLayout != null) {
-            id = R$id.about_liuliu_cache_clear_tag;
-            TextView cacheClearTag = (TextView) t0.a_2.a(view, id);
+            id = R.id.about_liuliu_cache_clear_tag;
+            TextView cacheClearTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
             if (cacheClearTag != null) {
-                id = R$id.about_liuliu_cache_clear_title;
-                TextView cacheClearTitle = (TextView) t0.a_2.a(view, id);
+                id = R.id.about_liuliu_cache_clear_title;
+                TextView cacheClearTitle = (TextView) ViewBindingHelper.findChildViewById(view, id);
                 if (cacheClearTitle != null) {
-                    id = R$id.about_liuliu_cache_clear_value;
-                    TextView cacheClearValue = (TextView) t0.a_2.a(view, id);
+                    id = R.id.about_liuliu_cache_clear_value;
+                    TextView cacheClearValue = (TextView) ViewBindingHelper.findChildViewById(view, id);
                     if (cacheClearValue != null) {
-                        id = R$id.about_liuliu_cache_clear_vtag;
-                        TextView cacheClearVtag = (TextView) t0.a_2.a(view, id);
+                        id = R.id.about_liuliu_cache_clear_vtag;
+                        TextView cacheClearVtag = (TextView) ViewBindingHelper.findChildViewById(view, id);
                         if (cacheClearVtag != null) {
-                            id = R$id.about_liuliu_collect;
-                            LinearLayout collectLayout = (LinearLayout) t0.a_2.a(view, id);
+                            id = R.id.about_liuliu_collect;
+                            LinearLayout collectLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
                             if (collectLayout != null) {
-                                id = R$id.about_liuliu_collect_tag;
-                                TextView collectTag = (TextView) t0.a_2.a(view, id);
+                                id = R.id.about_liuliu_collect_tag;
+                                TextView collectTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                 if (collectTag != null) {
-                                    id = R$id.about_liuliu_collect_title;
-                                    TextView collectTitle = (TextView) t0.a_2.a(view, id);
+                                    id = R.id.about_liuliu_collect_title;
+                                    TextView collectTitle = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                     if (collectTitle != null) {
-                                        id = R$id.about_liuliu_feedback;
-                                        LinearLayout feedbackLayout = (LinearLayout) t0.a_2.a(view, id);
+                                        id = R.id.about_liuliu_feedback;
+                                        LinearLayout feedbackLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
                                         if (feedbackLayout != null) {
-                                            id = R$id.about_liuliu_feedback_tag;
-                                            TextView feedbackTag = (TextView) t0.a_2.a(view, id);
+                                            id = R.id.about_liuliu_feedback_tag;
+                                            TextView feedbackTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                             if (feedbackTag != null) {
-                                                id = R$id.about_liuliu_feedback_title;
-                                                TextView feedbackTitle = (TextView) t0.a_2.a(view, id);
+                                                id = R.id.about_liuliu_feedback_title;
+                                                TextView feedbackTitle = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                 if (feedbackTitle != null) {
-                                                    id = R$id.about_liuliu_netcheck_layout;
-                                                    LinearLayout netcheckLayout = (LinearLayout) t0.a_2.a(view, id);
+                                                    id = R.id.about_liuliu_netcheck_layout;
+                                                    LinearLayout netcheckLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
                                                     if (netcheckLayout != null) {
-                                                        id = R$id.about_liuliu_netcheck_tag;
-                                                        TextView netcheckTag = (TextView) t0.a_2.a(view, id);
+                                                        id = R.id.about_liuliu_netcheck_tag;
+                                                        TextView netcheckTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                         if (netcheckTag != null) {
-                                                            id = R$id.about_liuliu_netcheck_title;
-                                                            TextView netcheckTitle = (TextView) t0.a_2.a(view, id);
+                                                            id = R.id.about_liuliu_netcheck_title;
+                                                            TextView netcheckTitle = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                             if (netcheckTitle != null) {
-                                                                id = R$id.about_liuliu_setting;
-                                                                TextView setting = (TextView) t0.a_2.a(view, id);
+                                                                id = R.id.about_liuliu_setting;
+                                                                TextView setting = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                 if (setting != null) {
-                                                                    id = R$id.about_mine_history_parent_layout;
-                                                                    LinearLayout mineHistoryParentLayout = (LinearLayout) t0.a_2.a(view, id);
+                                                                    id = R.id.about_mine_history_parent_layout;
+                                                                    LinearLayout mineHistoryParentLayout = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
                                                                     if (mineHistoryParentLayout != null) {
-                                                                        id = R$id.about_mine_watch_history_layout;
-                                                                        RelativeLayout mineWatchHistoryLayout = (RelativeLayout) t0.a_2.a(view, id);
+                                                                        id = R.id.about_mine_watch_history_layout;
+                                                                        RelativeLayout mineWatchHistoryLayout = (RelativeLayout) ViewBindingHelper.findChildViewById(view, id);
                                                                         if (mineWatchHistoryLayout != null) {
-                                                                            id = R$id.liuliu_mine_city;
-                                                                            TextView mineCity = (TextView) t0.a_2.a(view, id);
+                                                                            id = R.id.liuliu_mine_city;
+                                                                            TextView mineCity = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                             if (mineCity != null) {
-                                                                                id = R$id.liuliu_mine_time;
-                                                                                TextView mineTime = (TextView) t0.a_2.a(view, id);
+                                                                                id = R.id.liuliu_mine_time;
+                                                                                TextView mineTime = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                                 if (mineTime != null) {
-                                                                                    id = R$id.liuliu_mine_weather_info;
-                                                                                    TextView mineWeatherInfo = (TextView) t0.a_2.a(view, id);
+                                                                                    id = R.id.liuliu_mine_weather_info;
+                                                                                    TextView mineWeatherInfo = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                                     if (mineWeatherInfo != null) {
-                                                                                        id = R$id.liuliu_mine_win;
-                                                                                        TextView mineWin = (TextView) t0.a_2.a(view, id);
+                                                                                        id = R.id.liuliu_mine_win;
+                                                                                        TextView mineWin = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                                         if (mineWin != null) {
-                                                                                            id = R$id.liuliu_mine_win_tag;
-                                                                                            TextView mineWinTag = (TextView) t0.a_2.a(view, id);
+                                                                                            id = R.id.liuliu_mine_win_tag;
+                                                                                            TextView mineWinTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                                             if (mineWinTag != null) {
-                                                                                                id = R$id.mine_history_none_layout;
-                                                                                                FrameLayout mineHistoryNoneLayout = (FrameLayout) t0.a_2.a(view, id);
+                                                                                                id = R.id.mine_history_none_layout;
+                                                                                                FrameLayout mineHistoryNoneLayout = (FrameLayout) ViewBindingHelper.findChildViewById(view, id);
                                                                                                 if (mineHistoryNoneLayout != null) {
-                                                                                                    id = R$id.mine_history_recyclerView;
-                                                                                                    RecyclerView mineHistoryRecyclerView = (RecyclerView) t0.a_2.a(view, id);
+                                                                                                    id = R.id.mine_history_recyclerView;
+                                                                                                    RecyclerView mineHistoryRecyclerView = (RecyclerView) ViewBindingHelper.findChildViewById(view, id);
                                                                                                     if (mineHistoryRecyclerView != null) {
-                                                                                                        id = R$id.mine_history_recyclerView_more;
-                                                                                                        TextView mineHistoryRecyclerViewMore = (TextView) t0.a_2.a(view, id);
+                                                                                                        id = R.id.mine_history_recyclerView_more;
+                                                                                                        TextView mineHistoryRecyclerViewMore = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                                                         if (mineHistoryRecyclerViewMore != null) {
-                                                                                                            id = R$id.mine_title_layout;
-                                                                                                            RelativeLayout mineTitleLayout = (RelativeLayout) t0.a_2.a(view, id);
+                                                                                                            id = R.id.mine_title_layout;
+                                                                                                            RelativeLayout mineTitleLayout = (RelativeLayout) ViewBindingHelper.findChildViewById(view, id);
                                                                                                             if (mineTitleLayout != null) {
-                                                                                                                id = R$id.us_fun_watch_history_tag;
-                                                                                                                TextView usFunWatchHistoryTag = (TextView) t0.a_2.a(view, id);
+                                                                                                                id = R.id.us_fun_watch_history_tag;
+                                                                                                                TextView usFunWatchHistoryTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
                                                                                                                 if (usFunWatchHistoryTag != null) {
                                                                                                                     // The root cast comes last: a root that is not a
                                                                                                                     // ConstraintLayout throws ClassCastException here

@@ -101,73 +101,73 @@ public final class MediaDetailEpisodeBinding {
     // order decides which ID is reported when several are absent.
     missingId: {
       id = R.id.media_detail_cat;
-      TextView mediaDetailCat = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailCat = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailCat == null) {
         break missingId;
       }
 
       id = R.id.media_detail_collect_layout;
-      LinearLayout mediaDetailCollectLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout mediaDetailCollectLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailCollectLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_collect_status;
-      TextView mediaDetailCollectStatus = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailCollectStatus = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailCollectStatus == null) {
         break missingId;
       }
 
       id = R.id.media_detail_collect_tag;
-      TextView mediaDetailCollectTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailCollectTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailCollectTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_all_tag;
-      TextView mediaDetailEpisodeAllTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailEpisodeAllTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailEpisodeAllTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_hlayout;
-      HorizontalScrollView mediaDetailEpisodeHlayout = ViewBindingHelper.findRequiredView(rootView, id);
+      HorizontalScrollView mediaDetailEpisodeHlayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailEpisodeHlayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_recyclerView;
-      RecyclerView mediaDetailEpisodeRecyclerView = ViewBindingHelper.findRequiredView(rootView, id);
+      RecyclerView mediaDetailEpisodeRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailEpisodeRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_tag;
-      TextView mediaDetailEpisodeTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailEpisodeTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailEpisodeTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_recommend_layout;
-      LinearLayout mediaDetailRecommendLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout mediaDetailRecommendLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailRecommendLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_recommend_recyclerView;
-      RecyclerView mediaDetailRecommendRecyclerView = ViewBindingHelper.findRequiredView(rootView, id);
+      RecyclerView mediaDetailRecommendRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailRecommendRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.media_detail_recommend_tag;
-      TextView mediaDetailRecommendTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailRecommendTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailRecommendTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_title;
-      TextView mediaDetailTitle = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailTitle = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailTitle == null) {
         break missingId;
       }
@@ -175,7 +175,7 @@ public final class MediaDetailEpisodeBinding {
       id = R.id.media_detail_video_notice;
       // The generic result is cast to MarqueeTextView on assignment. If the layout puts a plain
       // TextView at this ID, it throws ClassCastException here.
-      MarqueeTextView mediaDetailVideoNotice = ViewBindingHelper.findRequiredView(rootView, id);
+      MarqueeTextView mediaDetailVideoNotice = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailVideoNotice == null) {
         break missingId;
       }

@@ -85,37 +85,37 @@ public final class MediaDetailIntroBinding {
     // Lookup order decides which ID is reported first.
     missingId: {
       id = R.id.media_detail_intro_act;
-      TextView mediaDetailIntroAct = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailIntroAct = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroAct == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_cat_layout;
-      HorizontalScrollView mediaDetailIntroCatLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      HorizontalScrollView mediaDetailIntroCatLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroCatLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_cat_recyclerView;
-      RecyclerView mediaDetailIntroCatRecyclerView = ViewBindingHelper.findRequiredView(rootView, id);
+      RecyclerView mediaDetailIntroCatRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroCatRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_desc;
-      TextView mediaDetailIntroDesc = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailIntroDesc = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroDesc == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_dir;
-      TextView mediaDetailIntroDir = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailIntroDir = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroDir == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_pic_cont;
-      ImageView mediaDetailIntroPicCont = ViewBindingHelper.findRequiredView(rootView, id);
+      ImageView mediaDetailIntroPicCont = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroPicCont == null) {
         break missingId;
       }
@@ -123,19 +123,19 @@ public final class MediaDetailIntroBinding {
       id = R.id.media_detail_intro_pic_layout;
       // Bound as a CardView, so whatever the layout places at this ID must be a CardView or the
       // assignment throws ClassCastException.
-      CardView mediaDetailIntroPicLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      CardView mediaDetailIntroPicLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroPicLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_title;
-      TextView mediaDetailIntroTitle = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailIntroTitle = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroTitle == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_update;
-      TextView mediaDetailIntroUpdate = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView mediaDetailIntroUpdate = ViewBindingHelper.findChildViewById(rootView, id);
       if (mediaDetailIntroUpdate == null) {
         break missingId;
       }

@@ -155,157 +155,157 @@ public final class SettingFragmentBinding {
     // new child needs the same three steps inside this block.
     missingId: {
       id = R.id.about_app_layout;
-      LinearLayout aboutAppLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutAppLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutAppLayout == null) {
         break missingId;
       }
 
       id = R.id.about_app_tag;
-      TextView aboutAppTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView aboutAppTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutAppTag == null) {
         break missingId;
       }
 
       id = R.id.about_cache_clear_layout;
-      LinearLayout aboutCacheClearLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutCacheClearLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutCacheClearLayout == null) {
         break missingId;
       }
 
       id = R.id.about_check_version_layout;
-      LinearLayout aboutCheckVersionLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutCheckVersionLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutCheckVersionLayout == null) {
         break missingId;
       }
 
       id = R.id.about_mine_collect_layout;
-      LinearLayout aboutMineCollectLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutMineCollectLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutMineCollectLayout == null) {
         break missingId;
       }
 
       id = R.id.about_mine_recommend_layout;
-      LinearLayout aboutMineRecommendLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutMineRecommendLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutMineRecommendLayout == null) {
         break missingId;
       }
 
       id = R.id.about_mine_recommend_switch;
-      TextView aboutMineRecommendSwitch = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView aboutMineRecommendSwitch = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutMineRecommendSwitch == null) {
         break missingId;
       }
 
       id = R.id.about_mine_recommend_tag;
-      TextView aboutMineRecommendTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView aboutMineRecommendTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutMineRecommendTag == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_feedback;
-      LinearLayout aboutProtocolFeedback = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutProtocolFeedback = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutProtocolFeedback == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_feedback_tag;
-      TextView aboutProtocolFeedbackTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView aboutProtocolFeedbackTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutProtocolFeedbackTag == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_privacy;
-      LinearLayout aboutProtocolPrivacy = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutProtocolPrivacy = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutProtocolPrivacy == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_user;
-      LinearLayout aboutProtocolUser = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutProtocolUser = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutProtocolUser == null) {
         break missingId;
       }
 
       id = R.id.about_share_app_layout;
-      LinearLayout aboutShareAppLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutShareAppLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutShareAppLayout == null) {
         break missingId;
       }
 
       id = R.id.about_share_app_tag;
-      TextView aboutShareAppTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView aboutShareAppTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutShareAppTag == null) {
         break missingId;
       }
 
       id = R.id.about_teenager_model_layout;
-      LinearLayout aboutTeenagerModelLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutTeenagerModelLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutTeenagerModelLayout == null) {
         break missingId;
       }
 
       id = R.id.about_watch_history;
-      LinearLayout aboutWatchHistory = ViewBindingHelper.findRequiredView(rootView, id);
+      LinearLayout aboutWatchHistory = ViewBindingHelper.findChildViewById(rootView, id);
       if (aboutWatchHistory == null) {
         break missingId;
       }
 
       id = R.id.mine_title_layout;
-      RelativeLayout mineTitleLayout = ViewBindingHelper.findRequiredView(rootView, id);
+      RelativeLayout mineTitleLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (mineTitleLayout == null) {
         break missingId;
       }
 
       id = R.id.us_fun_cache_arrow_tag;
-      TextView usFunCacheArrowTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunCacheArrowTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunCacheArrowTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_cache_clear_tag;
-      TextView usFunCacheClearTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunCacheClearTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunCacheClearTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_cache_value;
-      TextView usFunCacheValue = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunCacheValue = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunCacheValue == null) {
         break missingId;
       }
 
       id = R.id.us_fun_check_version_tag;
-      TextView usFunCheckVersionTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunCheckVersionTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunCheckVersionTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_mine_collect_tag;
-      TextView usFunMineCollectTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunMineCollectTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunMineCollectTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_privacy_tag;
-      TextView usFunPrivacyTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunPrivacyTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunPrivacyTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_teenager_model_tag;
-      TextView usFunTeenagerModelTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunTeenagerModelTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunTeenagerModelTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_user_tag;
-      TextView usFunUserTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunUserTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunUserTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_watch_history_tag;
-      TextView usFunWatchHistoryTag = ViewBindingHelper.findRequiredView(rootView, id);
+      TextView usFunWatchHistoryTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (usFunWatchHistoryTag == null) {
         break missingId;
       }

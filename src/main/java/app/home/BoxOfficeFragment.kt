@@ -56,7 +56,7 @@ class BoxOfficeFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
 
     private fun hideLoading() {
         binding!!.loadingLayout.visibility = View.GONE
-        binding!!.loadingView.hide()
+        binding!!.loadingView.stopLoading()
     }
 
     class BoxOfficeWebViewClient : WebViewClient() {
@@ -76,7 +76,7 @@ class BoxOfficeFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
 
     protected fun initWebView() {
         binding!!.loadingLayout.visibility = View.VISIBLE
-        binding!!.loadingView.show()
+        binding!!.loadingView.startLoading()
         // 启用JavaScript
         binding!!.webView.getSettings().setJavaScriptEnabled(true)
         binding!!.webView.getSettings().setUseWideViewPort(true)

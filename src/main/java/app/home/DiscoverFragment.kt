@@ -78,12 +78,12 @@ class DiscoverFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
         val view =
             LayoutInflater.from(requireContext()).inflate(
                 R.layout.item_tab_cont,
-                binding!!.memoTabLayout, false
+                binding!!.tabLayout, false
             )
 
         // attach() builds one tab for each adapter item, so tabList needs at least getItemCount()
         // entries.
-        TabLayoutMediator(binding!!.memoTabLayout, binding!!.viewPager,TabTitleStrategy(tabList)).attach();
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager,TabTitleStrategy(tabList)).attach();
     }
 
     class PageChangeListener : ViewPager2.OnPageChangeCallback() {

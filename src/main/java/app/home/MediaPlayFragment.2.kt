@@ -178,9 +178,9 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             episodeAdapter = MediaEpisodeAdapter(requireContext())
             if (!isTv) episodeAdapter!!.setMode(1)
             episodeAdapter!!.setEpisodes(episodeList)
-            binding!!.episodeMoreLayout.visibility = View.VISIBLE
-            binding!!.rvEpisode.adapter = episodeAdapter
-            binding!!.rvEpisode.layoutManager = lm
+            binding!!.mediaDetailEpisodeAllTag.visibility = View.VISIBLE
+            binding!!.mediaDetailEpisodeRecyclerView.adapter = episodeAdapter
+            binding!!.mediaDetailEpisodeRecyclerView.layoutManager = lm
             scrollToSelected(isTv, position)
             episodeAdapter!!.setOnEpisodeClickListener { _, ep ->
                 if (ep.mpl_id == currentEpisode!!.mpl_id) return@setOnEpisodeClickListener
@@ -195,16 +195,16 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     fun scrollToSelected(isTv: Boolean, position: Int) {
         // Delayed 150 ms so the items have been laid out and measured before their widths are
         // read.
-        binding!!.rvEpisode.postDelayed({
+        binding!!.mediaDetailEpisodeRecyclerView.postDelayed({
             try {
                 var w = 0
                 // Position 0 gives an empty range and scrolls to 0. An item not laid out yet
                 // returns null, and the catch skips the scroll.
                 for (i in 1..position) {
-                    val vh = binding!!.rvEpisode.layoutManager!!.findViewByPosition(i)
+                    val vh = binding!!.mediaDetailEpisodeRecyclerView.layoutManager!!.findViewByPosition(i)
                     w += vh!!.measuredWidth
                 }
-                binding!!.episodeScrollView.smoothScrollTo(w, 0)
+                binding!!.mediaDetailEpisodeHlayout.smoothScrollTo(w, 0)
             } catch (e: Exception) {}
         }, 150)
     }
@@ -222,7 +222,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
         // Only the collected state is set here; when the title is absent, the layout's default
         // stays.
-        for (h in list) { if (h.news_id == data!!.mediaPlayInfoBean!!.detail.news_id) { binding!!.ivCollect.setBackgroundResource(R.drawable.icon_collected); binding!!.tvCollect.text = "已收藏"; break } }
+        for (h in list) { if (h.news_id == data!!.mediaPlayInfoBean!!.detail.news_id) { binding!!.mediaDetailCollectStatus.setBackgroundResource(R.drawable.icon_collected); binding!!.mediaDetailCollectTag.text = "已收藏"; break } }
     }
 
     override fun initData() {
@@ -237,28 +237,28 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             null
         }
         loadCollectState()
-        binding!!.tvTitle.text = playData!!.mediaPlayInfoBean!!.detail.title
-        binding!!.tvCategory.text = playData!!.mediaPlayInfoBean!!.detail.cat
-        binding!!.tvNotice.text = CommonInfo.videoNotice
-        binding!!.tvNotice.setSingleLine()
-        binding!!.tvNotice.ellipsize = TextUtils.TruncateAt.MARQUEE
+        binding!!.mediaDetailTitle.text = playData!!.mediaPlayInfoBean!!.detail.title
+        binding!!.mediaDetailCat.text = playData!!.mediaPlayInfoBean!!.detail.cat
+        binding!!.mediaDetailVideoNotice.text = CommonInfo.videoNotice
+        binding!!.mediaDetailVideoNotice.setSingleLine()
+        binding!!.mediaDetailVideoNotice.ellipsize = TextUtils.TruncateAt.MARQUEE
         // -1 repeats the marquee indefinitely.
-        binding!!.tvNotice.marqueeRepeatLimit = -1
-        binding!!.tvNotice.setHorizontallyScrolling(true)
+        binding!!.mediaDetailVideoNotice.marqueeRepeatLimit = -1
+        binding!!.mediaDetailVideoNotice.setHorizontallyScrolling(true)
         // The marquee only scrolls while the view has focus, hence focusable here and requestFocus
         // in onResume.
-        binding!!.tvNotice.isFocusable = true
-        binding!!.tvNotice.isFocusableInTouchMode = true
+        binding!!.mediaDetailVideoNotice.isFocusable = true
+        binding!!.mediaDetailVideoNotice.isFocusableInTouchMode = true
         MediaApiRepository.fetchWaterfallDetail(playData!!.mediaPlayInfoBean!!.detail.news_id, playData!!.mediaPlayInfoBean!!.detail.news_type, 1, 12) { recommend ->
             if (recommend.data.size > 0) {
-                binding!!.recommendLayout.visibility = View.VISIBLE
+                binding!!.mediaDetailRecommendLayout.visibility = View.VISIBLE
                 val styleAdapter = MediaStyleAdapter(requireContext())
                 val lm = GridLayoutManager(requireContext(), 3)
                 styleAdapter.setData(recommend.data)
-                binding!!.rvRecommend.adapter = styleAdapter
-                binding!!.rvRecommend.layoutManager = lm
+                binding!!.mediaDetailRecommendRecyclerView.adapter = styleAdapter
+                binding!!.mediaDetailRecommendRecyclerView.layoutManager = lm
             } else {
-                binding!!.recommendLayout.visibility = View.GONE
+                binding!!.mediaDetailRecommendLayout.visibility = View.GONE
             }
         }
         val hist: ArrayList<MediaInfoBean> = try {
@@ -345,7 +345,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     override fun bindListeners() {
-        binding!!.ivCollect.setOnLongClickListener {
+        binding!!.mediaDetailCollectStatus.setOnLongClickListener {
             val hb = MediaInfoBean(); hb.mediaPlaySiteBean = playData!!.mediaPlaySiteBean; hb.playEpisodeBean = playingEpisode
             val hist: ArrayList<MediaInfoBean> = try {
                 JsonHelper.gson.create().fromJson<ArrayList<MediaInfoBean>>(CommonInfo.mediaMineHistory, object : TypeToken<ArrayList<MediaInfoBean>>() {}.type)!!
@@ -361,11 +361,11 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             // Returning false leaves the long click unconsumed.
             false
         }
-        binding!!.episodeMoreLayout.setOnClickListener {
+        binding!!.mediaDetailEpisodeAllTag.setOnClickListener {
             playSourceDialog.setupEpisodes(this@MediaPlayFragment, selectedIndex, playData!!.mediaPlaySiteBean, episodeAdapter!!.getEpisodes(), playData!!.mediaPlayInfoBean)
             playSourceDialog.show()
         }
-        binding!!.collectLayout.setOnClickListener {
+        binding!!.mediaDetailCollectLayout.setOnClickListener {
             val list: ArrayList<MediaInfoBean> = try {
                 JsonHelper.gson.create().fromJson<ArrayList<MediaInfoBean>>(CommonInfo.mediaMineCollect, object : TypeToken<ArrayList<MediaInfoBean>>() {}.type)!!
             } catch (e: Exception) {
@@ -376,14 +376,14 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             if (list.size <= 0) {
                 list.add(playData!!.mediaPlayInfoBean!!.detail)
                 Toast.makeText(requireContext(), "收藏成功", Toast.LENGTH_SHORT).show()
-                binding!!.ivCollect.setBackgroundResource(R.drawable.icon_collected); binding!!.tvCollect.text = "已收藏"
+                binding!!.mediaDetailCollectStatus.setBackgroundResource(R.drawable.icon_collected); binding!!.mediaDetailCollectTag.text = "已收藏"
                 CommonInfo.saveMediaMineCollect(JsonHelper.gson.create().toJson(list)); return@setOnClickListener
             }
             var match: MediaInfoBean? = null; var found = false
             // match ends on the last entry visited; it is only used when found is true.
             for (h in list) { match = h; if (h.news_id == playData!!.mediaPlayInfoBean!!.detail.news_id) { found = true; break } }
-            if (found) { Toast.makeText(requireContext(), "取消收藏", Toast.LENGTH_SHORT).show(); list.removeAt(list.indexOf(match)); binding!!.ivCollect.setBackgroundResource(R.drawable.icon_collect_nor); binding!!.tvCollect.text = "收藏" }
-            else { list.add(0, playData!!.mediaPlayInfoBean!!.detail); Toast.makeText(requireContext(), "收藏成功", Toast.LENGTH_SHORT).show(); binding!!.ivCollect.setBackgroundResource(R.drawable.icon_collected); binding!!.tvCollect.text = "已收藏" }
+            if (found) { Toast.makeText(requireContext(), "取消收藏", Toast.LENGTH_SHORT).show(); list.removeAt(list.indexOf(match)); binding!!.mediaDetailCollectStatus.setBackgroundResource(R.drawable.icon_collect_nor); binding!!.mediaDetailCollectTag.text = "收藏" }
+            else { list.add(0, playData!!.mediaPlayInfoBean!!.detail); Toast.makeText(requireContext(), "收藏成功", Toast.LENGTH_SHORT).show(); binding!!.mediaDetailCollectStatus.setBackgroundResource(R.drawable.icon_collected); binding!!.mediaDetailCollectTag.text = "已收藏" }
             CommonInfo.saveMediaMineCollect(JsonHelper.gson.create().toJson(list))
         }
     }
@@ -501,6 +501,6 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
     override fun onResume() {
         super.onResume()
-        binding!!.tvNotice.requestFocus()
+        binding!!.mediaDetailVideoNotice.requestFocus()
     }
 }

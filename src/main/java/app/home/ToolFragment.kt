@@ -111,9 +111,9 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
         })
         binding!!.viewPager.g(PageChangeListener())
         val tabView: View = LayoutInflater.from(requireContext()).inflate(R.layout.item_tab_cont,
-            binding!!.toolsTabLayout,
+            binding!!.tabLayout,
             false)
-        TabLayoutMediator(binding!!.toolsTabLayout, binding!!.viewPager, TabTitleBinder(titles)).a()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, TabTitleBinder(titles)).a()
     }
 
     private class TabTitleBinder(val titles: Array<String>) : TabLayoutMediator.TabConfigurationStrategy {

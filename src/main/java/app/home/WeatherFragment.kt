@@ -88,7 +88,7 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     override fun onConfirm() {
                         // The hint is shown 20 ms after the request starts and is dismissed once
                         // the request result arrives.
-                        binding!!.btnLocate.postDelayed({
+                        binding!!.qxReq.postDelayed({
                             permissionHintDialog.setContent("权限提示", "位置权限用于根据位置信息获取天气数据")
                             permissionHintDialog.show()
                         }, 20L)
@@ -157,24 +157,24 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         // The weather content and pull-to-refresh appear only when a location permission is
         // granted and GPS is on.
         if (AppConfig.locationPermission != 0 && gpsEnabled) {
-            binding!!.layoutNoPermission.visibility = View.GONE
-            binding!!.refreshLayout.visibility = View.VISIBLE
-            binding!!.refreshLayout.d(false)
-            binding!!.refreshLayout.L(true)
-            binding!!.refreshLayout.setRefreshHeader(MaterialHeader(requireContext()))
-            binding!!.refreshLayout.K(false)
-            binding!!.refreshLayout.J(false)
+            binding!!.qxNoneLayout.visibility = View.GONE
+            binding!!.dataFreshLayout.visibility = View.VISIBLE
+            binding!!.dataFreshLayout.d(false)
+            binding!!.dataFreshLayout.L(true)
+            binding!!.dataFreshLayout.setRefreshHeader(MaterialHeader(requireContext()))
+            binding!!.dataFreshLayout.K(false)
+            binding!!.dataFreshLayout.J(false)
             // Pulling to refresh runs startLocation again.
-            binding!!.refreshLayout.O { startLocation() }
+            binding!!.dataFreshLayout.O { startLocation() }
             startLocation()
             return
         }
-        binding!!.layoutNoPermission.visibility = View.VISIBLE
-        binding!!.refreshLayout.visibility = View.GONE
+        binding!!.qxNoneLayout.visibility = View.VISIBLE
+        binding!!.dataFreshLayout.visibility = View.GONE
     }
 
     protected fun initListener() {
-        binding!!.btnLocate.setOnClickListener {
+        binding!!.qxReq.setOnClickListener {
             val gpsEnabled = locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
             // Same condition as initView: locate directly, otherwise go through the permission and
             // GPS prompts.
@@ -191,10 +191,10 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
      */
     @SuppressLint("MissingPermission")
     fun startLocation() {
-        binding!!.layoutLoading.visibility = View.VISIBLE
-        binding!!.loadingView.show()
-        binding!!.layoutNoPermission.visibility = View.GONE
-        binding!!.refreshLayout.visibility = View.VISIBLE
+        binding!!.loadingLayout.visibility = View.VISIBLE
+        binding!!.loading.startLoading()
+        binding!!.qxNoneLayout.visibility = View.GONE
+        binding!!.dataFreshLayout.visibility = View.VISIBLE
         locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         // GPS is used only with fine permission (1); coarse permission alone falls back to the
         // network provider.
@@ -223,22 +223,22 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     fun loadWeatherForLocation(location: Location) {
         val coordinates = "${location.longitude},${location.latitude}"
         MediaApiRepository.lookupCity(coordinates) { result ->
-            binding!!.refreshLayout.t()
-            binding!!.refreshLayout.y()
+            binding!!.dataFreshLayout.t()
+            binding!!.dataFreshLayout.y()
             if (result.location.size > 0) {
-                binding!!.tvProvince.text = result.location[0].adm1
-                binding!!.tvCity.text = result.location[0].name
+                binding!!.weatherCityArea.text = result.location[0].adm1
+                binding!!.weatherCity.text = result.location[0].name
                 MediaApiRepository.getRealTimeWeather(result.location[0].id) { bean ->
                     if (bean != null) {
-                        binding!!.tvTemperature.text = bean.now.feelsLike.toString()
-                        binding!!.tvUnit.text = "°C"
-                        binding!!.tvWeather.text = bean.now.text.toString()
+                        binding!!.weatherCityDegree.text = bean.now.feelsLike.toString()
+                        binding!!.weatherCityDegreeTag.text = "°C"
+                        binding!!.weatherCityAir.text = bean.now.text.toString()
                     }
                     // Nested inside the real-time callback so the air-quality line can be appended
                     // to bean.now.text, e.g. "晴  空气45 优".
                     MediaApiRepository.getAirQuality(location.latitude.toString(), location.longitude.toString()) { air ->
                         if (bean != null && air.indexes.size > 0) {
-                            binding!!.tvWeather.text = "${bean.now.text}  空气${air.indexes[0].aqiDisplay} ${air.indexes[0].category}"
+                            binding!!.weatherCityAir.text = "${bean.now.text}  空气${air.indexes[0].aqiDisplay} ${air.indexes[0].category}"
                         }
                     }
                 }
@@ -256,22 +256,22 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     val adapter = WeatherIndexAdapter(requireContext())
                     adapter.setData(list)
                     val manager = GridLayoutManager(requireContext(), 3)
-                    binding!!.rvLivingIndex.adapter = adapter
-                    binding!!.rvLivingIndex.layoutManager = manager
+                    binding!!.livingIndexRecyclerView.adapter = adapter
+                    binding!!.livingIndexRecyclerView.layoutManager = manager
                 }
                 MediaApiRepository.getHourlyWeather(result.location[0].id, "24h") { hours ->
-                    binding!!.tvHourlyTitle.text = "24小时预报"
+                    binding!!.hoursTag.text = "24小时预报"
                     val adapter = WeatherHourAdapter(requireContext())
                     adapter.setData(hours.hourly)
                     // The span count equals the number of hours, so every hour sits in a single
                     // row; with "24h" that is 24 columns.
                     val manager = GridLayoutManager(requireContext(), adapter.getData().size)
-                    binding!!.rvHourly.adapter = adapter
-                    binding!!.rvHourly.layoutManager = manager
+                    binding!!.hourRecyclerView.adapter = adapter
+                    binding!!.hourRecyclerView.layoutManager = manager
                 }
                 // Hidden once the follow-up requests are started, not when their callbacks arrive.
-                binding!!.layoutLoading.visibility = View.GONE
-                binding!!.loadingView.hide()
+                binding!!.loadingLayout.visibility = View.GONE
+                binding!!.loading.stopLoading()
             }
         }
     }

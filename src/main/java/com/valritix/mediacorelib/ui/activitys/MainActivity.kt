@@ -128,7 +128,7 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
         // binding must be set before any tab handler or selectHomeTab runs, since they all
         // dereference it.
         binding = MainBinding.inflate(layoutInflater)
-        setContentView(binding!!.root)
+        setContentView(binding!!.rootView)
         // dark status bar icons on a light background
         window.decorView.systemUiVisibility = 8192
         val layoutParams = LinearLayout.LayoutParams(

@@ -73,7 +73,7 @@ import app.media.parse.PlayerHolder
 import app.media.parse.ProjectionManager
 
 class MediaDetailActivity : YXBaseActivity() {
-    private lateinit var binding: MediaDetailBinding
+    lateinit var binding: MediaDetailBinding
     private val projectionHelper: ProjectionDeviceDialog by lazy { ProjectionDeviceDialog(this) }
     private val playerHelper: LoadingDialog by lazy { LoadingDialog(this) }
     private val detailHelper: ConfirmDialog by lazy { ConfirmDialog(this) }

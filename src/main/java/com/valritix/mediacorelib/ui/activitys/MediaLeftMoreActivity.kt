@@ -19,7 +19,7 @@ open class MediaLeftMoreActivity : YXBaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         binding = MediaLeftMoreBinding.inflate(layoutInflater)
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         // Placeholder view sized to the system status bar
         val layoutParams = LinearLayout.LayoutParams(

@@ -278,7 +278,7 @@ class SerchActivity : YXBaseActivity() {
 
         // Tapping the content area or the recommendation area closes the popup and turns media
         // back on.
-        binding.contentRoot.setOnClickListener {
+        binding.searchContentsLayout.setOnClickListener {
             binding.popLayout.visibility = View.GONE
             AppFlowController.adManager.setMediaAllowed(true)
         }
