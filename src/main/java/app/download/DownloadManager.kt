@@ -39,6 +39,7 @@ class DownloadManager {
                         {
                             it.printStackTrace()
                             listener.onFailure(it.message.orEmpty())
+                            listener.onFinish()
                         },
                         {
                             listener.onFinish()

@@ -210,7 +210,7 @@ class AppFlowController : AppConfig() {
                         fetcher.fetchCrackedUrls(mediaPlayEpisodeBean) { result ->
                             if (!crackMode1Active && !crackMode2Active && !crackMode3Active && !crackMode4Active) {
                                 crackMode5Active = false
-                                RetrofitManagerUtil.setBaseUrl_2(CommonInfo.baseHostValue)
+                                RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue)
                                 if (result.size <= 0) {
                                     var currentIndex = 0
                                     mediaPlayInfoBean.sites.forEach {
@@ -219,7 +219,7 @@ class AppFlowController : AppConfig() {
                                         }
                                     }
                                     val nextIndex =
-                                        if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
+                                        if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
                                     try {
                                         curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                     } catch (e: Exception) {
@@ -238,7 +238,7 @@ class AppFlowController : AppConfig() {
                             }
                         }
                         val nextIndex =
-                            if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
+                            if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
                         try {
                             curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                         } catch (e: Exception) {
@@ -267,7 +267,7 @@ class AppFlowController : AppConfig() {
                     fetcher.resolveExtendUrls(mediaPlayEpisodeBean) { urls ->
                         if (!crackMode1Active && !crackMode2Active && !crackMode3Active && !crackMode5Active) {
                             crackMode4Active = false
-                            RetrofitManagerUtil.setBaseUrl_2(CommonInfo.baseHostValue)
+                            RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue)
                             if (urls.size <= 0) {
                                 var currentIndex = 0
                                 mediaPlayInfoBean.sites.forEach {
@@ -276,7 +276,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -304,7 +304,7 @@ class AppFlowController : AppConfig() {
                     fetcher.fetchLvdyEpisodeUrls(mediaPlayEpisodeBean.web_url, mediaPlayEpisodeBean.crack_module) { urls ->
                         if (!crackMode1Active && !crackMode2Active && !crackMode4Active && !crackMode5Active) {
                             crackMode3Active = false
-                            RetrofitManagerUtil.setBaseUrl_2(CommonInfo.baseHostValue)
+                            RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue)
                             if (urls.size <= 0) {
                                 var currentIndex = 0
                                 mediaPlayInfoBean.sites.forEach {
@@ -313,7 +313,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -341,7 +341,7 @@ class AppFlowController : AppConfig() {
                     fetcher.fetchEpDetailUrls(mediaPlayEpisodeBean.web_url, mediaPlayEpisodeBean.crack_module) { urls ->
                         if (!crackMode1Active && !crackMode3Active && !crackMode4Active && !crackMode5Active) {
                             crackMode2Active = false
-                            RetrofitManagerUtil.setBaseUrl_2(CommonInfo.baseHostValue)
+                            RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue)
                             if (urls.size <= 0) {
                                 var currentIndex = 0
                                 mediaPlayInfoBean.sites.forEach {
@@ -350,7 +350,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -378,7 +378,7 @@ class AppFlowController : AppConfig() {
                     fetcher.resolveDsxExtendUrls(mediaPlayEpisodeBean) { urls ->
                         if (!crackMode2Active && !crackMode3Active && !crackMode4Active && !crackMode5Active) {
                             crackMode1Active = false
-                            RetrofitManagerUtil.setBaseUrl_2(CommonInfo.baseHostValue)
+                            RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue)
                             if (urls.size <= 0) {
                                 var currentIndex = 0
                                 mediaPlayInfoBean.sites.forEach {
@@ -387,7 +387,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -409,7 +409,7 @@ class AppFlowController : AppConfig() {
                     fetcher.cancelDsxCalls()
                     fetcher.cancelRrCalls()
                     if (mediaPlayEpisodeBean.url_list.size > 0 || mediaPlayEpisodeBean.web_url.isEmpty()) {
-                        curMediaPlaySite(null, mediaPlayEpisodeBean.url_list[0].surl)
+                        curMediaPlaySite(null, mediaPlayEpisodeBean.url_list.getOrNull(0)?.surl)
                     } else {
                         curMediaPlaySite(curMediaPlaySiteBean, mediaPlayEpisodeBean.web_url)
                     }

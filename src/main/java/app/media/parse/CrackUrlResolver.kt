@@ -22,13 +22,13 @@ internal class CrackUrlResolver(
         } else {
             // Unlike the endpoint path, the result here is not checked for an http(s) prefix. Any
             // non-null string is accepted.
-            MediaPlayUrlFetcher.fetchLvdyEpisodeUrls(
+            MediaPlayUrlFetcher.requestDsxParsing(
                 this.episode.crack_module,
                 surl
             ) { crackUrl ->
                 if (crackUrl == null) {
                     this.callback(arrayListOf())
-                    return@fetchLvdyEpisodeUrls
+                    return@requestDsxParsing
                 }
                 this.urlBean.surl = crackUrl
                 this.callback(

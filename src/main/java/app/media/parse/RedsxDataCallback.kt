@@ -17,7 +17,7 @@ class RedsxDataCallback(val callback: (String?) -> Unit): Callback<JsonData<Medi
             callback(null)
             return
         }
-        val dataBean = data.data
+        val dataBean = data.data!!
         val code = data.code
         if (code != null && code == 1 && dataBean.code == 200 && dataBean.data.code == 200) {
             val url: CharSequence = dataBean.data.getUrl()

@@ -161,6 +161,7 @@ interface MiniMediaApi {
     fun requestCommonCrackParsingUrlGet(
         @Path(value = "dynamicPath", encoded = true)  dynamicUrlString: String,
         @Query("urlParse") url: String,
+        @QueryMap params: HashMap<String, String>,
         @HeaderMap appInfo: HashMap<String, String>
     ): Call<JsonData<MediaPlayEpisodeUrlParseUrlBean>>
 
