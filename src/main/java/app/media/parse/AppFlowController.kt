@@ -219,7 +219,7 @@ class AppFlowController : AppConfig() {
                                         }
                                     }
                                     val nextIndex =
-                                        if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
+                                        if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                     try {
                                         curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                     } catch (e: Exception) {
@@ -238,7 +238,7 @@ class AppFlowController : AppConfig() {
                             }
                         }
                         val nextIndex =
-                            if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
+                            if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                         try {
                             curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                         } catch (e: Exception) {
@@ -276,7 +276,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -313,7 +313,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -350,7 +350,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -387,7 +387,7 @@ class AppFlowController : AppConfig() {
                                     }
                                 }
                                 val nextIndex =
-                                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
+                                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
                                     curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
@@ -423,7 +423,7 @@ class AppFlowController : AppConfig() {
         ): MediaPlaySiteBean? {
             val nextIndex = when {
                 mediaPlayInfoBean.sites.size > 0 -> {
-                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
+                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                 }
 
                 else -> null
