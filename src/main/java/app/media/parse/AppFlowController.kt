@@ -423,7 +423,7 @@ class AppFlowController : AppConfig() {
         ): MediaPlaySiteBean? {
             val nextIndex = when {
                 mediaPlayInfoBean.sites.size > 0 -> {
-                    if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
+                    if (currentIndex < mediaPlayInfoBean.sites.size - 1) currentIndex + 1 else 0
                 }
 
                 else -> null
