@@ -1,13 +1,14 @@
 /*
  * Local stand-in for the app's backend: an HTTP server on 127.0.0.1 only, serving every endpoint of
- * the app's API (MiniMediaApi), speedTest.html, the update APK, posters, uploads, the HLS files of
- * the play URLs and the episodes' parse hosts (Parsing). Replies are computed from the shipped
- * catalogue (/catalogue.json, Catalogue) and from what the app reports.
+ * the app's API (MiniMediaApi), speedTest.html, the agreement and privacy pages, the update APK,
+ * posters, uploads, the HLS files of the play URLs and the episodes' parse hosts (Parsing). Replies
+ * are computed from the shipped catalogue (/catalogue.json, Catalogue) and from what the app reports.
  * Envelope {"code":1,"msg":"Success","data":T}, data never null; a failure (unknown id, missing
  * field) is code 0, the reason in msg, an empty data of T's kind ({}, [] or {"data":[]}).
  * Params: JSON or form body first, then the query; multipart part "file". Signatures are ignored.
  *
- * API: start(port) (0 = free port); baseUrl() = "http://127.0.0.1:PORT" (init's only host); stop();
+ * API: start(port) (0 = free port); baseUrl() = "http://127.0.0.1:PORT"; stop(); setHosts (init's host
+ * list, default [baseUrl()]; ping answers only while baseUrl() is in that list, else code 0);
  * requests() = "METHOD /path" per request (Parsing as "?a=<a>"); setVersionCode (init's
  * versionCode, default 1 = the app's own: no update), setForceUpdate (default 0), setPopupStatus
  * (appPopup.status, default 0); main(args): port args[0] (default 8080), prints the base URL.
@@ -55,6 +56,7 @@ public final class LocalBackend {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int versionCode = 1, forceUpdate = 0, popupStatus = 0;
+    private volatile List<String> hosts;
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -88,6 +90,10 @@ public final class LocalBackend {
     public void setForceUpdate(int v) { forceUpdate = v; }
 
     public void setPopupStatus(int v) { popupStatus = v; }
+
+    public void setHosts(List<String> list) { hosts = List.copyOf(list); }
+
+    private List<String> hosts() { return hosts != null ? hosts : List.of(base); }
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
@@ -234,7 +240,8 @@ public final class LocalBackend {
         switch (p) {
             case "/v2/common/init": return ok(init());
             case "/v2/login/login": return ok(login(r));
-            case "/v2/test/ping": return ok(new JsonPrimitive("pong"));
+            case "/v2/test/ping":
+                return hosts().contains(base) ? ok(new JsonPrimitive("pong")) : fail("host not in service", new JsonPrimitive(""));
             case "/v2/tv/invitationCode": {
                 String code = r.param("invitation_code");
                 JsonObject rec = store("invitation", r, obj("invitation_code", code == null ? "" : code));
@@ -294,6 +301,12 @@ public final class LocalBackend {
                     return in == null ? Reply.json(404, fail("speedTest.html not on the class path", new JsonObject()))
                             : new Reply(200, "text/html; charset=utf-8", in.readAllBytes());
                 }
+            case "/agreement.html":
+            case "/privacy.html": {
+                String title = p.startsWith("/agreement") ? "用户协议" : "隐私政策";
+                return new Reply(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                        + s(cat.app(), "app_name") + " " + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
+            }
             case "/speedTest/data":
                 return new Reply(200, "application/octet-stream", new byte[Math.min(4 << 20, Math.max(1, r.intParam("size", 256 << 10)))]);
             default:
@@ -313,10 +326,10 @@ public final class LocalBackend {
         JsonObject app = cat.app(), popup = app.getAsJsonObject("popup").deepCopy();
         popup.addProperty("status", popupStatus);
         JsonArray host = new JsonArray();
-        host.add(base);
+        hosts().forEach(host::add);
         JsonObject o = obj("host", host, "versionCode", versionCode, "last_version", "1.0." + versionCode,
                 "force_update", forceUpdate, "down_url", base + "/download/app-" + versionCode + ".apk", "os_type", 1,
-                "log_url", "", "umeng_key", "", "agreement", "", "privacy", "", "appPopup", popup,
+                "log_url", "", "umeng_key", "", "agreement", base + "/agreement.html", "privacy", base + "/privacy.html", "appPopup", popup,
                 "styleConfig", obj("app_center_menu_list", app.getAsJsonArray("menu").deepCopy()));
         for (String k : new String[]{"app_name", "bundleid", "signature", "videoNotice", "share_info", "content"}) o.add(k, app.get(k));
         return o;

@@ -12,7 +12,7 @@ import com.valritix.mediacorelib.common.CommonInfo
 import app.events.HomeEvent
 import app.base.BaseFragment
 import app.util.AssetsUtil
-import dialog.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.binding.FragmentBoxOfficeBinding

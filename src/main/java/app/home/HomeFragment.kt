@@ -49,7 +49,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     var homeInfo: HomeInfoBean? = null
 
     fun requestHomeInfo(id: String, onHomeInfo: (HomeInfoBean) -> Unit) {
-        MediaApiRepository.loadHomeInfo(id, {
+        MediaApiRepository.fetchHomeInfo(id, {
             onHomeInfo.invoke(it)
         })
     }
@@ -71,11 +71,11 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
 
     protected fun loadHomeData() {
-        if (AppConfig.getAppPackage() == "com.valritix.xqys") {
+        if (AppConfig.appPackage == "com.valritix.xqys") {
             binding!!.watchAdd.visibility = View.VISIBLE
         }
         // The first word becomes the search hint. An empty list clears the hint.
-        MediaApiRepository.observeSearchWords(3) {
+        MediaApiRepository.fetchHotKeywords(3) {
             if (it.size > 0) {
                 binding!!.searchContent.text = it[0]
             } else {
@@ -88,7 +88,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
     private fun updateLayoutForChannel(id: String) {
         // Packages not listed here keep their current header layout and only reload the home info.
-        when (AppConfig.getAppPackage()) {
+        when (AppConfig.appPackage) {
             "com.valritix.xqys" -> {
                 if (CommonInfo.teenagerModelOpen) {
                     binding!!.teenagerModelStatus.visibility = View.VISIBLE
@@ -149,9 +149,6 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     }
                 }
                 binding!!.viewPager.setCurrentItem(index)
-                HomeFragment2.newInstance(
-                    index, JsonHelper.toJson(it)
-                )
             }
         }
     }
@@ -164,7 +161,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     private val pageTracker = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            val params = java.util.HashMap<String, String>()
+            val params = java.util.HashMap<String, Any>()
             params["page_name"] = "首页-" + columns[position].name
             // The !! requires a logged-in user whenever a page is selected.
             params["is_review"] = CommonInfo.getLoginUser()!!.is_review.toString()
@@ -205,9 +202,6 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
         binding!!.tabLayout.addOnTabSelectedListener(TabColorListener())
 
-        if (tabLayoutMediator.isAttached) {
-            tabLayoutMediator.detach()
-        }
         tabLayoutMediator.attach()
         // Keeps one page on each side of the current one alive.
         binding!!.viewPager.offscreenPageLimit = 1
@@ -279,7 +273,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
     override fun onResume() {
         super.onResume()
-        AppConfig.setCurrentPage("首页")
+        AppConfig.homePage = "首页"
         MobclickAgent.onPageStart("Home")
     }
 

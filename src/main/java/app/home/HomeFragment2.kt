@@ -45,6 +45,8 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
     private val permissions by lazy { RxPermissions(requireActivity()) }
     var waterfallAdapter: MediaStyleAdapter? = null
     var homeInfo: HomeInfoBean? = null
+    /** The waterfall page loaded last. */
+    var currentPage = 1
 
     override fun createView(
         inflater: LayoutInflater,
@@ -141,7 +143,7 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
                     // The position is the banner index. The jump id is converted to an Int news
                     // id.
                     mediaInfoBean.news_id = homeInfo!!.banners[position].jump_news_id.toInt()
-                    AppFlowController.Actions.openMediaDetail(requireContext(), mediaInfoBean)
+                    AppFlowController.openMediaDetail(requireContext(), mediaInfoBean)
                 }
             }).addOnIndexChangeListener(object : LoopAdapter.OnIndexChangeListener {
                 override fun onIndexChanged(position: Int) {
@@ -202,7 +204,7 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     companion object {
-        fun create2(
+        fun newInstance(
             type: Int,
             dataListJson: String
         ): HomeFragment2 {

@@ -10,7 +10,7 @@ import app.base.BaseFragment
 import app.binding.FragmentMineBinding
 import app.dialogs.ConfirmDialog
 import app.dialogs.LoadingDialog
-import app.episode.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import app.events.HomeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -185,8 +185,8 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         binding!!.aboutShareAppLayout.setOnClickListener { shareApp(it) }
         binding!!.aboutWatchHistory.setOnClickListener { openHistory(it) }
         binding!!.aboutMineCollectLayout.setOnClickListener { openCollect(it) }
-        binding!!.aboutProtocolPrivacy.setOnClickListener { openUserAgreement(it) }
-        binding!!.aboutProtocolUser.setOnClickListener { openPrivacyPolicy(it) }
+        binding!!.aboutProtocolPrivacy.setOnClickListener { openPrivacyPolicy(it) }
+        binding!!.aboutProtocolUser.setOnClickListener { openUserAgreement(it) }
         binding!!.aboutTeenagerModelLayout.setOnClickListener { openTeenagerSettings(it) }
         binding!!.aboutAppLayout.setOnClickListener { openAbout(it) }
         binding!!.aboutProtocolFeedback.setOnClickListener { openFeedback(it) }

@@ -24,7 +24,7 @@ import app.util.TimeUtils
 import app.dialogs.ActorAdapter
 import app.dialogs.ConfirmDialog
 import app.dialogs.TipDialog
-import app.episode.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import app.events.HomeEvent
 import app.home.sections.MediaMineAdapter
 import app.media.model.MediaPlayInfoCard
@@ -151,19 +151,19 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
      * 确保位置权限并执行回调
      */
     fun ensureLocationPermission(mLocationManager: LocationManager, result: () -> Unit) {
-        // AppConfig.launchCount records the granted location permission: 1 for fine, 2 for coarse.
+        // AppConfig.locationPermission records the granted location permission: 1 for fine, 2 for coarse.
         // It stays 0 only if neither has ever been seen granted, because nothing here sets it back
         // to 0.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            AppConfig.launchCount = 1
+            AppConfig.locationPermission = 1
         } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            AppConfig.launchCount = 2
+            AppConfig.locationPermission = 2
         }
         val networkEnabled = mLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
         val gpsEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
         // With no recorded permission, a rationale dialog is shown first. The result callback is
         // not run after granting, so the user has to tap again to continue.
-        if (AppConfig.launchCount == 0) {
+        if (AppConfig.locationPermission == 0) {
             confirmDialog.setupContent(
                 requireActivity(),
                 "定位授权",
@@ -184,9 +184,9 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                         ).subscribe { granted: Boolean? ->
                             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                                AppConfig.launchCount = 1
+                                AppConfig.locationPermission = 1
                             } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                                AppConfig.launchCount = 2
+                                AppConfig.locationPermission = 2
                             }
 
                             if (cacheHelper.isShowing) {
@@ -275,9 +275,9 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
      */
     @SuppressLint("MissingPermission")    //引发 需要权限  问题 忽略此异常
     fun requestLocation(mLocationManager: LocationManager) {
-        // GPS is used only when it is enabled and launchCount is 1 (fine permission). With coarse
+        // GPS is used only when it is enabled and locationPermission is 1 (fine permission). With coarse
         // permission the network provider is used instead.
-        val provider = if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && AppConfig.launchCount == 1) LocationManager.GPS_PROVIDER else LocationManager.NETWORK_PROVIDER
+        val provider = if (mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && AppConfig.locationPermission == 1) LocationManager.GPS_PROVIDER else LocationManager.NETWORK_PROVIDER
         val lastKnownLocation = mLocationManager.getLastKnownLocation(provider)
         // If GPS was chosen but has no last known fix, updates come from the network provider
         // instead. Updates arrive every 300000 ms (5 minutes) or after 3 m of movement.
@@ -295,14 +295,14 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
     fun fetchWeatherByLocation(location: Location) {
         // The query is longitude first, then latitude, e.g. "116.40,39.90".
         val place = "${location!!.longitude},${location.latitude}"
-        MediaApiRepository.requests.fetchWeatherCity(place) { weatherCity: WeatherCityResultBean ->
+        MediaApiRepository.Requests.fetchWeatherCity(place) { weatherCity: WeatherCityResultBean ->
             if (weatherCity.location.size > 0) {
                 // This placeholder text keeps the city visible until the real-time weather
                 // replaces it.
                 binding!!.mineCity.text = weatherCity.location[0].adm1 + " " + weatherCity.location[0].name + " 天气情况 未知"
                 // Only the first matching city is used.
                 val cityId = weatherCity.location[0].id
-                MediaApiRepository.requests.fetchRealTimeWeather(cityId) { bean: WeatherRealTimeResultBean? ->
+                MediaApiRepository.Requests.fetchRealTimeWeather(cityId) { bean: WeatherRealTimeResultBean? ->
                     if (bean != null) {
                         binding!!.mineWin.text = bean.now.feelsLike.toString()
                         binding!!.mineWinTag.text = "°C"
@@ -358,12 +358,12 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
             }
         }
 
-        // The permission state is refreshed on every load, so launchCount reflects a grant made in
+        // The permission state is refreshed on every load, so locationPermission reflects a grant made in
         // system settings.
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            AppConfig.launchCount = 1
+            AppConfig.locationPermission = 1
         } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            AppConfig.launchCount = 2
+            AppConfig.locationPermission = 2
         }
 
         binding!!.mineTime.text = TimeUtils.formatTime(System.currentTimeMillis(), "MM-dd HH:mm")
@@ -371,7 +371,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         val gpsEnabled = locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
         // Location updates start only with a recorded permission and GPS on. Otherwise the weather
         // fields show the unknown placeholders.
-        if (AppConfig.launchCount != 0 && gpsEnabled) {
+        if (AppConfig.locationPermission != 0 && gpsEnabled) {
             requestLocation(locationManager!!)
         } else {
             binding!!.mineCity.text = "天气情况 未知"

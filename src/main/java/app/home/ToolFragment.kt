@@ -16,7 +16,7 @@ import app.events.HomeEvent
 import app.events.TabSwitchEvent
 import app.base.BaseFragment
 import app.util.AssetsUtil
-import dialog.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.binding.FragmentToolsBinding
@@ -109,16 +109,16 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
                 return getFragments().size
             }
         })
-        binding!!.viewPager.g(PageChangeListener())
+        binding!!.viewPager.registerOnPageChangeCallback(PageChangeListener())
         val tabView: View = LayoutInflater.from(requireContext()).inflate(R.layout.item_tab_cont,
             binding!!.tabLayout,
             false)
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, TabTitleBinder(titles)).a()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, TabTitleBinder(titles)).attach()
     }
 
     private class TabTitleBinder(val titles: Array<String>) : TabLayoutMediator.TabConfigurationStrategy {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
-            tab.r(titles[position])
+            tab.setText(titles[position])
         }
     }
 
@@ -130,8 +130,8 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
     }
 
     private class PageChangeListener() : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // Position 1 is the weather page, as added in setupViewPager.
             if (position == 1) {
                 EventBus.getDefault().post(TabSwitchEvent(0))

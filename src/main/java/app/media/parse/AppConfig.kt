@@ -57,6 +57,29 @@ open class AppConfig {
         /** Teenager mode's daily limit in ms: one hour, the limit TeenagerSetActivity's example uses. */
         var cacheDuration: Long = 3_600_000L
 
+        /** Request logging of the API client (RetrofitManagerUtil's debug flag). */
+        var isApiDebug: Boolean = false
+
+        /** The analytics (Umeng) app key; the channel is appChannel. */
+        var appId: String = "mediacore"
+
+        /** The start's permission state: RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE granted. */
+        var audioHelper: Boolean = false
+        var show: Boolean = false
+        var isNoAd: Boolean = false
+
+        /** The location grant the weather views saw: 0 none, 1 fine, 2 coarse. */
+        var locationPermission: Int = 0
+
+        /** The detail screen reports the watch once per this many ms of playback (a multiple of 1000). */
+        var intervalMillis: Long = 60_000L
+
+        /** The user agreement and privacy policy pages init names. */
+        val userAgreementUrl: String
+            get() = CommonInfo.appInfo?.agreement ?: ""
+        val privacyPolicyUrl: String
+            get() = CommonInfo.appInfo?.privacy ?: ""
+
         /** The page the user came from, sent with the analytics of the next page. */
         var homePage: String = ""
 
