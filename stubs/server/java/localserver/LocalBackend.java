@@ -8,7 +8,7 @@
  * Params: JSON or form body first, then the query; multipart part "file". Signatures are ignored.
  *
  * API: start(port) (0 = free port); baseUrl() = "http://127.0.0.1:PORT"; stop(); setHosts (init's host
- * list, default [baseUrl()]; ping answers only while baseUrl() is in that list, else code 0);
+ * list, default [baseUrl()]; ping answers only at an address in that list, else code 0);
  * requests() = "METHOD /path" per request (Parsing as "?a=<a>"); setVersionCode (init's
  * versionCode, default 1 = the app's own: no update), setForceUpdate (default 0), setPopupStatus
  * (appPopup.status, default 0); main(args): port args[0] (default 8080), prints the base URL.
@@ -143,13 +143,14 @@ public final class LocalBackend {
 
     /** One request: path, query, the JSON/form body as an object, and multipart parts. */
     static final class Req {
-        final String path;
+        final String path, host;
         final Map<String, String> query = new LinkedHashMap<>();
         JsonObject body = new JsonObject();
         final Map<String, Object[]> parts = new LinkedHashMap<>(); // name -> {filename, bytes}
 
         Req(HttpExchange ex) throws IOException {
             path = ex.getRequestURI().getPath();
+            host = "http://" + ex.getRequestHeaders().getFirst("Host");
             form(ex.getRequestURI().getRawQuery(), query);
             byte[] raw = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -241,7 +242,7 @@ public final class LocalBackend {
             case "/v2/common/init": return ok(init());
             case "/v2/login/login": return ok(login(r));
             case "/v2/test/ping":
-                return hosts().contains(base) ? ok(new JsonPrimitive("pong")) : fail("host not in service", new JsonPrimitive(""));
+                return hosts().contains(r.host) ? ok(new JsonPrimitive("pong")) : fail("host not in service", new JsonPrimitive(""));
             case "/v2/tv/invitationCode": {
                 String code = r.param("invitation_code");
                 JsonObject rec = store("invitation", r, obj("invitation_code", code == null ? "" : code));

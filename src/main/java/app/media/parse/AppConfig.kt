@@ -71,9 +71,6 @@ open class AppConfig {
         /** The location grant the weather views saw: 0 none, 1 fine, 2 coarse. */
         var locationPermission: Int = 0
 
-        /** The detail screen reports the watch once per this many ms of playback (a multiple of 1000). */
-        var intervalMillis: Long = 60_000L
-
         /** The user agreement and privacy policy pages init names. */
         val userAgreementUrl: String
             get() = CommonInfo.appInfo?.agreement ?: ""
