@@ -68,9 +68,6 @@ open class AppConfig {
         var show: Boolean = false
         var isNoAd: Boolean = false
 
-        /** The location grant the weather views saw: 0 none, 1 fine, 2 coarse. */
-        var locationPermission: Int = 0
-
         /** The user agreement and privacy policy pages init names. */
         val userAgreementUrl: String
             get() = CommonInfo.appInfo?.agreement ?: ""
