@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 public final class ResourceCompat {
 
     public static Drawable getDrawable(Context context, int resId) {
-        return h0_2.g().i(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     public static ColorStateList getColorStateList(Context context, int resId) {

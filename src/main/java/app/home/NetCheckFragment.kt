@@ -8,7 +8,7 @@ import app.base.BaseFragment
 import app.binding.FragmentNetCheckBinding
 import app.dialogs.ActorAdapter
 import app.dialogs.TipDialog
-import app.episode.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import app.events.HomeEvent
 import app.media.model.MediaPlayInfoCard
 import app.util.AssetsUtil
@@ -41,7 +41,7 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         // layout width.
         webSettings.javaScriptEnabled = true
         webSettings.useWideViewPort = true
-        binding!!.webView.loadUrl(RetrofitManagerUtil.getBaseUrl() + "/speedTest.html")
+        binding!!.webView.loadUrl(RetrofitManagerUtil.baseUrl + "/speedTest.html")
     }
 
     override val pages: Array<String> get() {

@@ -9,7 +9,7 @@ import app.base.BaseFragment
 import app.binding.SettingFragmentBinding
 import app.dialogs.ConfirmDialog
 import app.dialogs.TipDialog
-import app.episode.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import app.events.HomeEvent
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
@@ -136,7 +136,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     private fun showPrivacyDialog(view: View) {
-        AppFlowController.Actions.checkVersionUpdate(true, requireActivity())
+        AppFlowController.checkVersionUpdate(true, requireActivity())
     }
 
     /**
@@ -183,14 +183,14 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     private fun openServiceAgreement(view: View) {
-        val u = AppConfig.StatsTracker.privacyPolicyUrl
+        val u = AppConfig.privacyPolicyUrl
         val intent2 = Intent(requireContext(), WebActivity::class.java)
         intent2.putExtra("webUrl", u)
         requireContext().startActivity(intent2)
     }
 
     private fun openPrivacyPolicy(view: View) {
-        val u = AppConfig.StatsTracker.userAgreementUrl
+        val u = AppConfig.userAgreementUrl
         val intent2 = Intent(requireContext(), WebActivity::class.java)
         intent2.putExtra("webUrl", u)
         requireContext().startActivity(intent2)

@@ -24,7 +24,7 @@ import app.home.sections.WeatherIndexAdapter
 import app.media.model.MediaPlayInfoCard
 import app.media.parse.AppConfig
 import app.media.parse.MediaApiRepository
-import app.ui.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import app.util.AssetsUtil
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -159,13 +159,13 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         if (AppConfig.locationPermission != 0 && gpsEnabled) {
             binding!!.qxNoneLayout.visibility = View.GONE
             binding!!.dataFreshLayout.visibility = View.VISIBLE
-            binding!!.dataFreshLayout.d(false)
-            binding!!.dataFreshLayout.L(true)
+            binding!!.dataFreshLayout.setEnableLoadMore(false)
+            binding!!.dataFreshLayout.setEnableRefresh(true)
             binding!!.dataFreshLayout.setRefreshHeader(MaterialHeader(requireContext()))
-            binding!!.dataFreshLayout.K(false)
-            binding!!.dataFreshLayout.J(false)
+            binding!!.dataFreshLayout.setEnableAutoLoadMore(false)
+            binding!!.dataFreshLayout.setEnableOverScrollDrag(false)
             // Pulling to refresh runs startLocation again.
-            binding!!.dataFreshLayout.O { startLocation() }
+            binding!!.dataFreshLayout.setOnRefreshListener { startLocation() }
             startLocation()
             return
         }
@@ -217,18 +217,18 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
     /**
      * Looks up the city, then loads weather, living index and hourly data for its first match;
-     * lookupCity takes "longitude,latitude", e.g. "116.40,39.90", while getAirQuality takes
+     * fetchWeatherCity takes "longitude,latitude", e.g. "116.40,39.90", while fetchAirQualityNow takes
      * latitude and longitude separately.
      */
     fun loadWeatherForLocation(location: Location) {
         val coordinates = "${location.longitude},${location.latitude}"
-        MediaApiRepository.lookupCity(coordinates) { result ->
-            binding!!.dataFreshLayout.t()
-            binding!!.dataFreshLayout.y()
+        MediaApiRepository.fetchWeatherCity(coordinates) { result ->
+            binding!!.dataFreshLayout.finishRefresh()
+            binding!!.dataFreshLayout.finishLoadMore()
             if (result.location.size > 0) {
                 binding!!.weatherCityArea.text = result.location[0].adm1
                 binding!!.weatherCity.text = result.location[0].name
-                MediaApiRepository.getRealTimeWeather(result.location[0].id) { bean ->
+                MediaApiRepository.fetchRealTimeWeather(result.location[0].id) { bean ->
                     if (bean != null) {
                         binding!!.weatherCityDegree.text = bean.now.feelsLike.toString()
                         binding!!.weatherCityDegreeTag.text = "°C"
@@ -236,13 +236,13 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     }
                     // Nested inside the real-time callback so the air-quality line can be appended
                     // to bean.now.text, e.g. "晴  空气45 优".
-                    MediaApiRepository.getAirQuality(location.latitude.toString(), location.longitude.toString()) { air ->
+                    MediaApiRepository.fetchAirQualityNow(location.latitude.toString(), location.longitude.toString()) { air ->
                         if (bean != null && air.indexes.size > 0) {
                             binding!!.weatherCityAir.text = "${bean.now.text}  空气${air.indexes[0].aqiDisplay} ${air.indexes[0].category}"
                         }
                     }
                 }
-                MediaApiRepository.getLivingIndex(result.location[0].id, "1d") { living ->
+                MediaApiRepository.fetchLivingIndex(result.location[0].id, "1d") { living ->
                     val list = ArrayList<WeatherLivingIndexBean>()
                     for (bean in living.daily) {
                         // Only living-index types 1, 2, 3, 6, 7, 8, 9 and 12 are shown, so the
@@ -259,7 +259,7 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     binding!!.livingIndexRecyclerView.adapter = adapter
                     binding!!.livingIndexRecyclerView.layoutManager = manager
                 }
-                MediaApiRepository.getHourlyWeather(result.location[0].id, "24h") { hours ->
+                MediaApiRepository.fetchHourlyWeather(result.location[0].id, "24h") { hours ->
                     binding!!.hoursTag.text = "24小时预报"
                     val adapter = WeatherHourAdapter(requireContext())
                     adapter.setItems(hours.hourly)

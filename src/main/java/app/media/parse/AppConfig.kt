@@ -10,6 +10,7 @@ import com.valritix.mediacorelib.base.netreq.api.MiniMediaApi
 import com.valritix.mediacorelib.base.netreq.load.loadResult
 import com.valritix.mediacorelib.bean.AppInfoBean
 import com.valritix.mediacorelib.common.CommonInfo
+import prefs.SpUtils
 
 /**
  * The app's build-time settings and its process-wide state.
@@ -70,6 +71,17 @@ open class AppConfig {
         fun setUserToken(message: String?) {
             lastError = message
         }
+
+        /**
+         * Whether the image permission the feedback screen's picker needs was granted, as last
+         * stored (on each resume of that screen and after its request).
+         */
+        fun setAgreementAccepted(accepted: Boolean) = SpUtils.getInstance().putBoolean("mediaPermission", accepted)
+
+        fun getAgreementAccepted(): Boolean = SpUtils.getInstance().getBoolean("mediaPermission", false)
+
+        /** The location grant the weather page found: 1 fine, 2 coarse, 0 none. */
+        var locationPermission: Int = 0
 
         /** The loading dialog on screen while a request runs, if any. */
         var loadingDialog: Dialog? = null

@@ -406,7 +406,7 @@ class MediaApiRepository : AppConfig() {
 
                 loadResult<Any>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
-                        MiniMediaApi::class.java).invitationCode(userBean),
+                        MiniMediaApi::class.java).invitationCode(userBean.invitation_code),
                     downloadRequest,
                     success = {
 

@@ -15,7 +15,7 @@ import com.valritix.mediacorelib.common.CommonInfo;
 import app.dialogs.ActorAdapter;
 import binding.ActivityAboutBinding;
 import app.media.parse.AppConfig;
-import dialogs.EpisodeDialog;
+import app.dialogs.EpisodeDialog;
 import util.ImageLoader;
 import json.JsonHelper;
 

@@ -55,8 +55,8 @@ class SerchActivity : YXBaseActivity() {
     var searchStarted = false
         private set
     /**
-     * This is 1-based. The listener passed to O and the cancel button reset it to 1. The listener
-     * passed to N adds one before each request.
+     * This is 1-based. A new keyword, the refresh listener and the cancel button reset it to 1.
+     * The load-more listener adds one before each request.
      */
     private var page = 1
     private var keyword: String = ""
@@ -81,7 +81,7 @@ class SerchActivity : YXBaseActivity() {
         // Media is turned off only while the suggestion popup is open. Every path that hides the
         // popup, and onPause, turns it back on.
         AppFlowController.adManager.setMediaAllowed(true)
-        AppConfig.setPageName("搜索推荐列表")
+        AppConfig.homePage = "搜索推荐列表"
         val map = HashMap<String, Any>()
         map["page_name"] = "搜索"
         // Precondition: a logged-in user must exist, because the !! throws when loginUser is null.
@@ -169,14 +169,15 @@ class SerchActivity : YXBaseActivity() {
                     binding.searchInput.setText(word)
                     searchStarted = true
                     keyword = word
-                    MediaApiRepository.instance.search(
+                    page = 1
+                    MediaApiRepository.searchByKey(
                         this,
                         keyword,
                         columnId,
                         page,
                     ) { response ->
-                        binding.associationalRefresh.t()
-                        binding.associationalRefresh.y()
+                        binding.associationalRefresh.finishRefresh()
+                        binding.associationalRefresh.finishLoadMore()
                         binding.popLayout.visibility = View.GONE
                         AppFlowController.adManager.setMediaAllowed(true)
                         // When the response asks for it, HomeEvent(0) is posted and the
@@ -217,14 +218,15 @@ class SerchActivity : YXBaseActivity() {
                     binding.searchInput.setText(word)
                     searchStarted = true
                     keyword = word
-                    MediaApiRepository.instance.search(
+                    page = 1
+                    MediaApiRepository.searchByKey(
                         this,
                         keyword,
                         columnId,
                         page,
                     ) { response ->
-                        binding.associationalRefresh.t()
-                        binding.associationalRefresh.y()
+                        binding.associationalRefresh.finishRefresh()
+                        binding.associationalRefresh.finishLoadMore()
                         binding.popLayout.visibility = View.GONE
                         AppFlowController.adManager.setMediaAllowed(true)
                         if (response.is_jump_index == 1) {
@@ -312,14 +314,15 @@ class SerchActivity : YXBaseActivity() {
             searchStarted = true
             binding.searchInput.setText(item)
             keyword = item
-            MediaApiRepository.instance.search(
+            page = 1
+            MediaApiRepository.searchByKey(
                 this,
                 keyword,
                 columnId,
                 page,
             ) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 binding.popLayout.visibility = View.GONE
                 AppFlowController.adManager.setMediaAllowed(true)
                 if (response.is_jump_index == 1) {
@@ -366,9 +369,9 @@ class SerchActivity : YXBaseActivity() {
      */
     private fun setupSearch(): Unit {
         page = 1
-        binding.associationalRefresh.d(true)
-        binding.associationalRefresh.L(true)
-        binding.associationalRefresh.O { refreshLayout ->
+        binding.associationalRefresh.setEnableLoadMore(true)
+        binding.associationalRefresh.setEnableRefresh(true)
+        binding.associationalRefresh.setOnRefreshListener { refreshLayout ->
             page = 1
             val columnBeanStr = intent.getStringExtra("columnBean") ?: ""
             var columnId = "0"
@@ -383,9 +386,9 @@ class SerchActivity : YXBaseActivity() {
                 columnId = columnBean!!.column_id
             }
             // The refresh and load-more callbacks leave the popup and media state unchanged.
-            MediaApiRepository.instance.search(this, keyword, columnId, page) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+            MediaApiRepository.searchByKey(this, keyword, columnId, page) { response ->
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -406,7 +409,7 @@ class SerchActivity : YXBaseActivity() {
             }
         }
         // This reuses the last keyword and the next page.
-        binding.associationalRefresh.N { refreshLayout ->
+        binding.associationalRefresh.setOnLoadMoreListener { refreshLayout ->
             page += 1
             val columnBeanStr = intent.getStringExtra("columnBean") ?: ""
             var columnId = "0"
@@ -420,9 +423,9 @@ class SerchActivity : YXBaseActivity() {
                 }
                 columnId = columnBean!!.column_id
             }
-            MediaApiRepository.instance.search(this, keyword, columnId, page) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+            MediaApiRepository.searchByKey(this, keyword, columnId, page) { response ->
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -437,9 +440,9 @@ class SerchActivity : YXBaseActivity() {
                 }
             }
         }
-        binding.associationalRefresh.S(MaterialHeader(this))
-        binding.associationalRefresh.K(false)
-        binding.associationalRefresh.J(false)
+        binding.associationalRefresh.setRefreshHeader(MaterialHeader(this))
+        binding.associationalRefresh.setEnableAutoLoadMore(false)
+        binding.associationalRefresh.setEnableOverScrollDrag(false)
 
         mediaAdapter = MediaStyleAdapter(this)
         // Recommendations use a 3-column grid, and hot words use a 2-column grid.
@@ -479,9 +482,10 @@ class SerchActivity : YXBaseActivity() {
             binding.searchInput.setText(item)
             searchStarted = true
             keyword = item
-            MediaApiRepository.instance.search(this, item, columnId, page) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+            page = 1
+            MediaApiRepository.searchByKey(this, item, columnId, page) { response ->
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -505,7 +509,7 @@ class SerchActivity : YXBaseActivity() {
         loadSearchHistory()
         // The hot word callback must deliver a non-null list. setWords receives it first, and the
         // !! throws on null.
-        MediaApiRepository.instance.getHotWords(6) { hotList ->
+        MediaApiRepository.fetchHotKeywords(6) { hotList ->
             hotAdapter!!.setWords(hotList)
             if (hotList!!.size > 0) {
                 binding.hotLayout.visibility = View.VISIBLE
@@ -540,7 +544,7 @@ class SerchActivity : YXBaseActivity() {
         binding.searchCancel.setOnClickListener {
             page = 1
             CommonInfo.saveMediaClickType("other")
-            AppConfig.setPageName("搜索推荐列表")
+            AppConfig.homePage = "搜索推荐列表"
             searchStarted = false
             binding.searchCancel.visibility = View.GONE
             binding.popLayout.visibility = View.GONE
@@ -551,7 +555,7 @@ class SerchActivity : YXBaseActivity() {
         }
 
         binding.refreshTag.setOnClickListener {
-            MediaApiRepository.instance.getHotWords(6) { hotList ->
+            MediaApiRepository.fetchHotKeywords(6) { hotList ->
                 hotAdapter!!.setWords(hotList)
                 if (hotList!!.size > 0) {
                     binding.hotLayout.visibility = View.VISIBLE
@@ -593,8 +597,8 @@ class SerchActivity : YXBaseActivity() {
                     } catch (e: Exception) {
                         list = ArrayList()
                     }
-                    // The same de-duplication as for suggestions applies, and the search uses the
-                    // current page value.
+                    // The same de-duplication as for suggestions applies, and the search starts
+                    // again at page 1.
                     if (!list.contains(words)) {
                         list.add(words)
                     }
@@ -602,14 +606,15 @@ class SerchActivity : YXBaseActivity() {
                     CommonInfo.saveSerchContHistory(json)
                     loadSearchHistory()
                     keyword = words
-                    MediaApiRepository.instance.search(
+                    page = 1
+                    MediaApiRepository.searchByKey(
                         this,
                         words,
                         columnId,
                         page,
                     ) { response ->
-                        binding.associationalRefresh.t()
-                        binding.associationalRefresh.y()
+                        binding.associationalRefresh.finishRefresh()
+                        binding.associationalRefresh.finishLoadMore()
                         binding.popLayout.visibility = View.GONE
                         AppFlowController.adManager.setMediaAllowed(true)
                         if (response.is_jump_index == 1) {
@@ -638,7 +643,7 @@ class SerchActivity : YXBaseActivity() {
         }
 
         // Loaded once at setup. The callback's result must be non-null, or the !! throws.
-        MediaApiRepository.instance.getRecommendList(
+        MediaApiRepository.fetchWaterfallHome(
             columnId,
             1,
             6,
@@ -658,7 +663,7 @@ class SerchActivity : YXBaseActivity() {
                 // 输入后延迟 300ms 请求联想词
                 binding.searchInput.postDelayed({
                     val words = binding.searchInput.text.toString()
-                    MediaApiRepository.instance.getAssociationalWords(6, words) { serviceResult ->
+                    MediaApiRepository.fetchAssociationalSuggests(6, words) { serviceResult ->
                         if (serviceResult!!.size > 0 && searchStarted == false) {
                             showAssociational(serviceResult, binding.searchInputLayout)
                         }

@@ -51,8 +51,9 @@ interface MiniMediaApi {
     fun login(): Observable<JsonData<UserBean>>
 
     @POST("/v2/tv/invitationCode")
+    @FormUrlEncoded
     fun invitationCode(
-        @Body tvInviteUserInfo: UserBean
+        @Field("invitation_code") invitationCode: String?
     ): Observable<JsonData<Any>>
 
     @POST("/v2/tv/home")
