@@ -14,7 +14,8 @@ import io.reactivex.schedulers.Schedulers
  * Runs the request on the io scheduler and delivers on the main thread. A reply with code 1 and
  * data goes to success and then toResult; any other reply, or a failed request, goes to
  * failResult. When failResult gives false and showHintToast is set, the server's message is toasted.
- * With loading set, AppConfig's loading dialog stays up until the reply (callers dismiss it).
+ * loading says whether the caller shows AppConfig's loading dialog for the request; the caller
+ * dismisses it in its callbacks.
  */
 fun <T> loadResult(
     observable: Observable<JsonData<T>>,
