@@ -51,6 +51,8 @@ public class MediaPlayEpisodeBean {
      * An int with no bounds check here, 0 by default.
      */
     public int indexPosition;
+    /** The episode's own sub-episodes, when the backend sends them. */
+    public ArrayList<MediaPlayEpisodeBean> sub_item_list;
 
     public int getIndexPosition() {
         return indexPosition;
