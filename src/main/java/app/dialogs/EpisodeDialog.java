@@ -75,9 +75,9 @@ public class EpisodeDialog extends BaseDialog {
 
         int position = selectedPosition + 1;
 
-        // For example, selectedPosition 60 gives position 61 and pageNow 1, and the fragment
-        // receives 60 - 50 = 10.
-        int pageNow = position/50;
+        // For example, selectedPosition 60 gives pageNow 1, and the fragment receives
+        // 60 - 50 = 10.
+        int pageNow = selectedPosition/50;
         if (episodes.size() % 50 != 0) {
             totalPages += 1;
         }
@@ -167,9 +167,9 @@ public class EpisodeDialog extends BaseDialog {
                     public void onConfigureTab(TabLayout.Tab tab, int position) {
                         // In single-page mode tabs get no title.
                         if (tabTitles.size() > 1){
-                            tab.r(tabTitles.get(position + 1));
+                            tab.setText(tabTitles.get(position + 1));
                         }
                     }
-                }).a();
+                }).attach();
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseFragment
 import app.binding.FragmentDataEpisodePopBinding
 import app.dialogs.ActorAdapter
-import app.episode.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import app.dialogs.TipDialog
 import app.home.sections.PlayEpisodeAdapter
 import app.events.NetStatusEvent
@@ -128,7 +128,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
       // The callback first posts the fetched episode's title (-11), then resolves where to play
       // it.
-      MediaApiRepository.requestEpisodeInfoDetail(
+      MediaApiRepository.fetchEpisodeDetail(
         mediaEpisodeJsonObjBean1.mediaPlayInfoBean!!.detail.news_id,
         bean.mpl_id
       )
@@ -173,8 +173,8 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             // fallback.
             if (playEpisode == null) {
               // The host activity must be a MediaDetailActivity or this cast throws.
-              playEpisode = (requireActivity() as MediaDetailActivity).currentPlayEpisode()
-              siteBean = (requireActivity() as MediaDetailActivity).currentPlaySite()
+              playEpisode = (requireActivity() as MediaDetailActivity).mediaPlayEpisode
+              siteBean = (requireActivity() as MediaDetailActivity).mediaPlaySite
             }
             val mediaInfoBean3 = MediaInfoBean()
             mediaInfoBean3.mediaPlaySiteBean = siteBean

@@ -17,7 +17,7 @@ import app.base.BaseFragment
 import app.util.AssetsUtil
 import util.ImageLoader
 import json.JsonHelper
-import app.episode.EpisodeDialog
+import app.dialogs.EpisodeDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

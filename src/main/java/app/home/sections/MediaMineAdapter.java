@@ -96,7 +96,7 @@ public class MediaMineAdapter extends RecyclerView.Adapter<MediaMineAdapter.Mine
                 // selectMode is read when the tap happens, not at bind time, so a mode change
                 // affects rows already on screen without a rebind.
                 if(selectMode == 0){
-                    AppFlowController.adManager.openMedia(context,info);
+                    AppFlowController.Actions.openMediaDetail(context,info);
                 }else{
                     // Row taps and select taps both pass the select view, so the listener can
                     // restyle that same view.

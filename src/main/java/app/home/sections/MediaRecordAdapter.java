@@ -108,7 +108,7 @@ public class MediaRecordAdapter extends RecyclerView.Adapter<MediaRecordAdapter.
             public void onClick(View view) {
 
                 if (mode == 0) {
-                    AppFlowController.adManager.openMedia(context, info);
+                    AppFlowController.Actions.openMediaDetail(context, info);
                 } else {
                     // In selection mode a tap on the card acts as a tap on the select mark and
                     // passes selectText as the view.

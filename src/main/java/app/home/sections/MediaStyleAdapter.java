@@ -21,7 +21,7 @@ import util.ImageLoader;
 import app.media.parse.AppFlowController;
 
 /**
- * Card list of media items. Tapping a card opens that item through AppFlowController.adManager.
+ * Card list of media items. Tapping a card opens that item through AppFlowController.openMediaDetail.
  */
 public class MediaStyleAdapter extends RecyclerView.Adapter<MediaStyleAdapter.StyleViewHolder> {
 
@@ -74,7 +74,7 @@ public class MediaStyleAdapter extends RecyclerView.Adapter<MediaStyleAdapter.St
             public void onClick(View view) {
 
                 // Opens the bean captured at bind time for this row.
-                AppFlowController.adManager.openMedia(context, info);
+                AppFlowController.Actions.openMediaDetail(context, info);
 
             }
         });

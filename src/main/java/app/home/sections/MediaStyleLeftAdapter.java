@@ -22,7 +22,7 @@ import app.media.parse.AppFlowController;
 
 /**
  * Card list of media items showing a label, an info line, a title, a description and an optional
- * category. Tapping a card opens the item through AppFlowController.adManager.
+ * category. Tapping a card opens the item through AppFlowController.openMediaDetail.
  */
 public class MediaStyleLeftAdapter extends RecyclerView.Adapter<MediaStyleLeftAdapter.LeftStyleViewHolder> {
 
@@ -87,7 +87,7 @@ public class MediaStyleLeftAdapter extends RecyclerView.Adapter<MediaStyleLeftAd
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppFlowController.adManager.openMedia(context, info);
+                AppFlowController.Actions.openMediaDetail(context, info);
             }
         });
 

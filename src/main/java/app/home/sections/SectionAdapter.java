@@ -144,7 +144,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                 public void onItemClick(View view, MediaInfoBean bean) {
                     // Opens the tapped item through the shared ad manager, the same path used by
                     // the big picture card and the banner.
-                    AppFlowController.adManager.openMedia(fragment.requireContext(), bean);
+                    AppFlowController.Actions.openMediaDetail(fragment.requireContext(), bean);
                 }
             });
         } else if (holder instanceof VerticalLeftHolder) {
@@ -202,7 +202,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
             ((BigPicHolder) holder).cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppFlowController.adManager.openMedia(fragment.requireContext(), firstItem);
+                    AppFlowController.Actions.openMediaDetail(fragment.requireContext(), firstItem);
                 }
             });
 
@@ -242,7 +242,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
                 public void onItemClick(int pos) {
                     // pos indexes tv_list, which only holds while bannerItems is built from it one
                     // to one with no items skipped.
-                    AppFlowController.adManager.openMedia(fragment.requireContext(), sectionItem.getTv_list().get(pos));
+                    AppFlowController.Actions.openMediaDetail(fragment.requireContext(), sectionItem.getTv_list().get(pos));
                 }
             });
             ((BannerHolder) holder).bannerPager.setData(bannerItems);

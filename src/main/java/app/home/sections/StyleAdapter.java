@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Cards for media entries. A tap on a card opens the media directly through
- * AppFlowController.adManager.
+ * AppFlowController.openMediaDetail.
  */
 public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHolder> {
     Context context;
@@ -52,7 +52,7 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
         holder.styleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppFlowController.adManager.openMedia(context,info);
+                AppFlowController.Actions.openMediaDetail(context,info);
             }
         });
     }

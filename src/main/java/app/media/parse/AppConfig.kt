@@ -57,6 +57,9 @@ open class AppConfig {
         /** Teenager mode's daily limit in ms: one hour, the limit TeenagerSetActivity's example uses. */
         var cacheDuration: Long = 3_600_000L
 
+        /** How often the detail screen reports watching (WatchReport), in ms: a multiple of its 1000 ms tick. */
+        var intervalMillis: Long = 60_000L
+
         /** The page the user came from, sent with the analytics of the next page. */
         var homePage: String = ""
 

@@ -35,7 +35,7 @@ import java.io.File
 import org.greenrobot.eventbus.EventBus
 
 class AppFlowController : AppConfig() {
-    companion object {
+    companion object Actions {
 
         var crackMode1Active = false
         var crackMode2Active = false

@@ -174,7 +174,7 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
         fragmentTransaction.hide(tourFragment)
         fragmentTransaction.hide(myFragment!!)
         fragmentTransaction.commit()
-        AppFlowController.adManager.init(this)
+        AppFlowController.checkStartupDialogs(this)
         // The start tag and start time are saved before checkTeenagerMode runs. onDestroy later
         // saves the "stop" tag and cancels the check.
         if (CommonInfo.teenagerModelOpen) {

@@ -74,9 +74,9 @@ import app.media.parse.ProjectionManager
 
 class MediaDetailActivity : YXBaseActivity() {
     lateinit var binding: MediaDetailBinding
-    private val projectionHelper: ProjectionDeviceDialog by lazy { ProjectionDeviceDialog(this) }
+    val projectionHelper: ProjectionDeviceDialog by lazy { ProjectionDeviceDialog(this) }
     private val playerHelper: LoadingDialog by lazy { LoadingDialog(this) }
-    private val detailHelper: ConfirmDialog by lazy { ConfirmDialog(this) }
+    val detailHelper: ConfirmDialog by lazy { ConfirmDialog(this) }
     private var lastClickTime: Long = 0
     var skipTime = 0L
     var startTime = 0L
@@ -430,9 +430,7 @@ class MediaDetailActivity : YXBaseActivity() {
                 projectionHelper.setScreenDevices(null)
                 ProjectionManager.start(this@MediaDetailActivity)
                 this@MediaDetailActivity.searchProjectionDevices()
-                projectionHelper.showWithListener(this@MediaDetailActivity) { device ->
-                    this@MediaDetailActivity.projectionDevice = device
-                }
+                projectionHelper.showWithListener(this@MediaDetailActivity, ProjectionDeviceCallback(this@MediaDetailActivity))
             }
 
             override fun onClickFloatCloseBtn() {
@@ -463,9 +461,7 @@ class MediaDetailActivity : YXBaseActivity() {
             }
 
             override fun onPipButtonClick() {
-                AppFlowController.checkOverlayPermission(this@MediaDetailActivity) {
-                    this@MediaDetailActivity.enterPipMode()
-                }
+                AppFlowController.checkOverlayPermission(this@MediaDetailActivity, PipPermissionChecker(this@MediaDetailActivity))
             }
 
             // Only the pause state and the watch timer are toggled here. The player itself handles
@@ -594,7 +590,7 @@ class MediaDetailActivity : YXBaseActivity() {
         })
     }
 
-    private fun searchProjectionDevices() {
+    fun searchProjectionDevices() {
         // While no device is found within 15 s of castStartTime, the search is repeated every
         // second through MSG_REPEAT. After 15 s an empty list is shown. Any non-empty result stops
         // polling.
@@ -794,7 +790,7 @@ class MediaDetailActivity : YXBaseActivity() {
             // later.
             this.errorTag = "noneSite"
             val loadTime = System.currentTimeMillis() - this.startTime
-            AppConfig.playErrorMsg = "该作品没有站点"
+            AppConfig.setUserToken("该作品没有站点")
             MediaApiRepository.recordLoadTime2(
                 this.mediaPlayInfo!!.detail!!.news_id,
                 0,
@@ -1044,7 +1040,7 @@ class MediaDetailActivity : YXBaseActivity() {
             this.binding.errorLayout.setVisibility(View.GONE)
             this.binding.emptyLayout.setVisibility(View.GONE)
             this.binding.loadingView.stopLoading()
-            AppConfig.playErrorMsg = ""
+            AppConfig.setUserToken("")
 
             // A saved play time takes priority over the episode's start offset. A start offset
             // used without a saved time triggers the skip-intro toast below.
@@ -1107,7 +1103,7 @@ class MediaDetailActivity : YXBaseActivity() {
         EventBus.getDefault().unregister(this)
 
         PlayerHolder.stopPlay()
-        AppConfig.playErrorMsg = ""
+        AppConfig.setUserToken("")
         unregisterReceiver(mediaActionReceiver)
         removeMessage(MSG_REPEAT)
         removeMessage(MSG_DELAY)
@@ -1147,7 +1143,7 @@ class MediaDetailActivity : YXBaseActivity() {
             if (this.playing) {
                 val loadTime = System.currentTimeMillis() - this.startTime
                 if (this.mediaPlaySite == null || this.mediaPlayEpisode == null) {
-                    AppConfig.playErrorMsg = "该作品没有站点"
+                    AppConfig.setUserToken("该作品没有站点")
                     MediaApiRepository.recordLoadTime2(
                         this.mediaPlayInfo!!.detail!!.news_id,
                         0,
@@ -1178,7 +1174,7 @@ class MediaDetailActivity : YXBaseActivity() {
                 if (this.playing) {
                     val loadTime = System.currentTimeMillis() - this.startTime
                     if (this.mediaPlaySite == null || this.mediaPlayEpisode == null) {
-                        AppConfig.playErrorMsg = "该作品没有站点"
+                        AppConfig.setUserToken("该作品没有站点")
                         MediaApiRepository.recordLoadTime2(
                             this.mediaPlayInfo!!.detail!!.news_id,
                             0,

@@ -42,7 +42,7 @@ open class MediaLeftMoreActivity : YXBaseActivity() {
 
         // Malformed JSON is caught here and also produces null.
         val sectionInfoBean: SectionInfoBean? = try {
-            JsonHelper.gsonBuilder.create().fromJson(mediasJson, SectionInfoBean::class.java)
+            JsonHelper.gsonBuilder().create().fromJson(mediasJson, SectionInfoBean::class.java)
         } catch (_: Exception) {
             null
         }

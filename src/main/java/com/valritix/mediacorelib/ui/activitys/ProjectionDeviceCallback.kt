@@ -14,7 +14,7 @@ class ProjectionDeviceCallback internal constructor(private val activity: MediaD
                 activity.removeMessage(1);
                 return
             }
-            activity.setProjectionDevice(bean)
+            activity.projectionDevice = bean
             PlayerHolder.attachPip()
             activity.binding.pipLayout.visibility = View.VISIBLE
             activity.binding.deviceNameText.text = bean.friendlyName
@@ -24,12 +24,12 @@ class ProjectionDeviceCallback internal constructor(private val activity: MediaD
             // The index is handed to the manager as given, so it must match the dialog's device
             // ordering.
             ProjectionManager.playOnDevice(activity.errorTag,index);
-            activity.setSuppressResume(true);
+            activity.suppressResume = true;
         }
 
         override fun onRestart() {
-            activity.setCastStartTime(System.currentTimeMillis())
-            activity.getProjectionHelper().setScreenDevices(null)
+            activity.castStartTime = System.currentTimeMillis()
+            activity.projectionHelper.setScreenDevices(null)
             ProjectionManager.start(activity)
             activity.searchProjectionDevices()
         }
@@ -40,7 +40,7 @@ class ProjectionDeviceCallback internal constructor(private val activity: MediaD
          */
         private fun hidePipPrompt(activity: MediaDetailActivity, view: View) {
             ProjectionManager.stop()
-            activity.setSuppressResume(false)
+            activity.suppressResume = false
             activity.binding.pipLayout.visibility = View.GONE
             PlayerHolder.detachPip()
         }

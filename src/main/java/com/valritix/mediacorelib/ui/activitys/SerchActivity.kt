@@ -80,7 +80,7 @@ class SerchActivity : YXBaseActivity() {
 
         // Media is turned off only while the suggestion popup is open. Every path that hides the
         // popup, and onPause, turns it back on.
-        AppFlowController.adManager.setMediaAllowed(true)
+        AppFlowController.mediaAllowed = true
         AppConfig.setPageName("搜索推荐列表")
         val map = HashMap<String, Any>()
         map["page_name"] = "搜索"
@@ -102,7 +102,7 @@ class SerchActivity : YXBaseActivity() {
         MobclickAgent.onPageEnd("search")
         // This turns media back on even if the screen is left while the suggestion popup is still
         // open.
-        AppFlowController.adManager.setMediaAllowed(true)
+        AppFlowController.mediaAllowed = true
     }
 
     override fun onResume() {
@@ -116,7 +116,7 @@ class SerchActivity : YXBaseActivity() {
         // Only type 1 is handled. Any other event type is ignored.
         if (popModeEvent.type == 1) { // 关闭弹出框
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
         }
     }
 
@@ -178,7 +178,7 @@ class SerchActivity : YXBaseActivity() {
                         binding.associationalRefresh.t()
                         binding.associationalRefresh.y()
                         binding.popLayout.visibility = View.GONE
-                        AppFlowController.adManager.setMediaAllowed(true)
+                        AppFlowController.mediaAllowed = true
                         // When the response asks for it, HomeEvent(0) is posted and the
                         // screen closes without showing results.
                         if (response.is_jump_index == 1) {
@@ -226,7 +226,7 @@ class SerchActivity : YXBaseActivity() {
                         binding.associationalRefresh.t()
                         binding.associationalRefresh.y()
                         binding.popLayout.visibility = View.GONE
-                        AppFlowController.adManager.setMediaAllowed(true)
+                        AppFlowController.mediaAllowed = true
                         if (response.is_jump_index == 1) {
                             EventBus.getDefault().post(HomeEvent(0))
                             finish()
@@ -255,7 +255,7 @@ class SerchActivity : YXBaseActivity() {
      * it to history and runs the search.
      */
     private fun showAssociational(words: ArrayList<String>, _this: View): Unit {
-        AppFlowController.adManager.setMediaAllowed(false)
+        AppFlowController.mediaAllowed = false
 
         val assAdapter = SearchAssociationalAdapter(this)
         assAdapter.setWords(words)
@@ -280,17 +280,17 @@ class SerchActivity : YXBaseActivity() {
         // back on.
         binding.searchContentsLayout.setOnClickListener {
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
         }
 
         binding.recommendLayout.setOnClickListener {
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
         }
 
         assAdapter.setClickListener { view, item ->
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
             val history = CommonInfo.serchContHistory
             val type = object : TypeToken<ArrayList<String>>() {}.type
             var list: ArrayList<String>
@@ -321,7 +321,7 @@ class SerchActivity : YXBaseActivity() {
                 binding.associationalRefresh.t()
                 binding.associationalRefresh.y()
                 binding.popLayout.visibility = View.GONE
-                AppFlowController.adManager.setMediaAllowed(true)
+                AppFlowController.mediaAllowed = true
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -461,7 +461,7 @@ class SerchActivity : YXBaseActivity() {
         hotAdapter!!.setClickListener { view, item ->
             if (binding.popLayout.visibility == View.VISIBLE) {
                 binding.popLayout.visibility = View.GONE
-                AppFlowController.adManager.setMediaAllowed(true)
+                AppFlowController.mediaAllowed = true
                 return@setClickListener
             }
             val columnBeanStr = intent.getStringExtra("columnBean") ?: ""
@@ -544,7 +544,7 @@ class SerchActivity : YXBaseActivity() {
             searchStarted = false
             binding.searchCancel.visibility = View.GONE
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
             binding.searchInput.setText("")
             binding.searchContent.visibility = View.VISIBLE
             binding.associationalRefresh.visibility = View.GONE
@@ -611,7 +611,7 @@ class SerchActivity : YXBaseActivity() {
                         binding.associationalRefresh.t()
                         binding.associationalRefresh.y()
                         binding.popLayout.visibility = View.GONE
-                        AppFlowController.adManager.setMediaAllowed(true)
+                        AppFlowController.mediaAllowed = true
                         if (response.is_jump_index == 1) {
                             EventBus.getDefault().post(HomeEvent(0))
                             finish()
