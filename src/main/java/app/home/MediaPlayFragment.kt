@@ -64,10 +64,10 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             arrayListOf()
         }
 
-        // With no sub-items, or a failed sort, the episode itself becomes the single list entry;
-        // this throws if mediaPlayEpisodeBean is null.
+        // With no sub-items, or a failed sort, the episode itself, when there is one, becomes the
+        // single list entry.
         if (mTmpPlayList.isEmpty()) {
-            mTmpPlayList.add(episodeJson.mediaPlayEpisodeBean!!)
+            episodeJson.mediaPlayEpisodeBean?.let { mTmpPlayList.add(it) }
         }
 
         episodeList = mTmpPlayList

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.valritix.mediacorelib.base.base.YXBaseActivity;
 import app.dialogs.ActorAdapter;
 import app.binding.ActivityWebBinding;
-import dialogs.EpisodeDialog;
+import widget.EpisodeDialog;
 import json.JsonHelper;
 
 /**
