@@ -10,7 +10,8 @@
  * API: start(port) (0 = free port); baseUrl() = "http://127.0.0.1:PORT" (init's only host); stop();
  * requests() = "METHOD /path" per request (Parsing as "?a=<a>"); setVersionCode (init's
  * versionCode, default 1 = the app's own: no update), setForceUpdate (default 0), setPopupStatus
- * (appPopup.status, default 0); main(args): port args[0] (default 8080), prints the base URL.
+ * (appPopup.status, default 0), setParsingDown (while true the parse services, Parsing and the outside
+ * parse hosts, answer 503: every play-URL parse fails; default false); main(args): port args[0] (default 8080), prints the base URL.
  * stored(kind): the reports, oldest first, each also with "device" (query di_id) and "time" (ms):
  *   "watch" (WatchReport: news_id, mpl_id as sent), "loadTime" (recordLoadTime body: news_id, pl_id,
  *   mpl_id, load_time, playlink_num, play_success, parse_error_msg), "feedback" (feedback/add body:
@@ -55,6 +56,7 @@ public final class LocalBackend {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int versionCode = 1, forceUpdate = 0, popupStatus = 0;
+    private volatile boolean parsingDown;
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -88,6 +90,8 @@ public final class LocalBackend {
     public void setForceUpdate(int v) { forceUpdate = v; }
 
     public void setPopupStatus(int v) { popupStatus = v; }
+
+    public void setParsingDown(boolean down) { parsingDown = down; }
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
@@ -271,7 +275,7 @@ public final class LocalBackend {
                 return p.endsWith("multiDetail") ? ok(Catalogue.bean(ep))
                         : ok(store("watch", r, obj("news_id", r.param("news_id"), "mpl_id", r.param("mpl_id"))));
             }
-            case "/v2/Request/Parsing": return parsing.own(r);
+            case "/v2/Request/Parsing": return parsingDown ? Reply.json(503, fail("parsing down", new JsonObject())) : parsing.own(r);
             case "/v2/common/upload": return upload(r);
             case "/v2/feedback/add": {
                 String content = r.param("content");
@@ -298,7 +302,7 @@ public final class LocalBackend {
                 return new Reply(200, "application/octet-stream", new byte[Math.min(4 << 20, Math.max(1, r.intParam("size", 256 << 10)))]);
             default:
         }
-        if (p.startsWith("/parse/")) return parsing.outside(r);
+        if (p.startsWith("/parse/")) return parsingDown ? Reply.json(503, fail("parsing down", new JsonObject())) : parsing.outside(r);
         if (p.startsWith("/video/")) return video(p.substring(7));
         if (p.startsWith("/img/") && p.endsWith(".png")) return new Reply(200, "image/png", poster(p.substring(5)));
         if (p.startsWith("/uploads/") && uploads.containsKey(p.substring(9)))

@@ -10,17 +10,25 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerAdapter
 import app.banner.LoopAdapter
 import app.home.sections.InterestItemAdapter
 import app.home.sections.InterestTypeAdapter
+import app.home.sections.SectionAdapter
+import app.media.parse.AppConfig
+import com.valritix.mediacorelib.bean.MediaInfoBean
+import com.valritix.mediacorelib.bean.SectionInfoBean
+import com.valritix.mediacorelib.ui.activitys.MediaLeftMoreActivity
 import com.valritix.mediacorelib.bean.InterestItemBean
 import com.valritix.mediacorelib.bean.InterestTypeBean
 import com.valritix.mediacorelib.bean.MediaBannerBean
 import com.valritix.mediacorelib.custom.banner.BannerViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -121,5 +129,48 @@ class AdaptersTest : BackendTest() {
         assertEquals(60, bitmap.width)
         assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)))
         assertEquals(255, Color.alpha(bitmap.getPixel(30, 40)))
+    }
+
+    private fun sections(vararg styles: Int): Pair<FragmentActivity, SectionAdapter> {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        host.supportFragmentManager.beginTransaction().add(fragment, "f").commitNow()
+        val items = listOf(101, 102, 103, 201, 202).map { id -> MediaInfoBean().apply { news_id = id; title = "t$id" } }
+        val adapter = SectionAdapter(fragment)
+        adapter.setSections(ArrayList(styles.map { s -> SectionInfoBean().apply { style = s; name = "s$s"; tv_list = ArrayList(items) } }))
+        return host to adapter
+    }
+
+    @Test
+    fun sectionRowsTakeTheirKindFromStyleAndAppPackage() {
+        val (host, adapter) = sections(6, 1, 12, 3, 4, 5, 6, 7)
+        fun kinds() = (0 until adapter.itemCount).map { adapter.onCreateViewHolder(RecyclerView(host), adapter.getItemViewType(it)).javaClass.simpleName }
+        val was = AppConfig.appPackage
+        try {
+            assertEquals(listOf("ThreeStyleHolder", "HorizontalHolder", "VerticalLeftHolder", "TwoStyleHolder", "BannerHolder",
+                "BigPicHolder", "ThreeStyleHolder", "ThreeStyleHolder"), kinds())
+            AppConfig.appPackage = "com.valritix.llysfxtx"
+            assertEquals(listOf("TwoStyleMoreHolder", "HorizontalHolder", "VerticalLeftHolder", "VerticalLeftHolder", "BannerHolder",
+                "HorizontalHolder", "HorizontalHolder", "ThreeStyleHolder"), kinds())
+        } finally {
+            AppConfig.appPackage = was
+        }
+    }
+
+    @Test
+    fun aListRowsMoreOpensTheWholeSectionWhoseItemsOpenTheirMedia() {
+        val (host, adapter) = sections(12)
+        val row = adapter.onCreateViewHolder(RecyclerView(host), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(row, 0)
+        row.itemView.findViewById<View>(R.id.style_vleft_style_more).performClick()
+        val more = Robolectric.buildActivity(MediaLeftMoreActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = more.findViewById<RecyclerView>(R.id.media_left_more_recyclerView)
+        @Suppress("UNCHECKED_CAST") val items = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        assertEquals(5, items.itemCount)
+        val last = items.onCreateViewHolder(list, 0)
+        items.onBindViewHolder(last, 4)
+        last.itemView.findViewById<View>(R.id.style_left_layout).performClick()
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(app).nextStartedActivity.getStringExtra("mediaPlayInfoJson")!!.contains("青云书院"))
     }
 }
