@@ -203,6 +203,9 @@ class DetailScreenTest : BackendTest() {
         d.sendBroadcast(Intent(d.fastForwardAction))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(at + 10, d.currentPosition)
+        d.sendBroadcast(Intent(d.playAction))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(d.paused)
 
         player(d).onCastButtonClick()
         val devices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.projection_screen_device_recyclerView)
