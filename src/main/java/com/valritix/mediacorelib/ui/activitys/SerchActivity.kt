@@ -55,8 +55,8 @@ class SerchActivity : YXBaseActivity() {
     var searchStarted = false
         private set
     /**
-     * This is 1-based. The listener passed to O and the cancel button reset it to 1. The listener
-     * passed to N adds one before each request.
+     * This is 1-based. A new keyword, the refresh listener and the cancel button reset it to 1.
+     * The load-more listener adds one before each request.
      */
     private var page = 1
     private var keyword: String = ""
@@ -80,8 +80,8 @@ class SerchActivity : YXBaseActivity() {
 
         // Media is turned off only while the suggestion popup is open. Every path that hides the
         // popup, and onPause, turns it back on.
-        AppFlowController.adManager.setMediaAllowed(true)
-        AppConfig.setPageName("搜索推荐列表")
+        AppFlowController.mediaAllowed = true
+        AppConfig.homePage = "搜索推荐列表"
         val map = HashMap<String, Any>()
         map["page_name"] = "搜索"
         // Precondition: a logged-in user must exist, because the !! throws when loginUser is null.
@@ -102,7 +102,7 @@ class SerchActivity : YXBaseActivity() {
         MobclickAgent.onPageEnd("search")
         // This turns media back on even if the screen is left while the suggestion popup is still
         // open.
-        AppFlowController.adManager.setMediaAllowed(true)
+        AppFlowController.mediaAllowed = true
     }
 
     override fun onResume() {
@@ -116,7 +116,7 @@ class SerchActivity : YXBaseActivity() {
         // Only type 1 is handled. Any other event type is ignored.
         if (popModeEvent.type == 1) { // 关闭弹出框
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
         }
     }
 
@@ -169,16 +169,17 @@ class SerchActivity : YXBaseActivity() {
                     binding.searchInput.setText(word)
                     searchStarted = true
                     keyword = word
-                    MediaApiRepository.instance.search(
+                    page = 1
+                    MediaApiRepository.searchByKey(
                         this,
                         keyword,
                         columnId,
                         page,
                     ) { response ->
-                        binding.associationalRefresh.t()
-                        binding.associationalRefresh.y()
+                        binding.associationalRefresh.finishRefresh()
+                        binding.associationalRefresh.finishLoadMore()
                         binding.popLayout.visibility = View.GONE
-                        AppFlowController.adManager.setMediaAllowed(true)
+                        AppFlowController.mediaAllowed = true
                         // When the response asks for it, HomeEvent(0) is posted and the
                         // screen closes without showing results.
                         if (response.is_jump_index == 1) {
@@ -217,16 +218,17 @@ class SerchActivity : YXBaseActivity() {
                     binding.searchInput.setText(word)
                     searchStarted = true
                     keyword = word
-                    MediaApiRepository.instance.search(
+                    page = 1
+                    MediaApiRepository.searchByKey(
                         this,
                         keyword,
                         columnId,
                         page,
                     ) { response ->
-                        binding.associationalRefresh.t()
-                        binding.associationalRefresh.y()
+                        binding.associationalRefresh.finishRefresh()
+                        binding.associationalRefresh.finishLoadMore()
                         binding.popLayout.visibility = View.GONE
-                        AppFlowController.adManager.setMediaAllowed(true)
+                        AppFlowController.mediaAllowed = true
                         if (response.is_jump_index == 1) {
                             EventBus.getDefault().post(HomeEvent(0))
                             finish()
@@ -255,7 +257,7 @@ class SerchActivity : YXBaseActivity() {
      * it to history and runs the search.
      */
     private fun showAssociational(words: ArrayList<String>, _this: View): Unit {
-        AppFlowController.adManager.setMediaAllowed(false)
+        AppFlowController.mediaAllowed = false
 
         val assAdapter = SearchAssociationalAdapter(this)
         assAdapter.setWords(words)
@@ -280,17 +282,17 @@ class SerchActivity : YXBaseActivity() {
         // back on.
         binding.searchContentsLayout.setOnClickListener {
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
         }
 
         binding.recommendLayout.setOnClickListener {
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
         }
 
         assAdapter.setClickListener { view, item ->
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
             val history = CommonInfo.serchContHistory
             val type = object : TypeToken<ArrayList<String>>() {}.type
             var list: ArrayList<String>
@@ -312,16 +314,17 @@ class SerchActivity : YXBaseActivity() {
             searchStarted = true
             binding.searchInput.setText(item)
             keyword = item
-            MediaApiRepository.instance.search(
+            page = 1
+            MediaApiRepository.searchByKey(
                 this,
                 keyword,
                 columnId,
                 page,
             ) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 binding.popLayout.visibility = View.GONE
-                AppFlowController.adManager.setMediaAllowed(true)
+                AppFlowController.mediaAllowed = true
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -366,9 +369,9 @@ class SerchActivity : YXBaseActivity() {
      */
     private fun setupSearch(): Unit {
         page = 1
-        binding.associationalRefresh.d(true)
-        binding.associationalRefresh.L(true)
-        binding.associationalRefresh.O { refreshLayout ->
+        binding.associationalRefresh.setEnableLoadMore(true)
+        binding.associationalRefresh.setEnableRefresh(true)
+        binding.associationalRefresh.setOnRefreshListener { refreshLayout ->
             page = 1
             val columnBeanStr = intent.getStringExtra("columnBean") ?: ""
             var columnId = "0"
@@ -383,9 +386,9 @@ class SerchActivity : YXBaseActivity() {
                 columnId = columnBean!!.column_id
             }
             // The refresh and load-more callbacks leave the popup and media state unchanged.
-            MediaApiRepository.instance.search(this, keyword, columnId, page) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+            MediaApiRepository.searchByKey(this, keyword, columnId, page) { response ->
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -406,7 +409,7 @@ class SerchActivity : YXBaseActivity() {
             }
         }
         // This reuses the last keyword and the next page.
-        binding.associationalRefresh.N { refreshLayout ->
+        binding.associationalRefresh.setOnLoadMoreListener { refreshLayout ->
             page += 1
             val columnBeanStr = intent.getStringExtra("columnBean") ?: ""
             var columnId = "0"
@@ -420,9 +423,9 @@ class SerchActivity : YXBaseActivity() {
                 }
                 columnId = columnBean!!.column_id
             }
-            MediaApiRepository.instance.search(this, keyword, columnId, page) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+            MediaApiRepository.searchByKey(this, keyword, columnId, page) { response ->
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -437,9 +440,9 @@ class SerchActivity : YXBaseActivity() {
                 }
             }
         }
-        binding.associationalRefresh.S(MaterialHeader(this))
-        binding.associationalRefresh.K(false)
-        binding.associationalRefresh.J(false)
+        binding.associationalRefresh.setRefreshHeader(MaterialHeader(this))
+        binding.associationalRefresh.setEnableAutoLoadMore(false)
+        binding.associationalRefresh.setEnableOverScrollDrag(false)
 
         mediaAdapter = MediaStyleAdapter(this)
         // Recommendations use a 3-column grid, and hot words use a 2-column grid.
@@ -461,7 +464,7 @@ class SerchActivity : YXBaseActivity() {
         hotAdapter!!.setClickListener { view, item ->
             if (binding.popLayout.visibility == View.VISIBLE) {
                 binding.popLayout.visibility = View.GONE
-                AppFlowController.adManager.setMediaAllowed(true)
+                AppFlowController.mediaAllowed = true
                 return@setClickListener
             }
             val columnBeanStr = intent.getStringExtra("columnBean") ?: ""
@@ -479,9 +482,10 @@ class SerchActivity : YXBaseActivity() {
             binding.searchInput.setText(item)
             searchStarted = true
             keyword = item
-            MediaApiRepository.instance.search(this, item, columnId, page) { response ->
-                binding.associationalRefresh.t()
-                binding.associationalRefresh.y()
+            page = 1
+            MediaApiRepository.searchByKey(this, item, columnId, page) { response ->
+                binding.associationalRefresh.finishRefresh()
+                binding.associationalRefresh.finishLoadMore()
                 if (response.is_jump_index == 1) {
                     EventBus.getDefault().post(HomeEvent(0))
                     finish()
@@ -505,7 +509,7 @@ class SerchActivity : YXBaseActivity() {
         loadSearchHistory()
         // The hot word callback must deliver a non-null list. setWords receives it first, and the
         // !! throws on null.
-        MediaApiRepository.instance.getHotWords(6) { hotList ->
+        MediaApiRepository.fetchHotKeywords(6) { hotList ->
             hotAdapter!!.setWords(hotList)
             if (hotList!!.size > 0) {
                 binding.hotLayout.visibility = View.VISIBLE
@@ -540,18 +544,18 @@ class SerchActivity : YXBaseActivity() {
         binding.searchCancel.setOnClickListener {
             page = 1
             CommonInfo.saveMediaClickType("other")
-            AppConfig.setPageName("搜索推荐列表")
+            AppConfig.homePage = "搜索推荐列表"
             searchStarted = false
             binding.searchCancel.visibility = View.GONE
             binding.popLayout.visibility = View.GONE
-            AppFlowController.adManager.setMediaAllowed(true)
+            AppFlowController.mediaAllowed = true
             binding.searchInput.setText("")
             binding.searchContent.visibility = View.VISIBLE
             binding.associationalRefresh.visibility = View.GONE
         }
 
         binding.refreshTag.setOnClickListener {
-            MediaApiRepository.instance.getHotWords(6) { hotList ->
+            MediaApiRepository.fetchHotKeywords(6) { hotList ->
                 hotAdapter!!.setWords(hotList)
                 if (hotList!!.size > 0) {
                     binding.hotLayout.visibility = View.VISIBLE
@@ -593,8 +597,8 @@ class SerchActivity : YXBaseActivity() {
                     } catch (e: Exception) {
                         list = ArrayList()
                     }
-                    // The same de-duplication as for suggestions applies, and the search uses the
-                    // current page value.
+                    // The same de-duplication as for suggestions applies, and the search starts
+                    // again at page 1.
                     if (!list.contains(words)) {
                         list.add(words)
                     }
@@ -602,16 +606,17 @@ class SerchActivity : YXBaseActivity() {
                     CommonInfo.saveSerchContHistory(json)
                     loadSearchHistory()
                     keyword = words
-                    MediaApiRepository.instance.search(
+                    page = 1
+                    MediaApiRepository.searchByKey(
                         this,
                         words,
                         columnId,
                         page,
                     ) { response ->
-                        binding.associationalRefresh.t()
-                        binding.associationalRefresh.y()
+                        binding.associationalRefresh.finishRefresh()
+                        binding.associationalRefresh.finishLoadMore()
                         binding.popLayout.visibility = View.GONE
-                        AppFlowController.adManager.setMediaAllowed(true)
+                        AppFlowController.mediaAllowed = true
                         if (response.is_jump_index == 1) {
                             EventBus.getDefault().post(HomeEvent(0))
                             finish()
@@ -638,7 +643,7 @@ class SerchActivity : YXBaseActivity() {
         }
 
         // Loaded once at setup. The callback's result must be non-null, or the !! throws.
-        MediaApiRepository.instance.getRecommendList(
+        MediaApiRepository.fetchWaterfallHome(
             columnId,
             1,
             6,
@@ -658,7 +663,7 @@ class SerchActivity : YXBaseActivity() {
                 // 输入后延迟 300ms 请求联想词
                 binding.searchInput.postDelayed({
                     val words = binding.searchInput.text.toString()
-                    MediaApiRepository.instance.getAssociationalWords(6, words) { serviceResult ->
+                    MediaApiRepository.fetchAssociationalSuggests(6, words) { serviceResult ->
                         if (serviceResult!!.size > 0 && searchStarted == false) {
                             showAssociational(serviceResult, binding.searchInputLayout)
                         }
