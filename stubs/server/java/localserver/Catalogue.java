@@ -2,7 +2,7 @@
  * Local stand-in for the app's backend: the catalogue. Loads /catalogue.json from the class path,
  * fills in the base URL ({base}), builds the episode beans from the items' site specs and the
  * per-crack_type "modes" templates, and computes the media replies (home, waterfall, related,
- * search, hot words, suggestions, detail, episodes). JSON keys are the app's bean fields.
+ * search with its jump to home, hot words, suggestions, detail, episodes). JSON keys are the app's bean fields.
  */
 package localserver;
 
@@ -201,6 +201,11 @@ final class Catalogue {
                 .filter(i -> has(i, "title", kw) || has(i, "act", kw) || has(i, "dir", kw) || has(i, "cat_text", kw) || has(i, "area_text", kw))
                 .sorted(Comparator.comparingInt((JsonObject i) -> has(i, "title", kw) ? 0 : 1).thenComparing(order("heat")))
                 .collect(Collectors.toList());
+    }
+
+    /** is_jump_index of a search: 1 for a keyword in the app's jump_keywords (the app goes home instead), else 0. */
+    int jumpIndex(String keyword) {
+        return app().getAsJsonArray("jump_keywords").contains(new JsonPrimitive(norm(keyword))) ? 1 : 0;
     }
 
     /** Suggestions: titles, then people, containing the keyword. */

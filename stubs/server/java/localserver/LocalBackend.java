@@ -254,7 +254,11 @@ public final class LocalBackend {
                 return col != null && !col.isEmpty() && cat.column(col) == null ? fail("unknown column_id", obj("data", new JsonArray()))
                         : ok(cat.waterfall(cat.byColumn(col), page, limit));
             }
-            case "/v2/tv/search": return ok(cat.waterfall(cat.search(r.param("column_id"), r.param("keyword")), page, limit));
+            case "/v2/tv/search": {
+                JsonObject found = cat.waterfall(cat.search(r.param("column_id"), r.param("keyword")), page, limit);
+                found.addProperty("is_jump_index", cat.jumpIndex(r.param("keyword")));
+                return ok(found);
+            }
             case "/v2/tv/detail": {
                 JsonObject d = cat.detail(r.intParam("news_id", -1));
                 return d != null ? ok(d) : fail("unknown news_id", new JsonObject());

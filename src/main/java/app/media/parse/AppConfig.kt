@@ -58,6 +58,12 @@ open class AppConfig {
         /** Teenager mode's daily limit in ms: one hour, the limit TeenagerSetActivity's example uses. */
         var cacheDuration: Long = 3_600_000L
 
+        /** The user agreement and privacy policy pages init names. */
+        val userAgreementUrl: String
+            get() = CommonInfo.appInfo?.agreement ?: ""
+        val privacyPolicyUrl: String
+            get() = CommonInfo.appInfo?.privacy ?: ""
+
         /** The page the user came from, sent with the analytics of the next page. */
         var homePage: String = ""
 

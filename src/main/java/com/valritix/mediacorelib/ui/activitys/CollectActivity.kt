@@ -59,13 +59,15 @@ class CollectActivity: YXBaseActivity() {
     }
 
     private fun onEditClick(v: View) {
-        // Entering and leaving edit mode both start with every item unselected.
+        // Entering and leaving edit mode both start with every item unselected and an empty
+        // selection, so a cancelled selection is never deleted later.
         val medias = adapter!!.items
         medias.forEach {
             it.isSelected = false
             val index = medias.indexOf(it)
             adapter!!.notifyItemChanged(index)
         }
+        selectedMedias.clear()
 
         // The label text is the only record of edit mode: "编辑" means edit mode is off. The label
         // and setMode must always change together.
@@ -202,7 +204,7 @@ class CollectActivity: YXBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppConfig.setHomePage("我的收藏")
+        AppConfig.homePage = "我的收藏"
         CommonInfo.saveMediaClickType("other")
         MobclickAgent.onPageStart("collect")
         // Storage is reloaded on every resume, so changes made on other screens show when the user

@@ -289,7 +289,7 @@ open class HistoryActivity : YXBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppConfig.setHomePage("观看历史")
+        AppConfig.homePage = "观看历史"
         CommonInfo.saveMediaClickType("other")
         MobclickAgent.onPageStart("history")
         // Reloads from storage each time the page comes to the front, so history changes made on
