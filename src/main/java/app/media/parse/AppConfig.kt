@@ -64,6 +64,9 @@ open class AppConfig {
         val privacyPolicyUrl: String
             get() = CommonInfo.appInfo?.privacy ?: ""
 
+        /** How often the detail screen reports watching (WatchReport), in ms: a multiple of its 1000 ms tick. */
+        var intervalMillis: Long = 60_000L
+
         /** The page the user came from, sent with the analytics of the next page. */
         var homePage: String = ""
 
