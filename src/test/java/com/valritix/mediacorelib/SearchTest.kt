@@ -64,9 +64,8 @@ class SearchTest : BackendTest() {
         refresh.autoRefresh()
         pump { searches() > asked && !refresh.isRefreshing }
         assertTrue(results.isShown && results.adapter!!.itemCount == 7)
-        // no footer is set, and without one a pull up never loads: load-more starts where a pull would end
-        SmartRefreshLayout::class.java.getDeclaredMethod("setStateDirectLoading", Boolean::class.java).apply { isAccessible = true }.invoke(refresh, true)
-        pump { searches() > asked + 1 }
+        refresh.autoLoadMore()
+        pump { searches() > asked + 1 && !refresh.isLoading }
         quiet()
         assertEquals(7, results.adapter!!.itemCount)
 
