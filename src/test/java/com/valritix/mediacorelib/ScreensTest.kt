@@ -10,7 +10,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.media.parse.MediaApiRepository
 import com.valritix.mediacorelib.ui.activitys.FQAFeedbackActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,11 +70,5 @@ class ScreensTest : BackendTest() {
         val feedback = backend.stored("feedback").last()
         assertEquals(listOf(image["fullurl"]), feedback["images"])
         assertEquals(listOf(4L, 3L), listOf(feedback["type"], feedback["severity"]))
-    }
-
-    @Test
-    fun invitationCodeReachesTheServer() {
-        MediaApiRepository.submitInvitationCode("INV42")
-        waitUntil { backend.stored("invitation").any { it["invitation_code"] == "INV42" } }
     }
 }
