@@ -91,15 +91,15 @@ class MainScreenTest : AppTest() {
             main.tab<DiscoverFragment>()
             main.tab<MineFragment2>()
             assertEquals(View.GONE, main.findViewById<View>(R.id.main_tab_weather_layout).visibility)
-            click(main.findViewById(R.id.main_tab_boxoffice_layout))
-            val tabs = main.tab<DiscoverFragment>().requireView().findViewById<TabLayout>(R.id.memo_tab_layout)
-            assertEquals(listOf("票房", "网络检测", "天气预报"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
             // the home header shows the banners the column page sends up; the page's own banner stays hidden
             val home = main.tab<HomeFragment>()
             pump { home.binding!!.bannerViewPager.visibility == View.VISIBLE }
             val page = home.childFragmentManager.fragments.filterIsInstance<HomeFragment2>().first()
             assertEquals(View.GONE, page.binding.bannerPager.visibility)
             assertEquals(View.VISIBLE, home.binding!!.liuliuWatchLayout.visibility)
+            click(main.findViewById(R.id.main_tab_boxoffice_layout))
+            val tabs = main.tab<DiscoverFragment>().requireView().findViewById<TabLayout>(R.id.memo_tab_layout)
+            assertEquals(listOf("票房", "网络检测", "天气预报"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         } finally {
             AppConfig.appPackage = "com.valritix.xqys"
         }

@@ -1,17 +1,14 @@
 package com.valritix.mediacorelib.base.base
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.fragment.app.FragmentActivity
-import app.events.HomeEvent
 import app.media.parse.AppConfig
+import app.media.parse.AppFlowController
 import app.util.TimeUtils
-import com.valritix.mediacorelib.MediaCoreApp
 import com.valritix.mediacorelib.common.CommonInfo
-import com.valritix.mediacorelib.service.TeenagerModelTimeService
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -89,7 +86,7 @@ abstract class YXBaseActivity : FragmentActivity() {
                     handler.postDelayed(this, TEENAGER_CHECK_INTERVAL)
                 } else {
                     teenagerCheck = null
-                    stopTeenagerMode()
+                    AppFlowController.stopTeenagerMode(this@YXBaseActivity)
                 }
             }
         })
@@ -116,20 +113,6 @@ abstract class YXBaseActivity : FragmentActivity() {
             }
             val startTime = CommonInfo.getTeenagerModelStartTime()
             return !(startTime > 0 && now - startTime + CommonInfo.getTeenagerModelTodayUsedTime() >= AppConfig.cacheDuration)
-        }
-
-        /**
-         * Ends teenager mode as AppFlowController.stopTeenagerMode does: today's use grows by the time
-         * since the start, the tag becomes "stop", the mode closes, its time service stops and
-         * HomeEvent(2) tells the screens.
-         */
-        private fun stopTeenagerMode() {
-            val usedSinceStart = System.currentTimeMillis() - CommonInfo.getTeenagerModelStartTime()
-            CommonInfo.saveTeenagerModelTodayUsedTime(CommonInfo.getTeenagerModelTodayUsedTime() + usedSinceStart)
-            CommonInfo.saveTeenagerModelSetTag("stop")
-            CommonInfo.saveTeenagerModelOpen(false)
-            MediaCoreApp.instance.stopService(Intent(MediaCoreApp.instance, TeenagerModelTimeService::class.java))
-            EventBus.getDefault().post(HomeEvent(2))
         }
     }
 }
