@@ -65,9 +65,11 @@ class TabsTest : AppTest() {
         click(header.searchContentLayout)
         assertEquals(JsonHelper.toJson(home.columnBean), started(main).getStringExtra("columnBean"))
         pump { page.binding.refreshLayout.state == RefreshState.None }
-        page.binding.refreshLayout.autoLoadMore()
-        pump { requests("/v2/tv/waterfall") > waterfalls + 1 }
-        assertEquals(2, page.currentPage)
+        // other column pages load their own waterfalls too: wait for this page's load-more to come back
+        val beforeMore = requests("/v2/tv/waterfall")
+        assertTrue(page.binding.refreshLayout.autoLoadMore())
+        pump { page.currentPage == 2 && page.binding.refreshLayout.state == RefreshState.None }
+        assertTrue(requests("/v2/tv/waterfall") > beforeMore)
 
         for ((view, screen) in listOf(header.watchHistory to "HistoryActivity", header.watchAdd to "CollectActivity", header.teenagerModelStatus to "TeenagerSetActivity")) {
             click(view)
