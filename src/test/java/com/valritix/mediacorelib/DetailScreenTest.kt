@@ -124,7 +124,7 @@ class DetailScreenTest : BackendTest() {
         try {
             val failing = openFromCard(304)
             toast("当前已是最后一个站点，该站点无法正常播放")
-            pump { failing.get().binding.emptyLayout.visibility == View.VISIBLE }
+            pump { failing.get().binding.emptyLayout.visibility == View.VISIBLE && loadTimes(304).size >= 2 }
             assertEquals(listOf("3", "3"), loadTimes(304))
             failing.destroy()
         } finally {
@@ -152,7 +152,7 @@ class DetailScreenTest : BackendTest() {
         page(d).mediaDetailCollectLayout.performClick()
         assertEquals(emptyList<Int>(), collected())
 
-        pump { backend.stored("watch").any { it["news_id"] == "101" && it["mpl_id"] == "101101" } }
+        pump { backend.stored("watch").any { it["news_id"] == "101" && it["mpl_id"] == "101101" } && loadTimes(101).isNotEmpty() }
         assertEquals(listOf("1"), loadTimes(101))
         detail.pause()
         val history: List<MediaInfoBean> = JsonHelper.gson.create().fromJson(CommonInfo.mediaMineHistory, object : TypeToken<List<MediaInfoBean>>() {}.type)
