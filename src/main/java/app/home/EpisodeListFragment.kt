@@ -162,6 +162,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
               ArrayList()
             }
             // The first history entry with a playPreEpisodeBean wins.
+            playEpisode = null
             for (history in mediaInfoBeans) {
               if (history.playPreEpisodeBean != null) {
                 siteBean = history.mediaPlayPreSiteBean
@@ -169,8 +170,6 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                 break
               }
             }
-            // playEpisode is a field, so a value kept from an earlier click also skips this
-            // fallback.
             if (playEpisode == null) {
               // The host activity must be a MediaDetailActivity or this cast throws.
               playEpisode = (requireActivity() as MediaDetailActivity).mediaPlayEpisode
@@ -251,7 +250,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
     // initData dereferences binding, so inflation must come first. Unregistration happens in
     // onDestroy.
-    EventBus.getDefault().register(this)
+    if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     initViews()
     initData()
     initListeners()

@@ -47,6 +47,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     var columnBean: ColumnBean? = null
     var binding: HomeFragmentBinding? = null
     var homeInfo: HomeInfoBean? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     fun requestHomeInfo(id: String, onHomeInfo: (HomeInfoBean) -> Unit) {
         MediaApiRepository.fetchHomeInfo(id, {
@@ -134,11 +135,11 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         }
         requestHomeInfo(id = id) {
             homeInfo = it
-            columns = it.columns
             // A null columnBean means no channel is selected, so the pager is rebuilt from
-            // scratch. Otherwise the pager keeps its adapter and only jumps to the selected
-            // column's page.
+            // scratch. Otherwise the pager keeps its adapter, and the columns its pages were
+            // built from, and only jumps to the selected column's page.
             if (columnBean == null) {
+                columns = it.columns
                 applyHomeInfo(it)
             } else {
                 // Stays 0 when no column id matches. If several match, the last one wins.
@@ -174,13 +175,16 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     private fun applyHomeInfo(homeInfoBean: HomeInfoBean) {
         // Unregister first so repeated rebuilds keep only one tracking callback on the pager.
         binding!!.viewPager.unregisterOnPageChangeCallback(pageTracker)
-        // The mediator refills the tabs from the new adapter when it attaches.
+        // The mediator refills the tabs from the new adapter when it attaches; the previous
+        // mediator and tab listeners go first.
+        tabLayoutMediator?.detach()
+        binding!!.tabLayout.clearOnTabSelectedListeners()
         binding!!.tabLayout.removeAllTabs()
         val homeAdapter = HomeAdapter(
             homeInfoBean, childFragmentManager, lifecycle
         )
         binding!!.viewPager.adapter = homeAdapter
-        val tabLayoutMediator = TabLayoutMediator(
+        tabLayoutMediator = TabLayoutMediator(
             binding!!.tabLayout,
             binding!!.viewPager
         ) { tab, i ->
@@ -202,7 +206,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
         binding!!.tabLayout.addOnTabSelectedListener(TabColorListener())
 
-        tabLayoutMediator.attach()
+        tabLayoutMediator!!.attach()
         // Keeps one page on each side of the current one alive.
         binding!!.viewPager.offscreenPageLimit = 1
     }

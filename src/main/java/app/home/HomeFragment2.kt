@@ -54,9 +54,10 @@ class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
     ): View {
         binding = FragmentDataItemBinding.inflate(inflater, container, false)
         val view = binding.root
-        // Registered here and unregistered in onDestroy. EventBus refuses to register a class with
-        // no @Subscribe method, so appNetEvent must stay.
-        EventBus.getDefault().register(this)
+        // Registered here once and unregistered in onDestroy, so a view created again keeps the one
+        // registration. EventBus refuses to register a class with no @Subscribe method, so
+        // appNetEvent must stay.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         setupViewModel()
         setupViews()
         setupListeners()

@@ -25,7 +25,7 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     private var binding: FragmentNetCheckBinding?=null
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Paired with unregister(this) in onDestroy, and both calls pass this same instance.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding= FragmentNetCheckBinding.inflate(inflater,container,false)
         setupViews()
         // Runs after inflate because it reads binding.webView.

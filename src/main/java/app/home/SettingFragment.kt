@@ -100,13 +100,13 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     if (menuBean.show_arrow=="1") binding!!.aboutMineRecommendLayout.setVisibility(View.VISIBLE)
                 }
                 "clear" -> {
-                    if (menuBean.show_arrow=="1") binding!!.aboutCacheClearLayout.setVisibility(View.GONE)
+                    if (menuBean.show_arrow=="1") binding!!.aboutCacheClearLayout.setVisibility(View.VISIBLE)
                 }
                 "share" -> {
                     if (menuBean.show_arrow=="1") binding!!.aboutShareAppLayout.setVisibility(View.VISIBLE)
                 }
                 "favorites" -> {
-                    if (menuBean.show_arrow=="1") binding!!.aboutMineCollectLayout.setVisibility(View.GONE)
+                    if (menuBean.show_arrow=="1") binding!!.aboutMineCollectLayout.setVisibility(View.VISIBLE)
                 }
                 "privacy" -> {
                     if (menuBean.show_arrow=="1") binding!!.aboutProtocolPrivacy.setVisibility(View.VISIBLE)
@@ -121,10 +121,10 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     if (menuBean.show_arrow=="1") binding!!.aboutAppLayout.setVisibility(View.VISIBLE)
                 }
                 "history" -> {
-                    if (menuBean.show_arrow=="1") binding!!.aboutWatchHistory.setVisibility(View.GONE)
+                    if (menuBean.show_arrow=="1") binding!!.aboutWatchHistory.setVisibility(View.VISIBLE)
                 }
                 "feedback" -> {
-                    if (menuBean.show_arrow=="1") binding!!.aboutProtocolFeedback.setVisibility(View.GONE)
+                    if (menuBean.show_arrow=="1") binding!!.aboutProtocolFeedback.setVisibility(View.VISIBLE)
                 }
             }
         }

@@ -41,7 +41,7 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
     companion object {}
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding = FragmentToolsBinding.inflate(inflater, container, false)
         val root = binding!!.root
         initData()
@@ -90,6 +90,7 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
     }
 
     protected fun setupViewPager() {
+        fragments.clear()
         fragments.add(speedFragment)
         fragments.add(weatherFragment)
         // TabTitleBinder reads titles[position] for each page, so this array needs at least as

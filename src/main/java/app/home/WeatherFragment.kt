@@ -264,22 +264,23 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                     val adapter = WeatherHourAdapter(requireContext())
                     adapter.setItems(hours.hourly)
                     // The span count equals the number of hours, so every hour sits in a single
-                    // row; with "24h" that is 24 columns.
-                    val manager = GridLayoutManager(requireContext(), adapter.getItems().size)
+                    // row; with "24h" that is 24 columns. An empty forecast still needs one.
+                    val manager = GridLayoutManager(requireContext(), adapter.getItems().size.coerceAtLeast(1))
                     binding!!.hourRecyclerView.adapter = adapter
                     binding!!.hourRecyclerView.layoutManager = manager
                 }
-                // Hidden once the follow-up requests are started, not when their callbacks arrive.
-                binding!!.loadingLayout.visibility = View.GONE
-                binding!!.loading.stopLoading()
             }
+            // Hidden once the follow-up requests are started, not when their callbacks arrive, and
+            // also when no city is found.
+            binding!!.loadingLayout.visibility = View.GONE
+            binding!!.loading.stopLoading()
         }
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         // Registered here and unregistered in onDestroy, so every event reaches this fragment
         // until it is destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding = FragmentWeatherBinding.inflate(inflater, container, false)
         val root: ConstraintLayout = binding!!.root
         // Order matters: binding must exist before initView, and initView must set locationManager

@@ -2,6 +2,7 @@ package app.home.sections;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -34,8 +35,8 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.HotW
         // than a resource id.
         holder.tag.setText((position + 1)+"");
         
-        // Only positions 0 through 5 set a badge background here. Each of those positions has its
-        // own drawable.
+        // Positions 0 through 5 each have their own badge drawable; later ones get the plain badge
+        // of the layout, also when the holder showed a top rank before.
         switch (position){
             case 0:
                 holder.tag.setBackgroundResource(R.drawable.bg_shape_serch_hot_one);
@@ -54,6 +55,9 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.HotW
                 break;
             case 5:
                 holder.tag.setBackgroundResource(R.drawable.bg_shape_serch_hot_six);
+                break;
+            default:
+                holder.tag.setBackgroundColor(Color.parseColor("#9E9E9E"));
                 break;
         }
         

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.dialogs.EpisodeDialog
+import app.home.EpisodeListFragment
 import app.home.MediaDetailFragment
 import app.home.MediaPlayFragment
 import app.home.sections.MediaRecordAdapter
@@ -91,7 +92,12 @@ class DetailScreenTest : BackendTest() {
         val sheet = ShadowDialog.getLatestDialog() as EpisodeDialog
         val grid = sheet.findViewById<ViewPager2>(R.id.pop_episode_viewPager)
         pump { grid.findViewById<RecyclerView>(R.id.data_episode_pop_recyclerView)?.adapter != null }
-        tap(grid.findViewById(R.id.data_episode_pop_recyclerView), 1, R.id.item_media_episode_pop_name)
+        // the list page's view made again keeps its one registration
+        val pages = (d.detailFragments[0] as MediaPlayFragment).childFragmentManager
+        val list = pages.fragments.filterIsInstance<EpisodeListFragment>().single()
+        pages.beginTransaction().detach(list).commitNow()
+        pages.beginTransaction().attach(list).commitNow()
+        tap(list.requireView().findViewById(R.id.data_episode_pop_recyclerView), 1, R.id.item_media_episode_pop_name)
         playing(d, "/video/2021-2.m3u8")
         assertFalse(sheet.isShowing)
         detail.destroy()

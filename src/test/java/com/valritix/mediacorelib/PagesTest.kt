@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.media.parse.AppConfig
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.valritix.mediacorelib.common.CommonInfo
 import com.valritix.mediacorelib.ui.activitys.AboutActivity
 import com.valritix.mediacorelib.ui.activitys.CollectActivity
@@ -96,6 +97,7 @@ class PagesTest : BackendTest() {
         val a = hosted(3)
         pump { true }
         assertEquals("设置", a.text(R.id.comment_title))
+        assertTrue(listOf(R.id.about_watch_history, R.id.about_mine_collect_layout, R.id.about_cache_clear_layout, R.id.about_protocol_feedback).all { a.findViewById<View>(it).isShown })
         fun open(row: Int): Intent {
             a.findViewById<View>(row).performClick()
             return shadowOf(a).nextStartedActivity
@@ -141,6 +143,13 @@ class PagesTest : BackendTest() {
         pump { a.findViewById<View>(R.id.weather_loading_layout).isShown }
         at(31.23, 121.47)
         pump { a.text(R.id.weather_city) == "上海" && !refresh.isRefreshing }
+        // no city near: the loading overlay still goes
+        pump { refresh.state == RefreshState.None }
+        refresh.autoRefresh()
+        pump { a.findViewById<View>(R.id.weather_loading_layout).isShown }
+        at(0.0, 0.0)
+        pump { !a.findViewById<View>(R.id.weather_loading_layout).isShown && !refresh.isRefreshing }
+        assertEquals("上海", a.text(R.id.weather_city))
     }
 
     @Test

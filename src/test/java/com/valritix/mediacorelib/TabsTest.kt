@@ -108,6 +108,16 @@ class TabsTest : AppTest() {
         assertEquals(listOf<Int?>(0), switches.types)
         val pages = main.tab<ToolFragment>().childFragmentManager.fragments
         assertTrue(pages.any { it is NetCheckFragment } && pages.any { it is WeatherFragment })
+
+        // a fragment whose view is made again keeps its one registration and its two pages
+        val home = main.tab<HomeFragment>()
+        val column = home.childFragmentManager.fragments.filterIsInstance<HomeFragment2>().first()
+        for ((manager, fragment) in listOf(main.supportFragmentManager to main.tab<ToolFragment>(), home.childFragmentManager to column)) {
+            manager.beginTransaction().detach(fragment).commitNow()
+            manager.beginTransaction().attach(fragment).commitNow()
+        }
+        assertEquals(2, main.tab<ToolFragment>().getFragments().size)
+        assertEquals(listOf("网络测速", "天气预报"), main.tab<ToolFragment>().requireView().findViewById<TabLayout>(R.id.tools_tab_layout).titles())
     }
 
     @Test
