@@ -12,7 +12,8 @@
  * requests() = "METHOD /path" per request (Parsing as "?a=<a>"); setVersionCode (init's
  * versionCode, default 1 = the app's own: no update), setForceUpdate (default 0), setPopupStatus
  * (appPopup.status, default 0), setParsingDown (while true the parse services, Parsing and the outside
- * parse hosts, answer 503: every play-URL parse fails; default false); main(args): port args[0] (default 8080), prints the base URL.
+ * parse hosts, answer 503: every play-URL parse fails; default false), setChunked (while true replies
+ * go without a length, chunked; default false); main(args): port args[0] (default 8080), prints the base URL.
  * stored(kind): the reports, oldest first, each also with "device" (query di_id) and "time" (ms):
  *   "watch" (WatchReport: news_id, mpl_id as sent), "loadTime" (recordLoadTime body: news_id, pl_id,
  *   mpl_id, load_time, playlink_num, play_success, parse_error_msg), "feedback" (feedback/add body:
@@ -58,7 +59,7 @@ public final class LocalBackend {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int versionCode = 1, forceUpdate = 0, popupStatus = 0;
     private volatile List<String> hosts;
-    private volatile boolean parsingDown;
+    private volatile boolean parsingDown, chunked;
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -98,6 +99,8 @@ public final class LocalBackend {
     private List<String> hosts() { return hosts != null ? hosts : List.of(base); }
 
     public void setParsingDown(boolean down) { parsingDown = down; }
+
+    public void setChunked(boolean v) { chunked = v; }
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
@@ -233,7 +236,7 @@ public final class LocalBackend {
             reply = Reply.json(500, fail(String.valueOf(e), new JsonObject()));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type());
-        ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
+        ex.sendResponseHeaders(reply.status(), chunked ? 0 : reply.body().length == 0 ? -1 : reply.body().length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(reply.body());
         }

@@ -34,6 +34,8 @@ class DownloadManager {
                         {
                             if( tag == 1) {
                                 listener.onSuccess(file.absolutePath)
+                            } else {
+                                listener.onFailure("could not save $targetFilePath")
                             }
                         },
                         {

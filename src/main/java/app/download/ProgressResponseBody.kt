@@ -40,8 +40,8 @@ class ProgressResponseBody (private var responseBody:ResponseBody, private var p
             override fun read(sink:Buffer, byteCount:Long):Long {
                 val read = super.read(sink, byteCount)
                 bytesRead += if (read== -1L) 0 else read
-                // report the percentage of the body read so far
-                handler.sendEmptyMessage((bytesRead * 100 / contentLength()).toInt())
+                // report the percentage of the body read so far, when the body's length is known
+                if (contentLength() > 0) handler.sendEmptyMessage((bytesRead * 100 / contentLength()).toInt())
                 return read
             }
 

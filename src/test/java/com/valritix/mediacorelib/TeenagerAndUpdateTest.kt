@@ -44,6 +44,7 @@ class TeenagerAndUpdateTest : BackendTest() {
         AppConfig.dayStartTime = " 06:00:00"
         AppConfig.dayEndTime = " 22:00:00"
         backend.setVersionCode(1)
+        backend.setChunked(false)
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
@@ -146,6 +147,15 @@ class TeenagerAndUpdateTest : BackendTest() {
         pump { ShadowToast.getTextOfLatestToast() == "下载更新失败了" }
 
         backend.setVersionCode(2)
+        val apkDir = File(host.getExternalFilesDir(""), "apk").apply { writeText("") } // a file where its folder goes: nothing can be saved
+        val toasts = ShadowToast.shownToastCount()
+        AppFlowController.checkVersionUpdate(true, host)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_ok).performClick()
+        val unsaved = ShadowDialog.getLatestDialog() as ProgressDialog
+        pump { !unsaved.isShowing }
+        assertEquals(toasts + 1 to "下载更新失败了", ShadowToast.shownToastCount() to ShadowToast.getTextOfLatestToast())
+
+        apkDir.delete()
         AppFlowController.checkVersionUpdate(true, host)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_ok).performClick()
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
@@ -156,5 +166,14 @@ class TeenagerAndUpdateTest : BackendTest() {
         assertEquals(Intent.ACTION_VIEW, install.action)
         val apk = File(host.getExternalFilesDir(""), install.data!!.path!!)
         assertEquals("versionCode=2", ZipFile(apk).use { zip -> zip.getInputStream(zip.getEntry("version.txt")).reader().readLines()[1] })
+    }
+
+    @Test
+    fun aPackageSentWithoutALengthReportsNoProgressOutsideZeroToHundred() {
+        backend.setChunked(true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val progress = ArrayList<Int>()
+        val saved = await<String> { AppFlowController.downloadApk(host, backend.baseUrl() + "/download/app-1.apk", { p -> progress.add(p) }, it, {}) }
+        assertTrue(progress.toString(), File(saved).length() > 0 && progress.all { it in 0..100 })
     }
 }
