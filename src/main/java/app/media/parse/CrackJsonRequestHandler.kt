@@ -92,6 +92,7 @@ internal class CrackJsonRequestHandler(
                                                         )
                                                         return@parseCrackJson
                                                     }
+                                                    this.callback(arrayListOf())
                                                 } catch (e: Exception) {
                                                     this.callback(arrayListOf())
                                                 }
