@@ -458,6 +458,7 @@ class AppFlowController : AppConfig() {
 
         //下载并安装新版本
         private fun downloadUpdate(context: FragmentActivity) {
+            if (downloading) return
             //弹框
             val p = ProgressDialog(context)
             p.max = 100
