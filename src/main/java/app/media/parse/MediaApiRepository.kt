@@ -890,18 +890,18 @@ class MediaApiRepository : AppConfig() {
                             // homePage is set only when the search returned at least one item.
                             AppConfig.homePage = "搜索结果"
 
-                            // This branch runs when data is non-empty and sends is_empty as "1".
+                            // This branch runs when data is non-empty and sends is_empty as "0".
                             var eventMap = HashMap<String,Any>().apply {
                                 put("search_query",key) //搜索词
-                                put("is_empty","1")
+                                put("is_empty","0")
                             }
                             MobclickAgent.onEventObject(context,"search_detail",eventMap)
 
                         }else{
-                            // This branch runs when data is empty and sends is_empty as "0".
+                            // This branch runs when data is empty and sends is_empty as "1".
                             var eventMap = HashMap<String,Any>().apply {
                                 put("search_query",key) //搜索词
-                                put("is_empty","0")
+                                put("is_empty","1")
                             }
                             MobclickAgent.onEventObject(context,"search_detail",eventMap)
                         }
