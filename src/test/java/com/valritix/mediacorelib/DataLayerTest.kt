@@ -10,6 +10,7 @@ import com.valritix.mediacorelib.common.CommonInfo
 import json.JsonHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ class DataLayerTest : BackendTest() {
         assertEquals(listOf(backend.baseUrl()), appInfo.host)
         assertFalse(appInfo.videoNotice.isNullOrEmpty())
         assertEquals(0, appInfo.appPopup.status)
+        // a stored config of another shape (host as one text) reads as none, not as a crash
+        CommonInfo.saveAppInfoCont("{\"host\":\"${backend.baseUrl()}\"}")
+        assertEquals("", AppConfig.userAgreementUrl)
     }
 
     @Test
@@ -37,6 +41,8 @@ class DataLayerTest : BackendTest() {
         val user = await { MediaApiRepository.fetchUserInfo(it) }
         assertEquals(0, user.is_review)
         assertFalse(user.city_name.isNullOrEmpty())
+        CommonInfo.saveLoginUserCont("{\"is_review\":\"否\"}")
+        assertNull(CommonInfo.loginUser)
     }
 
     @Test

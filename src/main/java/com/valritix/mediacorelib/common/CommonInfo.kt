@@ -97,8 +97,7 @@ object CommonInfo {
 
     fun getAppInfoCont(): String = SpUtils.getInstance().getString("appInfoCont", "")
     /**
-     * Returns null only when nothing is stored. A stored value that cannot be parsed does not give
-     * null; it ends in the throw below.
+     * Returns null when nothing is stored or the stored value cannot be parsed.
      */
     fun getAppInfo(): AppInfoBean? {
         return if (getAppInfoCont().isEmpty()) {
@@ -110,12 +109,9 @@ object CommonInfo {
                     cont, AppInfoBean::class.java
                 )
             } catch (e: Exception) {
-                // The Gson exception is dropped here, so callers see a null-pointer exception
-                // instead of the parse error.
                 null
             }
-            // 解析失败时抛出空指针异常
-            appInfo!!
+            appInfo
         }
     }
 
@@ -163,8 +159,7 @@ object CommonInfo {
         SpUtils.getInstance().putString("loginUserCont", appInfoCont, true)
     fun getLoginUserCont(): String = SpUtils.getInstance().getString("loginUserCont", "")
     /**
-     * Same rule as getAppInfo: null only for an empty stored string. Unparseable content leads to
-     * the throw below, not to null.
+     * Same rule as getAppInfo: null for an empty or unparseable stored string.
      */
     fun getLoginUser(): UserBean? {
         return if (getLoginUserCont().isEmpty()) {
@@ -178,8 +173,7 @@ object CommonInfo {
             } catch (e: Exception) {
                 null
             }
-            // 解析失败时抛出空指针异常
-            user!!
+            user
         }
     }
 

@@ -236,7 +236,7 @@ object RetrofitManagerUtil {
                         // JSON body. Any other body fails the cast, and the JSON body is kept.
                         try { // multipart 请求沿用原有的 parts
                             val multipartBody: MultipartBody = request.body as MultipartBody
-                            val builder = MultipartBody.Builder()
+                            val builder = MultipartBody.Builder().setType(multipartBody.type)
                             for (i in 0 until multipartBody.parts.size) {
                                 builder.addPart(multipartBody.parts[i])
                             }
