@@ -44,7 +44,8 @@ class RecordsTest : BackendTest() {
     @Test
     fun historyOpensAnEntryDeletesTheSelectedAndClearsAll() {
         CommonInfo.saveMediaMineHistory(saved(101, 201, 301))
-        val a = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(HistoryActivity::class.java).setup()
+        val a = screen.get()
         val list = a.findViewById<RecyclerView>(R.id.history_recyclerView)
         pump { list.childCount == 3 }
 
@@ -55,6 +56,9 @@ class RecordsTest : BackendTest() {
         assertTrue(detail.getStringExtra("mediaPlayInfoJson")!!.contains("\"news_id\":101"))
 
         a.findViewById<View>(R.id.history_edit).performClick()
+        tap(list, 1)
+        screen.pause().resume() // left briefly: the list reloads unselected, and so does the selection
+        pump { list.childCount == 3 }
         tap(list, 0, 2)
         a.confirm(R.id.history_delete)
         assertEquals(listOf(201), ids(CommonInfo.mediaMineHistory))
@@ -69,7 +73,8 @@ class RecordsTest : BackendTest() {
     @Test
     fun favouritesDeleteOnlyWhatIsSelectedNotACancelledSelection() {
         CommonInfo.saveMediaMineCollect(saved(101, 201, 301))
-        val a = Robolectric.buildActivity(CollectActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(CollectActivity::class.java).setup()
+        val a = screen.get()
         val list = a.findViewById<RecyclerView>(R.id.collect_recyclerView)
         pump { list.childCount == 3 }
         val edit = a.findViewById<View>(R.id.collect_edit)
@@ -82,5 +87,14 @@ class RecordsTest : BackendTest() {
         a.confirm(R.id.collect_delete)
         assertEquals(listOf(101, 201), ids(CommonInfo.mediaMineCollect))
         pump { list.childCount == 2 }
+
+        // selected, left briefly (the list reloads) and selected again: deleted once
+        edit.performClick()
+        tap(list, 0)
+        screen.pause().resume()
+        pump { list.childCount == 2 }
+        tap(list, 0)
+        a.confirm(R.id.collect_delete)
+        assertEquals(listOf(201), ids(CommonInfo.mediaMineCollect))
     }
 }

@@ -229,6 +229,7 @@ class CollectActivity: YXBaseActivity() {
         // The grid has 3 columns.
         val layoutManager = GridLayoutManager(this, 3)
         adapter!!.setData(medias)
+        selectedMedias.clear()
         if (medias.size <= 0) {
             binding.layoutEmpty.visibility = View.VISIBLE
             binding.rvList.visibility = View.GONE

@@ -233,6 +233,7 @@ open class HistoryActivity : YXBaseActivity() {
         // Three columns.
         val manager = GridLayoutManager(this, 3)
         adapter.setData(mediaBinds)
+        selectEditMedias.clear()
 
         if (mediaBinds.size <= 0) {
             binding.none.visibility = View.VISIBLE
