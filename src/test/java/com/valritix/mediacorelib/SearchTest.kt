@@ -38,6 +38,7 @@ class SearchTest : BackendTest() {
         fun quiet() = repeat(10) { pump { true } }
         pump { count(R.id.serch_hot_recyclerView) == 6 && count(R.id.serch_recommend_recyclerView) == 6 }
         assertEquals(15, flow.childCount)
+        assertEquals("旧词16", flow.getChildAt(14).findViewById<TextView>(R.id.serch_history_tag).text) // the newest shown
 
         search("")
         quiet()
@@ -69,6 +70,9 @@ class SearchTest : BackendTest() {
         pump { searches() > asked + 1 && !refresh.isLoading }
         quiet()
         assertEquals(7, results.adapter!!.itemCount)
+
+        search("星河归途") // a new keyword starts at its first page
+        pump { results.isShown && results.adapter!!.itemCount == 1 }
 
         search("没有这部片")
         pump { none.isShown }

@@ -207,7 +207,7 @@ class SerchActivity : YXBaseActivity() {
                 }
             }
         } else {
-            list.subList(0, 15).forEach { word ->
+            list.subList(list.size - 15, list.size).forEach { word ->
                 val singleTag = LayoutInflater.from(this)
                     .inflate(R.layout.item_serch_history, null)
                 val tagView = singleTag.findViewById<View>(R.id.serch_history_tag) as TextView
