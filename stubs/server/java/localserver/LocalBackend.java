@@ -13,7 +13,8 @@
  * versionCode, default 1 = the app's own: no update), setForceUpdate (default 0), setPopupStatus
  * (appPopup.status, default 0), setParsingDown (while true the parse services, Parsing and the outside
  * parse hosts, answer 503: every play-URL parse fails; default false), setChunked (while true replies
- * go without a length, chunked; default false); main(args): port args[0] (default 8080), prints the base URL.
+ * go without a length, chunked; default false), setVideosDown (while true the /video/ files answer
+ * 404: the player fails every source; default false); main(args): port args[0] (default 8080), prints the base URL.
  * stored(kind): the reports, oldest first, each also with "device" (query di_id) and "time" (ms):
  *   "watch" (WatchReport: news_id, mpl_id as sent), "loadTime" (recordLoadTime body: news_id, pl_id,
  *   mpl_id, load_time, playlink_num, play_success, parse_error_msg), "feedback" (feedback/add body:
@@ -59,7 +60,7 @@ public final class LocalBackend {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile int versionCode = 1, forceUpdate = 0, popupStatus = 0;
     private volatile List<String> hosts;
-    private volatile boolean parsingDown, chunked;
+    private volatile boolean parsingDown, chunked, videosDown;
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -101,6 +102,8 @@ public final class LocalBackend {
     public void setParsingDown(boolean down) { parsingDown = down; }
 
     public void setChunked(boolean v) { chunked = v; }
+
+    public void setVideosDown(boolean down) { videosDown = down; }
 
     public static void main(String[] args) throws IOException {
         System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).baseUrl());
@@ -324,7 +327,7 @@ public final class LocalBackend {
             default:
         }
         if (p.startsWith("/parse/")) return parsingDown ? Reply.json(503, fail("parsing down", new JsonObject())) : parsing.outside(r);
-        if (p.startsWith("/video/")) return video(p.substring(7));
+        if (p.startsWith("/video/")) return videosDown ? Reply.json(404, fail("videos down", new JsonObject())) : video(p.substring(7));
         if (p.startsWith("/img/") && p.endsWith(".png")) return new Reply(200, "image/png", poster(p.substring(5)));
         if (p.startsWith("/uploads/") && uploads.containsKey(p.substring(9)))
             return new Reply(200, "application/octet-stream", uploads.get(p.substring(9)));

@@ -137,6 +137,16 @@ class DetailScreenTest : BackendTest() {
             backend.setParsingDown(false)
         }
 
+        backend.setVideosDown(true) // the player fails on both sites of 101: each failure moves on a site
+        try {
+            val unplayable = openFromCard(101)
+            pump { loadTimes(101).size >= 2 }
+            assertEquals(listOf("5", "5"), loadTimes(101).take(2))
+            unplayable.destroy()
+        } finally {
+            backend.setVideosDown(false)
+        }
+
         val info = await<MediaPlayInfoBean> { MediaApiRepository.fetchMediaPlayInfo(103, it) }.apply { sites.clear() }
         val none = Robolectric.buildActivity(MediaDetailActivity::class.java,
             Intent(app, MediaDetailActivity::class.java).putExtra("mediaPlayInfoJson", JsonHelper.toJson(info))).setup()

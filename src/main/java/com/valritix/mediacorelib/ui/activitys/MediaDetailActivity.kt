@@ -443,10 +443,11 @@ class MediaDetailActivity : YXBaseActivity() {
 
             override fun onError(errorCode: Int) {
                 // loadFailed limits the error report and site switch to one per load. It is
-                // cleared only in onPlaying, so repeated errors from the same source are ignored.
+                // cleared when a source is handed to the player and in onPlaying, so repeated
+                // errors from the same source are ignored.
                 if (loadFailed) return
                 val loadTime = System.currentTimeMillis() - startTime
-                reportPlayDetail(1, loadTime)
+                reportPlayDetail(0, loadTime)
                 MediaApiRepository.recordLoadTime2(
                     mediaPlayInfo!!.detail!!.news_id,
                     mediaPlaySite!!.pl_id,
@@ -1064,6 +1065,7 @@ class MediaDetailActivity : YXBaseActivity() {
             // the top of appNetEvent. Every other branch clears the flag, so only this success
             // path arms it.
             this.ignoreNextEvent = true
+            this.loadFailed = false
             PlayerHolder.playVideo(event.url, event.status, event.code)
             if (event.info.curPlayTime <= 0 && event.info.playEpisodeBean!!.start > 0) {
                 this.binding.tabLayout.postDelayed(
@@ -1212,8 +1214,11 @@ class MediaDetailActivity : YXBaseActivity() {
             binding.headerLayout.visibility = View.VISIBLE
             this.inPip = false
             PlayerHolder.setImmersiveMode(this, false)
-            // Closing or expanding the PiP window leaves the player paused.
+            // Closing or expanding the PiP window leaves the player paused, and the watch timer
+            // with it.
             PlayerHolder.pausePlay()
+            this.paused = true
+            this.removeMessage(MSG_DELAY)
         }
     }
 
