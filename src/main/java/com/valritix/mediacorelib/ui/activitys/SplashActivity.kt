@@ -112,7 +112,8 @@ open class SplashActivity : YXBaseActivity() {
         // IMEI id.
         var deviceId1 = ""
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            // getImei exists from API 26, so releases before it read deviceId as 29+ does.
+            if (Build.VERSION.SDK_INT >= 29 || Build.VERSION.SDK_INT < 26) {
                 val telephonyManager =
                     getSystemService(TELEPHONY_SERVICE) as TelephonyManager
                 deviceId1 = telephonyManager.deviceId
