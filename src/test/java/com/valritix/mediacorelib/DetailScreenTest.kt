@@ -141,7 +141,9 @@ class DetailScreenTest : BackendTest() {
         try {
             val unplayable = openFromCard(101)
             pump { loadTimes(101).size >= 2 }
-            assertEquals(listOf("5", "5"), loadTimes(101).take(2))
+            val quiet = System.currentTimeMillis() + 3000
+            pump { System.currentTimeMillis() > quiet } // each site is tried once: no third report
+            assertEquals(listOf("5", "5"), loadTimes(101))
             unplayable.destroy()
         } finally {
             backend.setVideosDown(false)

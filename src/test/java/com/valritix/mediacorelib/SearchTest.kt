@@ -38,7 +38,6 @@ class SearchTest : BackendTest() {
         fun quiet() = repeat(10) { pump { true } }
         pump { count(R.id.serch_hot_recyclerView) == 6 && count(R.id.serch_recommend_recyclerView) == 6 }
         assertEquals(15, flow.childCount)
-        assertEquals("旧词16", flow.getChildAt(14).findViewById<TextView>(R.id.serch_history_tag).text) // the newest shown
 
         search("")
         quiet()
@@ -74,9 +73,11 @@ class SearchTest : BackendTest() {
         search("星河归途") // a new keyword starts at its first page
         pump { results.isShown && results.adapter!!.itemCount == 1 }
 
+        CommonInfo.saveSerchContHistory(JsonHelper.toJson((1..16).map { "旧词$it" }))
         search("没有这部片")
         pump { none.isShown }
         assertFalse(results.isShown)
+        assertEquals(15 to "没有这部片", flow.childCount to flow.getChildAt(0).findViewById<TextView>(R.id.serch_history_tag).text) // a new word is shown first
 
         val homeEvents = ArrayList<Int?>()
         val subscriber = object { @Subscribe fun on(e: HomeEvent) { homeEvents.add(e.type) } }

@@ -86,6 +86,8 @@ class MediaDetailActivity : YXBaseActivity() {
     var playing = false
     var ignoreNextEvent = false
     var loadFailed = false
+    /** "pl_id/mpl_id" of each source that failed in the player since one last played. */
+    val failedSources = HashSet<String>()
     var suppressResume = false
     var started = false
     private var inPip = false
@@ -444,8 +446,9 @@ class MediaDetailActivity : YXBaseActivity() {
             override fun onError(errorCode: Int) {
                 // loadFailed limits the error report and site switch to one per load. It is
                 // cleared when a source is handed to the player and in onPlaying, so repeated
-                // errors from the same source are ignored.
-                if (loadFailed) return
+                // errors from the same source are ignored. A source that failed before ends the
+                // switching, so sites that all fail are tried once each, not round and round.
+                if (loadFailed || !failedSources.add("${mediaPlaySite!!.pl_id}/${mediaPlayEpisode!!.mpl_id}")) return
                 val loadTime = System.currentTimeMillis() - startTime
                 reportPlayDetail(0, loadTime)
                 MediaApiRepository.recordLoadTime2(
@@ -511,6 +514,7 @@ class MediaDetailActivity : YXBaseActivity() {
                         started = true
                         ignoreNextEvent = false
                         loadFailed = false
+                        failedSources.clear()
                         progressCount = 0
                         playing = false
                         paused = false

@@ -207,7 +207,7 @@ class SerchActivity : YXBaseActivity() {
                 }
             }
         } else {
-            list.subList(list.size - 15, list.size).forEach { word ->
+            list.subList(0, 15).forEach { word ->
                 val singleTag = LayoutInflater.from(this)
                     .inflate(R.layout.item_serch_history, null)
                 val tagView = singleTag.findViewById<View>(R.id.serch_history_tag) as TextView
@@ -301,10 +301,10 @@ class SerchActivity : YXBaseActivity() {
             } catch (e: Exception) {
                 list = ArrayList()
             }
-            // A word is appended only if it is absent. A word already stored keeps its old
-            // position.
+            // A new word goes first, where searchByKey also moves a word searched again, so the
+            // first 15 shown are the newest.
             if (!list.contains(item)) {
-                list.add(item)
+                list.add(0, item)
             }
             // The whole list is written back, so the stored history grows by at most one entry per
             // search.
@@ -600,7 +600,7 @@ class SerchActivity : YXBaseActivity() {
                     // The same de-duplication as for suggestions applies, and the search starts
                     // again at page 1.
                     if (!list.contains(words)) {
-                        list.add(words)
+                        list.add(0, words)
                     }
                     val json = JsonHelper.getGsonBuilder().create().toJson(list)
                     CommonInfo.saveSerchContHistory(json)
