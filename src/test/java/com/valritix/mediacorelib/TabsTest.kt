@@ -111,6 +111,7 @@ class TabsTest : AppTest() {
 
         // a fragment whose view is made again keeps its one registration and its two pages
         val home = main.tab<HomeFragment>()
+        pump { home.childFragmentManager.fragments.any { it is HomeFragment2 } } // its pages come with the home reply
         val column = home.childFragmentManager.fragments.filterIsInstance<HomeFragment2>().first()
         for ((manager, fragment) in listOf(main.supportFragmentManager to main.tab<ToolFragment>(), home.childFragmentManager to column)) {
             manager.beginTransaction().detach(fragment).commitNow()
