@@ -92,6 +92,8 @@ class TabsTest : AppTest() {
     @Test
     fun boxOfficeAndToolsTabs() {
         val main = openMain()
+        val home = main.tab<HomeFragment>()
+        pump { home.childFragmentManager.fragments.any { it is HomeFragment2 } } // its pages come with the home reply, while it shows
         val web = main.tab<BoxOfficeFragment>().requireView().findViewById<WebView>(R.id.box_office_web)
         assertEquals("https://piaofang.maoyan.com/box-office", shadowOf(web).lastLoadedUrl)
         click(main.findViewById(R.id.main_tab_weather_layout))
@@ -110,8 +112,6 @@ class TabsTest : AppTest() {
         assertTrue(pages.any { it is NetCheckFragment } && pages.any { it is WeatherFragment })
 
         // a fragment whose view is made again keeps its one registration and its two pages
-        val home = main.tab<HomeFragment>()
-        pump { home.childFragmentManager.fragments.any { it is HomeFragment2 } } // its pages come with the home reply
         val column = home.childFragmentManager.fragments.filterIsInstance<HomeFragment2>().first()
         for ((manager, fragment) in listOf(main.supportFragmentManager to main.tab<ToolFragment>(), home.childFragmentManager to column)) {
             manager.beginTransaction().detach(fragment).commitNow()
