@@ -2,7 +2,6 @@ package app.home.sections;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -57,7 +56,7 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.HotW
                 holder.tag.setBackgroundResource(R.drawable.bg_shape_serch_hot_six);
                 break;
             default:
-                holder.tag.setBackgroundColor(Color.parseColor("#9E9E9E"));
+                holder.tag.setBackgroundResource(R.color.serch_hot_badge);
                 break;
         }
         
