@@ -75,13 +75,13 @@ abstract class BackendTest {
         assertTrue("timed out", done())
     }
 
-    /** Like [waitUntil], also moving the looper's clock on, for the app's delayed steps. */
+    /** Like [waitUntil], also moving the looper's clock on, for the app's delayed steps; one step at least. */
     fun pump(timeoutMs: Long = 15_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
-        while (!done() && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(5)
-        }
+        } while (!done() && System.currentTimeMillis() < end)
         assertTrue("timed out", done())
     }
 
