@@ -118,17 +118,17 @@ public class EpisodeDialog extends BaseDialog {
                 // Every page but the last holds exactly 50 items. The last page takes whatever
                 // remains, up to episodes.size().
                 if (pos != getItemCount() - 1){
-                    List<MediaPlayEpisodeBean> episodes1 = episodes.subList(pos * 50, (pos + 1) * 50);
-                    for (MediaPlayEpisodeBean item : episodes1) {
+                    List<MediaPlayEpisodeBean> pageEpisodes = episodes.subList(pos * 50, (pos + 1) * 50);
+                    for (MediaPlayEpisodeBean item : pageEpisodes) {
                         // subList is a view of the same beans, so this writes the absolute index
                         // onto the caller's episode objects too.
-                        item.setIndexPosition(episodes1.indexOf(item)+pos*50);
+                        item.setIndexPosition(pageEpisodes.indexOf(item)+pos*50);
                         episodeList.add(item);
                     }
                 }else {
-                    List<MediaPlayEpisodeBean> episodes1 = episodes.subList(pos * 50, episodes.size());
-                    for (MediaPlayEpisodeBean item : episodes1) {
-                        item.setIndexPosition(episodes1.indexOf(item)+pos*50);
+                    List<MediaPlayEpisodeBean> pageEpisodes = episodes.subList(pos * 50, episodes.size());
+                    for (MediaPlayEpisodeBean item : pageEpisodes) {
+                        item.setIndexPosition(pageEpisodes.indexOf(item)+pos*50);
                         episodeList.add(item);
                     }
                 }
