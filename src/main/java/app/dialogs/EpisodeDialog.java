@@ -73,8 +73,6 @@ public class EpisodeDialog extends BaseDialog {
         // page, titled 1-50, 51-100 and 101-120.
         int totalPages = episodes.size()/50;
 
-        int position = selectedPosition + 1;
-
         // For example, selectedPosition 60 gives pageNow 1, and the fragment receives
         // 60 - 50 = 10.
         int pageNow = selectedPosition/50;
