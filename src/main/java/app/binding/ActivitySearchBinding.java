@@ -205,7 +205,7 @@ public final class ActivitySearchBinding {
     // children are missing, only the first one in this order is reported.
     missingId: {
       id = R.id.about_close;
-      ImageView closeButton = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -218,109 +218,109 @@ public final class ActivitySearchBinding {
       }
 
       id = R.id.about_title_layout;
-      LinearLayout titleLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.home_banner_test;
-      BannerViewPager bannerTest = (BannerViewPager) ViewBindingHelper.findChildViewById(rootView, id);
+      BannerViewPager bannerTest = ViewBindingHelper.findChildViewById(rootView, id);
       if (bannerTest == null) {
         break missingId;
       }
 
       id = R.id.home_serch_cancel;
-      TextView searchCancel = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView searchCancel = ViewBindingHelper.findChildViewById(rootView, id);
       if (searchCancel == null) {
         break missingId;
       }
 
       id = R.id.home_serch_cont;
-      EditText searchInput = (EditText) ViewBindingHelper.findChildViewById(rootView, id);
+      EditText searchInput = ViewBindingHelper.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.home_serch_cont_layout;
-      FrameLayout searchInputLayout = (FrameLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout searchInputLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (searchInputLayout == null) {
         break missingId;
       }
 
       id = R.id.home_serch_conts_layout;
-      FrameLayout searchContentsLayout = (FrameLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout searchContentsLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (searchContentsLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_associational_keywords_fresh_layout;
-      SmartRefreshLayout associationalRefresh = (SmartRefreshLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      SmartRefreshLayout associationalRefresh = ViewBindingHelper.findChildViewById(rootView, id);
       if (associationalRefresh == null) {
         break missingId;
       }
 
       id = R.id.serch_associational_keywords_recyclerView;
-      RecyclerView associationalList = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView associationalList = ViewBindingHelper.findChildViewById(rootView, id);
       if (associationalList == null) {
         break missingId;
       }
 
       id = R.id.serch_associational_none;
-      TextView associationalNone = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView associationalNone = ViewBindingHelper.findChildViewById(rootView, id);
       if (associationalNone == null) {
         break missingId;
       }
 
       id = R.id.serch_cont_layout;
-      NestedScrollView searchContent = (NestedScrollView) ViewBindingHelper.findChildViewById(rootView, id);
+      NestedScrollView searchContent = ViewBindingHelper.findChildViewById(rootView, id);
       if (searchContent == null) {
         break missingId;
       }
 
       id = R.id.serch_history_flowlayout;
-      FlowLayout historyFlow = (FlowLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      FlowLayout historyFlow = ViewBindingHelper.findChildViewById(rootView, id);
       if (historyFlow == null) {
         break missingId;
       }
 
       id = R.id.serch_history_layout;
-      LinearLayout historyLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout historyLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (historyLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_history_tag;
-      TextView historyTag = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView historyTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (historyTag == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_history_tag;
-      TextView hotHistoryTag = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView hotHistoryTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (hotHistoryTag == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_layout;
-      LinearLayout hotLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout hotLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (hotLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_recyclerView;
-      RecyclerView hotList = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView hotList = ViewBindingHelper.findChildViewById(rootView, id);
       if (hotList == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_tag;
-      TextView hotTag = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView hotTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (hotTag == null) {
         break missingId;
       }
 
       id = R.id.serch_keywords_layout;
-      LinearLayout keywordsLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout keywordsLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (keywordsLayout == null) {
         break missingId;
       }
@@ -330,37 +330,37 @@ public final class ActivitySearchBinding {
       RelativeLayout rootSerch = (RelativeLayout) rootView;
 
       id = R.id.serch_pop_layout;
-      LinearLayout popLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout popLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (popLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_pop_recyclerView;
-      RecyclerView popList = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView popList = ViewBindingHelper.findChildViewById(rootView, id);
       if (popList == null) {
         break missingId;
       }
 
       id = R.id.serch_recommend_layout;
-      ConstraintLayout recommendLayout = (ConstraintLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      ConstraintLayout recommendLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (recommendLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_recommend_recyclerView;
-      RecyclerView recommendList = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView recommendList = ViewBindingHelper.findChildViewById(rootView, id);
       if (recommendList == null) {
         break missingId;
       }
 
       id = R.id.serch_recommend_tag;
-      TextView recommendTag = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView recommendTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (recommendTag == null) {
         break missingId;
       }
 
       id = R.id.serch_refresh_tag;
-      TextView refreshTag = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView refreshTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (refreshTag == null) {
         break missingId;
       }

@@ -68,19 +68,19 @@ public final class ActivitySplashBinding {
     // splash_container, splash_slogan.
     missingId: {
       id = R.id.splash_cont_tag;
-      ImageView splashIcon = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView splashIcon = ViewBindingHelper.findChildViewById(rootView, id);
       if (splashIcon == null) {
         break missingId;
       }
 
       id = R.id.splash_container;
-      FrameLayout splashContainer = (FrameLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout splashContainer = ViewBindingHelper.findChildViewById(rootView, id);
       if (splashContainer == null) {
         break missingId;
       }
 
       id = R.id.splash_slogan;
-      TextView splashSlogan = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView splashSlogan = ViewBindingHelper.findChildViewById(rootView, id);
       if (splashSlogan == null) {
         break missingId;
       }

@@ -79,13 +79,13 @@ public final class ActivityTeenagerBinding {
     // checked first.
     missingId: {
       id = R.id.about_avatar;
-      ImageView avatar = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView avatar = ViewBindingHelper.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.about_close;
-      ImageView closeButton = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class ActivityTeenagerBinding {
       }
 
       id = R.id.about_title_layout;
-      LinearLayout titleLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.teenager_model_set;
-      TextView teenagerModeSet = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView teenagerModeSet = ViewBindingHelper.findChildViewById(rootView, id);
       if (teenagerModeSet == null) {
         break missingId;
       }

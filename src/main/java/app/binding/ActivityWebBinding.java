@@ -72,7 +72,7 @@ public final class ActivityWebBinding {
     // A break leaves id at the lookup that failed, and that id is reported by name below.
     missingId: {
       id = R.id.about_close;
-      ImageView closeButton = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
@@ -84,14 +84,14 @@ public final class ActivityWebBinding {
       }
 
       id = R.id.about_title_layout;
-      LinearLayout titleLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.app_web;
       // A subclass of WebView under app_web also passes this cast.
-      WebView webView = (WebView) ViewBindingHelper.findChildViewById(rootView, id);
+      WebView webView = ViewBindingHelper.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -80,37 +80,37 @@ public final class DiscoverFragmentBinding {
     public static DiscoverFragmentBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.home_logo_tag;
-        TextView logoTag = (TextView) ViewBindingHelper.findChildViewById(view, id);
+        TextView logoTag = ViewBindingHelper.findChildViewById(view, id);
         if (logoTag != null) {
             id = R.id.home_serch_cont;
-            TextView searchContent = (TextView) ViewBindingHelper.findChildViewById(view, id);
+            TextView searchContent = ViewBindingHelper.findChildViewById(view, id);
             if (searchContent != null) {
                 id = R.id.home_serch_cont_layout;
-                FrameLayout searchContentLayout = (FrameLayout) ViewBindingHelper.findChildViewById(view, id);
+                FrameLayout searchContentLayout = ViewBindingHelper.findChildViewById(view, id);
                 if (searchContentLayout != null) {
                     id = R.id.home_tab_banner_viewpager2;
-                    BannerViewPager bannerViewPager = (BannerViewPager) ViewBindingHelper.findChildViewById(view, id);
+                    BannerViewPager bannerViewPager = ViewBindingHelper.findChildViewById(view, id);
                     if (bannerViewPager != null) {
                         id = R.id.home_teenager_model_status;
-                        TextView teenagerModelStatus = (TextView) ViewBindingHelper.findChildViewById(view, id);
+                        TextView teenagerModelStatus = ViewBindingHelper.findChildViewById(view, id);
                         if (teenagerModelStatus != null) {
                             id = R.id.home_top_serch_layout;
-                            RelativeLayout topSearchLayout = (RelativeLayout) ViewBindingHelper.findChildViewById(view, id);
+                            RelativeLayout topSearchLayout = ViewBindingHelper.findChildViewById(view, id);
                             if (topSearchLayout != null) {
                                 id = R.id.home_watch_add;
-                                TextView watchAdd = (TextView) ViewBindingHelper.findChildViewById(view, id);
+                                TextView watchAdd = ViewBindingHelper.findChildViewById(view, id);
                                 if (watchAdd != null) {
                                     id = R.id.home_watch_history;
-                                    TextView watchHistory = (TextView) ViewBindingHelper.findChildViewById(view, id);
+                                    TextView watchHistory = ViewBindingHelper.findChildViewById(view, id);
                                     if (watchHistory != null) {
                                         id = R.id.home_watch_tag;
-                                        LinearLayout watchTag = (LinearLayout) ViewBindingHelper.findChildViewById(view, id);
+                                        LinearLayout watchTag = ViewBindingHelper.findChildViewById(view, id);
                                         if (watchTag != null) {
                                             id = R.id.memo_tab_layout;
-                                            TabLayout tabLayout = (TabLayout) ViewBindingHelper.findChildViewById(view, id);
+                                            TabLayout tabLayout = ViewBindingHelper.findChildViewById(view, id);
                                             if (tabLayout != null) {
                                                 id = R.id.viewPager;
-                                                ViewPager2 viewPager2 = (ViewPager2) ViewBindingHelper.findChildViewById(view, id);
+                                                ViewPager2 viewPager2 = ViewBindingHelper.findChildViewById(view, id);
                                                 if (viewPager2 != null) {
                                                     return new DiscoverFragmentBinding((FrameLayout) view, logoTag, searchContent, searchContentLayout, bannerViewPager, teenagerModelStatus, topSearchLayout, watchAdd, watchHistory, watchTag, tabLayout, viewPager2);
                                                 }

@@ -104,25 +104,25 @@ public final class FqaFeedbackReleaseBinding {
         {
             id = R.id.date_fqa_release_cont;
             // Each cast throws ClassCastException if the view under that id has another type.
-            EditText content = (EditText) ViewBindingHelper.findChildViewById(rootView, id);
+            EditText content = ViewBindingHelper.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_contact;
-            EditText contact = (EditText) ViewBindingHelper.findChildViewById(rootView, id);
+            EditText contact = ViewBindingHelper.findChildViewById(rootView, id);
             if (contact == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindingHelper.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_severity;
-            TextView severity = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView severity = ViewBindingHelper.findChildViewById(rootView, id);
             if (severity == null) {
                 break missingId;
             }
@@ -134,19 +134,19 @@ public final class FqaFeedbackReleaseBinding {
             }
 
             id = R.id.date_fqa_release_submit;
-            TextView submit = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView submit = ViewBindingHelper.findChildViewById(rootView, id);
             if (submit == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_title;
-            EditText title = (EditText) ViewBindingHelper.findChildViewById(rootView, id);
+            EditText title = ViewBindingHelper.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_type;
-            TextView type = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView type = ViewBindingHelper.findChildViewById(rootView, id);
             if (type == null) {
                 break missingId;
             }
@@ -154,13 +154,13 @@ public final class FqaFeedbackReleaseBinding {
             // The close button is bound from fqa_records_close, outside the date_fqa_release
             // prefix the other ids share. The layout must declare it under that name.
             id = R.id.fqa_records_close;
-            ImageView closeButton = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.fqa_release_layout;
-            LinearLayout releaseLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout releaseLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (releaseLayout == null) {
                 break missingId;
             }

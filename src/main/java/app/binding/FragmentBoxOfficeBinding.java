@@ -65,19 +65,19 @@ public final class FragmentBoxOfficeBinding {
     // reported.
     missingId: {
       id = R.id.box_office_loading;
-      LoadingTowDotView loadingView = (LoadingTowDotView) ViewBindingHelper.findChildViewById(rootView, id);
+      LoadingTowDotView loadingView = ViewBindingHelper.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.box_office_loading_layout;
-      FrameLayout loadingLayout = (FrameLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout loadingLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.box_office_web;
-      MyWebView webView = (MyWebView) ViewBindingHelper.findChildViewById(rootView, id);
+      MyWebView webView = ViewBindingHelper.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

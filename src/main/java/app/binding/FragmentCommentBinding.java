@@ -84,7 +84,7 @@ public final class FragmentCommentBinding {
             // The close button and status bar use about_ ids. The layout must declare them under
             // exactly those names.
             id = R.id.about_close;
-            ImageView closeButton = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
@@ -96,19 +96,19 @@ public final class FragmentCommentBinding {
             }
 
             id = R.id.comment_cont;
-            FrameLayout commentContainer = (FrameLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            FrameLayout commentContainer = ViewBindingHelper.findChildViewById(rootView, id);
             if (commentContainer == null) {
                 break missingId;
             }
 
             id = R.id.comment_title;
-            TextView title = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView title = ViewBindingHelper.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.comment_title_layout;
-            LinearLayout titleLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }

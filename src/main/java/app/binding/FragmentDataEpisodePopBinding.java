@@ -52,7 +52,7 @@ public final class FragmentDataEpisodePopBinding {
     int id;
     missingId: {
       id = R.id.data_episode_pop_recyclerView;
-      RecyclerView episodeList = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView episodeList = ViewBindingHelper.findChildViewById(rootView, id);
       if (episodeList == null) {
         break missingId;
       }

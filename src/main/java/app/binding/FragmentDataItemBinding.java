@@ -75,31 +75,31 @@ public final class FragmentDataItemBinding {
     // style list, style tag, waterfall list.
     missingId: {
       id = R.id.home_banner_viewpager2;
-      BannerViewPager bannerPager = (BannerViewPager) ViewBindingHelper.findChildViewById(rootView, id);
+      BannerViewPager bannerPager = ViewBindingHelper.findChildViewById(rootView, id);
       if (bannerPager == null) {
         break missingId;
       }
 
       id = R.id.home_data_fresh_layout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindingHelper.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewBindingHelper.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.home_style_recommend_recyclerView;
-      RecyclerView styleRecommendList = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView styleRecommendList = ViewBindingHelper.findChildViewById(rootView, id);
       if (styleRecommendList == null) {
         break missingId;
       }
 
       id = R.id.home_style_tag;
-      TextView styleTag = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+      TextView styleTag = ViewBindingHelper.findChildViewById(rootView, id);
       if (styleTag == null) {
         break missingId;
       }
 
       id = R.id.home_waterfall_recommend_recyclerView;
-      RecyclerView waterfallList = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView waterfallList = ViewBindingHelper.findChildViewById(rootView, id);
       if (waterfallList == null) {
         break missingId;
       }

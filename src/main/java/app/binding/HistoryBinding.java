@@ -108,7 +108,7 @@ public final class HistoryBinding {
             // Renaming them in the layout breaks this bind.
             id = R.id.about_close;
             // A view of another type under this id makes the cast throw ClassCastException.
-            ImageView closeButton = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
@@ -120,43 +120,43 @@ public final class HistoryBinding {
             }
 
             id = R.id.about_title_layout;
-            LinearLayout titleLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
             id = R.id.history_clear;
-            TextView clear = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView clear = ViewBindingHelper.findChildViewById(rootView, id);
             if (clear == null) {
                 break missingId;
             }
 
             id = R.id.history_delete;
-            TextView delete = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView delete = ViewBindingHelper.findChildViewById(rootView, id);
             if (delete == null) {
                 break missingId;
             }
 
             id = R.id.history_edit;
-            TextView edit = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView edit = ViewBindingHelper.findChildViewById(rootView, id);
             if (edit == null) {
                 break missingId;
             }
 
             id = R.id.history_edit_layout;
-            LinearLayout editLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout editLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (editLayout == null) {
                 break missingId;
             }
 
             id = R.id.history_none;
-            TextView none = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView none = ViewBindingHelper.findChildViewById(rootView, id);
             if (none == null) {
                 break missingId;
             }
 
             id = R.id.history_recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindingHelper.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

@@ -111,31 +111,31 @@ public final class InterestBinding {
             id = R.id.interest_invite_code;
             // Each cast throws ClassCastException if the layout puts a different view type under
             // that id.
-            EditText inviteCode = (EditText) ViewBindingHelper.findChildViewById(rootView, id);
+            EditText inviteCode = ViewBindingHelper.findChildViewById(rootView, id);
             if (inviteCode == null) {
                 break missingId;
             }
 
             id = R.id.interest_recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindingHelper.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.interest_recyclerView_layout;
-            RelativeLayout recyclerViewLayout = (RelativeLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            RelativeLayout recyclerViewLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (recyclerViewLayout == null) {
                 break missingId;
             }
 
             id = R.id.interest_select;
-            TextView select = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView select = ViewBindingHelper.findChildViewById(rootView, id);
             if (select == null) {
                 break missingId;
             }
 
             id = R.id.interest_skip;
-            TextView skip = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView skip = ViewBindingHelper.findChildViewById(rootView, id);
             if (skip == null) {
                 break missingId;
             }
@@ -143,13 +143,13 @@ public final class InterestBinding {
             // skipLayout is itself a ConstraintLayout. Changing its type in the layout breaks this
             // cast.
             id = R.id.interest_skip_layout;
-            ConstraintLayout skipLayout = (ConstraintLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            ConstraintLayout skipLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (skipLayout == null) {
                 break missingId;
             }
 
             id = R.id.interest_skip_tag;
-            TextView skipTag = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView skipTag = ViewBindingHelper.findChildViewById(rootView, id);
             if (skipTag == null) {
                 break missingId;
             }
@@ -161,7 +161,7 @@ public final class InterestBinding {
             }
 
             id = R.id.interest_top_layout;
-            LinearLayout topLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout topLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }

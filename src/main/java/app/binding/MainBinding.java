@@ -145,7 +145,7 @@ public final class MainBinding {
         {
             id = R.id.main_cont_container;
             // Each cast throws ClassCastException if the view under that id has a different type.
-            FrameLayout container = (FrameLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            FrameLayout container = ViewBindingHelper.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
@@ -157,55 +157,55 @@ public final class MainBinding {
             }
 
             id = R.id.main_tab_boxoffice;
-            TextView boxofficeTab = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView boxofficeTab = ViewBindingHelper.findChildViewById(rootView, id);
             if (boxofficeTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_boxoffice_layout;
-            LinearLayout boxofficeTabLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout boxofficeTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (boxofficeTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_boxoffice_name;
-            TextView boxofficeTabName = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView boxofficeTabName = ViewBindingHelper.findChildViewById(rootView, id);
             if (boxofficeTabName == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_home;
-            TextView homeTab = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView homeTab = ViewBindingHelper.findChildViewById(rootView, id);
             if (homeTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_home_layout;
-            LinearLayout homeTabLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout homeTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (homeTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_home_name;
-            TextView homeTabName = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView homeTabName = ViewBindingHelper.findChildViewById(rootView, id);
             if (homeTabName == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_layout;
-            LinearLayout tabLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout tabLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_mine_layout;
-            LinearLayout mineTabLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout mineTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (mineTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_mine_name;
-            TextView mineTabName = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView mineTabName = ViewBindingHelper.findChildViewById(rootView, id);
             if (mineTabName == null) {
                 break missingId;
             }
@@ -213,25 +213,25 @@ public final class MainBinding {
             // mineTab is bound from main_tab_minen. The layout must use that exact id, unlike the
             // main_tab_mine_ ids of its neighbours.
             id = R.id.main_tab_minen;
-            TextView mineTab = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView mineTab = ViewBindingHelper.findChildViewById(rootView, id);
             if (mineTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_weather;
-            TextView weatherTab = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView weatherTab = ViewBindingHelper.findChildViewById(rootView, id);
             if (weatherTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_weather_layout;
-            LinearLayout weatherTabLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout weatherTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (weatherTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_weather_name;
-            TextView weatherTabName = (TextView) ViewBindingHelper.findChildViewById(rootView, id);
+            TextView weatherTabName = ViewBindingHelper.findChildViewById(rootView, id);
             if (weatherTabName == null) {
                 break missingId;
             }

@@ -80,13 +80,13 @@ public final class MediaLeftMoreBinding {
         missingId:
         {
             id = R.id.media_left_more_close;
-            ImageView closeButton = (ImageView) ViewBindingHelper.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.media_left_more_recyclerView;
-            RecyclerView recyclerView = (RecyclerView) ViewBindingHelper.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindingHelper.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -98,7 +98,7 @@ public final class MediaLeftMoreBinding {
             }
 
             id = R.id.media_left_more_title_layout;
-            LinearLayout titleLayout = (LinearLayout) ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
