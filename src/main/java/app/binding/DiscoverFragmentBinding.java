@@ -65,11 +65,11 @@ public final class DiscoverFragmentBinding {
      * attachToParent true, viewGroup must be non-null.
      */
     public static DiscoverFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_discover, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_discover, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -107,11 +107,11 @@ public final class LiuliuMineFragmentBinding {
      * Attaching is done separately, so attachToParent true requires a non-null viewGroup.
      */
     public static LiuliuMineFragmentBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_liuliu_mine, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_liuliu_mine, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
