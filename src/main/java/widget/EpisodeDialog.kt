@@ -4,8 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 
 /**
- * Loading spinner with a message, shown while work runs (also imported as
- * app.widget.LoadingDialog, now pointed here).
+ * Loading spinner with a message, shown while work runs.
  */
 class EpisodeDialog(context: Context) : ProgressDialog(context) {
 
