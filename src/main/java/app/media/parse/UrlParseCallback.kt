@@ -33,6 +33,6 @@ class UrlParseCallback internal constructor(
             this.callback.invoke(null)
             return
         }
-        this.callback.invoke(JsonCodec.toJson(dataResponse.data as Any))
+        this.callback.invoke(JsonCodec.toJson(dataResponse.data))
     }
 }

@@ -34,6 +34,6 @@ class YqkFallbackCallback internal constructor(
             this.callback.invoke(null)
             return
         }
-        this.callback.invoke(JsonCodec.toJson(dataResponse.data as Any))
+        this.callback.invoke(JsonCodec.toJson(dataResponse.data))
     }
 }

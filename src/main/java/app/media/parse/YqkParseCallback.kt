@@ -37,6 +37,6 @@ class YqkParseCallback internal constructor(
             this.callback.invoke(null)
             return
         }
-        this.callback.invoke(JsonCodec.toJson(dataResponse.data as Any))
+        this.callback.invoke(JsonCodec.toJson(dataResponse.data))
     }
 }

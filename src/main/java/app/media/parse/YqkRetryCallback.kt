@@ -35,6 +35,6 @@ class YqkRetryCallback internal constructor(
             this.callback.invoke(null)
             return
         }
-        this.callback.invoke(JsonCodec.toJson(dataResponse.data as Any))
+        this.callback.invoke(JsonCodec.toJson(dataResponse.data))
     }
 }
