@@ -8,16 +8,16 @@ import org.json.JSONArray
 internal class ResolutionParser(
     private val callback: (Int) -> Unit
 ) : (String?) -> Unit {
-    fun parseResolution(sHeader: String?) {
+    fun parseResolution(json: String?) {
         val resolution: Int
         val defaultResolution = -1
-        if (sHeader == null) {
+        if (json == null) {
             this.callback(defaultResolution)
         } else {
             try {
                 // For an empty array or a first element that is not an object, jsonItem is null.
                 // The resulting exception is caught and gives -1.
-                val jsonItem = JSONArray(sHeader).optJSONObject(0)
+                val jsonItem = JSONArray(json).optJSONObject(0)
                 if (!jsonItem.has("vodResolution")) {
                     this.callback(defaultResolution)
                     return
@@ -32,7 +32,7 @@ internal class ResolutionParser(
         }
     }
 
-    override fun invoke(sHeader: String?) {
-        parseResolution(sHeader)
+    override fun invoke(json: String?) {
+        parseResolution(json)
     }
 }
