@@ -84,11 +84,11 @@ open class AppConfig {
         /** The last error message the server or a parse service gave. */
         private var lastError: String? = ""
 
-        val userToken: String?
+        val playErrorMsg: String?
             get() = lastError
 
         @JvmStatic
-        fun setUserToken(message: String?) {
+        fun setPlayErrorMsg(message: String?) {
             lastError = message
         }
 

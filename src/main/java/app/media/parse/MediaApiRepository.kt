@@ -577,9 +577,9 @@ class MediaApiRepository : AppConfig() {
                     paramsBody["load_time"] = load_time.toString()
                     paramsBody["playlink_num"] = playlink_num.toString()
                     paramsBody["play_success"] = play_success.toString()
-                    // parse_error_msg is filled from AppConfig.userToken, both here and in the
+                    // parse_error_msg is filled from AppConfig.playErrorMsg, both here and in the
                     // JSON body below.
-                    paramsBody["parse_error_msg"] = AppConfig.userToken.toString()
+                    paramsBody["parse_error_msg"] = AppConfig.playErrorMsg.toString()
 
                     var jsonbuffer = StringBuffer()
 
@@ -594,7 +594,7 @@ class MediaApiRepository : AppConfig() {
                         put("load_time",load_time.toString())
                         put("playlink_num",playlink_num.toString())
                         put("play_success",play_success.toString())
-                        put("parse_error_msg",AppConfig.userToken.toString())
+                        put("parse_error_msg",AppConfig.playErrorMsg.toString())
                     }
                     var keys = _jsonObject.keys()
                     while (keys.hasNext()) {

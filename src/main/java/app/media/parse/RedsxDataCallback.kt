@@ -28,7 +28,7 @@ class RedsxDataCallback(val callback: (String?) -> Unit): Callback<JsonData<Medi
         }
         // Any other outcome reports the server message before failing
         try {
-            AppConfig.setUserToken(dataBean.data.msg)
+            AppConfig.setPlayErrorMsg(dataBean.data.msg)
         } catch (e: Exception) {
         }
         callback(null)

@@ -16,7 +16,7 @@ class RrBeanCallback(val callback: (String?) -> Unit): Callback<JsonData<MediaPl
         val data = jsonData?.data
         if (data == null) {
             try {
-                AppConfig.setUserToken(jsonData?.msg ?: "")
+                AppConfig.setPlayErrorMsg(jsonData?.msg ?: "")
             } catch (e: Exception) {
             }
             callback(null)

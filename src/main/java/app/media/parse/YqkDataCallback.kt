@@ -17,7 +17,7 @@ class YqkDataCallback(val callback: (String?) -> Unit): Callback<JsonData<MediaP
         val data = jsonData?.data
         if (data == null) {
             try {
-                AppConfig.setUserToken(jsonData?.msg ?: "")
+                AppConfig.setPlayErrorMsg(jsonData?.msg ?: "")
             } catch (e: Exception) {
             }
             callback(null)

@@ -23,7 +23,7 @@ class YqkFallbackCallback internal constructor(
         // the body is absent. A throw there is swallowed so null still reaches the callback.
         if (dataResponse == null || dataResponse.data == null) {
             try {
-                AppConfig.setUserToken(dataResponse?.msg ?: "")
+                AppConfig.setPlayErrorMsg(dataResponse?.msg ?: "")
             } catch (e: Exception) {
             }
             this.callback.invoke(null)

@@ -25,7 +25,7 @@ class YqkParseCallback internal constructor(
             // string when there is no body at all. Any exception from storing it is swallowed so
             // the callback still gets null.
             try {
-                AppConfig.setUserToken(dataResponse?.msg ?: "")
+                AppConfig.setPlayErrorMsg(dataResponse?.msg ?: "")
             } catch (e: Exception) {
             }
             this.callback.invoke(null)

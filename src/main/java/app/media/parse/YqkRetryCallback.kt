@@ -23,7 +23,7 @@ class YqkRetryCallback internal constructor(
         // from that are ignored so the callback is still told null.
         if (dataResponse == null || dataResponse.data == null) {
             try {
-                AppConfig.setUserToken(dataResponse?.msg ?: "")
+                AppConfig.setPlayErrorMsg(dataResponse?.msg ?: "")
             } catch (e: Exception) {
             }
             this.callback.invoke(null)

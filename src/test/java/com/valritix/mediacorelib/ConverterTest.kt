@@ -26,19 +26,19 @@ class ConverterTest {
 
     @Test
     fun nullDataBecomesAnEmptyListAndAFailureKeepsItsMessage() {
-        AppConfig.setUserToken("")
+        AppConfig.setPlayErrorMsg("")
         val ok = convert<Any>("""{"code":1,"msg":"done","data":null}""", anyType)
         assertEquals("[]", ok.data)
-        assertEquals("", AppConfig.userToken)
+        assertEquals("", AppConfig.playErrorMsg)
 
         val failed = convert<Any>("""{"code":0,"msg":"bad token","data":null}""", anyType)
         assertEquals(0, failed.code)
         assertEquals("[]", failed.data)
-        assertEquals("bad token", AppConfig.userToken)
+        assertEquals("bad token", AppConfig.playErrorMsg)
 
         val noData = convert<Any>("""{"code":3,"msg":"expired"}""", anyType)
         assertEquals("1", noData.data)
-        assertEquals("expired", AppConfig.userToken)
+        assertEquals("expired", AppConfig.playErrorMsg)
         assertEquals("success", convert<Any>("""{"code":1,"msg":"ok"}""", anyType).data)
     }
 

@@ -280,7 +280,7 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
     override fun onResume() {
         super.onResume()
         CommonInfo.saveMediaClickType("other")
-        AppConfig.setUserToken("")
+        AppConfig.setPlayErrorMsg("")
         MobclickAgent.onPageStart("main")
     }
 }

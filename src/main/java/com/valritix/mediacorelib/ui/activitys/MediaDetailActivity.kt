@@ -795,7 +795,7 @@ class MediaDetailActivity : YXBaseActivity() {
             // later.
             this.errorTag = "noneSite"
             val loadTime = System.currentTimeMillis() - this.startTime
-            AppConfig.setUserToken("该作品没有站点")
+            AppConfig.setPlayErrorMsg("该作品没有站点")
             MediaApiRepository.recordLoadTime2(
                 this.mediaPlayInfo!!.detail!!.news_id,
                 0,
@@ -1045,7 +1045,7 @@ class MediaDetailActivity : YXBaseActivity() {
             this.binding.errorLayout.setVisibility(View.GONE)
             this.binding.emptyLayout.setVisibility(View.GONE)
             this.binding.loadingView.stopLoading()
-            AppConfig.setUserToken("")
+            AppConfig.setPlayErrorMsg("")
 
             // A saved play time takes priority over the episode's start offset. A start offset
             // used without a saved time triggers the skip-intro toast below.
@@ -1109,7 +1109,7 @@ class MediaDetailActivity : YXBaseActivity() {
         EventBus.getDefault().unregister(this)
 
         PlayerHolder.stopPlay()
-        AppConfig.setUserToken("")
+        AppConfig.setPlayErrorMsg("")
         unregisterReceiver(mediaActionReceiver)
         removeMessage(MSG_REPEAT)
         removeMessage(MSG_DELAY)
@@ -1149,7 +1149,7 @@ class MediaDetailActivity : YXBaseActivity() {
             if (this.playing) {
                 val loadTime = System.currentTimeMillis() - this.startTime
                 if (this.mediaPlaySite == null || this.mediaPlayEpisode == null) {
-                    AppConfig.setUserToken("该作品没有站点")
+                    AppConfig.setPlayErrorMsg("该作品没有站点")
                     MediaApiRepository.recordLoadTime2(
                         this.mediaPlayInfo!!.detail!!.news_id,
                         0,
@@ -1180,7 +1180,7 @@ class MediaDetailActivity : YXBaseActivity() {
                 if (this.playing) {
                     val loadTime = System.currentTimeMillis() - this.startTime
                     if (this.mediaPlaySite == null || this.mediaPlayEpisode == null) {
-                        AppConfig.setUserToken("该作品没有站点")
+                        AppConfig.setPlayErrorMsg("该作品没有站点")
                         MediaApiRepository.recordLoadTime2(
                             this.mediaPlayInfo!!.detail!!.news_id,
                             0,

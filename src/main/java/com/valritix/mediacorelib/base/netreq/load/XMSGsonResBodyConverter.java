@@ -61,13 +61,13 @@ final class XMSGsonResBodyConverter<T> implements Converter<ResponseBody, T> {
                             response = JsonHelper.JsonCodec.toJson(jsonData);
                         }
                         // Any other code gets the same rewrite, and "msg" is also handed to
-                        // AppConfig.setUserToken.
+                        // AppConfig.setPlayErrorMsg.
                         if (json.has("data") && data.equals("null") && json.optInt("code") != 1) {
                             JsonData jsonData = new JsonData();
                             jsonData.setData("[]");
                             jsonData.setMsg(json.optString("msg"));
                             jsonData.setCode(json.optInt("code"));
-                            AppConfig.Companion.setUserToken(json.optString("msg"));
+                            AppConfig.Companion.setPlayErrorMsg(json.optString("msg"));
                             response = JsonHelper.JsonCodec.toJson(jsonData);
                         }
                     }
@@ -106,7 +106,7 @@ final class XMSGsonResBodyConverter<T> implements Converter<ResponseBody, T> {
                 }
                 if (code != 1 && !json.has("data")) {
                     json.put("data", "1");
-                    AppConfig.Companion.setUserToken(json.optString("msg"));
+                    AppConfig.Companion.setPlayErrorMsg(json.optString("msg"));
                     response = json.toString();
                 }
             } catch (Exception e) {
