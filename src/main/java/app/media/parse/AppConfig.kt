@@ -65,9 +65,9 @@ open class AppConfig {
         var appId: String = "mediacore"
 
         /** The start's permission state: RECORD_AUDIO, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE granted. */
-        var audioHelper: Boolean = false
-        var show: Boolean = false
-        var isNoAd: Boolean = false
+        var recordAudioGranted: Boolean = false
+        var storageGranted: Boolean = false
+        var phoneStateGranted: Boolean = false
 
         /** The user agreement and privacy policy pages init names. */
         val userAgreementUrl: String

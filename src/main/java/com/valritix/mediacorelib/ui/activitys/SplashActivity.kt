@@ -83,9 +83,9 @@ open class SplashActivity : YXBaseActivity() {
         AutoSizeConfig.getInstance().setCustomFragment(true)
         // These three flags hold the permission state at this moment. Nothing here reads them
         // again if a permission is granted later.
-        AppConfig.audioHelper = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-        AppConfig.show = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-        AppConfig.isNoAd = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+        AppConfig.recordAudioGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+        AppConfig.storageGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        AppConfig.phoneStateGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
         CommonInfo.setAdFlag(false)
         Initializer.init(this)
 
