@@ -96,9 +96,9 @@ open class AppConfig {
          * Whether the image permission the feedback screen's picker needs was granted, as last
          * stored (on each resume of that screen and after its request).
          */
-        fun setAgreementAccepted(accepted: Boolean) = SpUtils.getInstance().putBoolean("mediaPermission", accepted)
+        fun setMediaPermissionGranted(granted: Boolean) = SpUtils.getInstance().putBoolean("mediaPermission", granted)
 
-        fun getAgreementAccepted(): Boolean = SpUtils.getInstance().getBoolean("mediaPermission", false)
+        fun getMediaPermissionGranted(): Boolean = SpUtils.getInstance().getBoolean("mediaPermission", false)
 
         /** The location grant the weather page found: 1 fine, 2 coarse, 0 none. */
         var locationPermission: Int = 0
