@@ -118,7 +118,7 @@ open class AppConfig {
         /**
          * Loads the app's configuration from the backend.
          */
-        fun initApp2(activity: Activity, onAppInfo: (AppInfoBean) -> Unit) {
+        fun initApp(activity: Activity, onAppInfo: (AppInfoBean) -> Unit) {
             loadResult<AppInfoBean>(
                 RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(MiniMediaApi::class.java).initApp(),
                 DownloadRequest(),

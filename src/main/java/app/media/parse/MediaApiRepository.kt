@@ -541,7 +541,7 @@ class MediaApiRepository : AppConfig() {
          * 上报汇集视频加载时间
          */
 
-        fun recordLoadTime2(news_id:Int,pl_id:Int,mpl_id:Int,
+        fun recordLoadTime(news_id:Int,pl_id:Int,mpl_id:Int,
                             load_time:Long,playlink_num:Int,
                             play_success:Int,resultData: (String) -> Unit
         ){
@@ -759,7 +759,7 @@ class MediaApiRepository : AppConfig() {
          * entry receives 1 when the request succeeds and 0 when it fails. The loading dialog is
          * dismissed in both cases.
          */
-        fun testPing2(host:String,entry:(Int)->Unit){
+        fun testPing(host:String,entry:(Int)->Unit){
             """
                 检测ping看线路是否可通
             """.run {

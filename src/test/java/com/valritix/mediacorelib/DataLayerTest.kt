@@ -21,7 +21,7 @@ class DataLayerTest : BackendTest() {
     @Test
     fun initGivesTheConfigWithTheServerAsHost() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val appInfo = await { AppConfig.initApp2(activity, it) }
+        val appInfo = await { AppConfig.initApp(activity, it) }
         assertEquals(listOf(backend.baseUrl()), appInfo.host)
         assertFalse(appInfo.videoNotice.isNullOrEmpty())
         assertEquals(0, appInfo.appPopup.status)
@@ -32,8 +32,8 @@ class DataLayerTest : BackendTest() {
 
     @Test
     fun pingTellsAnAnsweringHostFromADeadOne() {
-        assertEquals(1, await<Int> { MediaApiRepository.testPing2(backend.baseUrl(), it) })
-        assertEquals(0, await<Int> { MediaApiRepository.testPing2("http://127.0.0.1:1", it) })
+        assertEquals(1, await<Int> { MediaApiRepository.testPing(backend.baseUrl(), it) })
+        assertEquals(0, await<Int> { MediaApiRepository.testPing("http://127.0.0.1:1", it) })
     }
 
     @Test
@@ -90,7 +90,7 @@ class DataLayerTest : BackendTest() {
         var watched = false
         MediaApiRepository.reportWatch(101, 101101) { watched = true }
         waitUntil { watched }
-        await<String> { MediaApiRepository.recordLoadTime2(101, 1011, 101101, 850, 1, 1, it) }
+        await<String> { MediaApiRepository.recordLoadTime(101, 1011, 101101, 850, 1, 1, it) }
         assertEquals("101101", backend.stored("watch").last()["mpl_id"].toString())
         val load = backend.stored("loadTime").last()
         assertEquals("850", load["load_time"].toString())

@@ -92,7 +92,7 @@ class PagesTest : BackendTest() {
 
     @Test
     fun settingsRowsOpenTheirScreensAndTheCacheClears() {
-        CommonInfo.saveAppInfoCont(JsonHelper.toJson(await { AppConfig.initApp2(Robolectric.buildActivity(Activity::class.java).get(), it) }))
+        CommonInfo.saveAppInfoCont(JsonHelper.toJson(await { AppConfig.initApp(Robolectric.buildActivity(Activity::class.java).get(), it) }))
         val junk = File(app.cacheDir, "junk.bin").apply { writeBytes(ByteArray(4096)) }
         val a = hosted(3)
         pump { true }

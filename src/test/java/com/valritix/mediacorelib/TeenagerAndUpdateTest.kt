@@ -120,7 +120,7 @@ class TeenagerAndUpdateTest : BackendTest() {
 
     @Test
     fun theStartupTipLeadsToTheSettingsAndCanBeSkippedForToday() {
-        CommonInfo.saveAppInfoCont(JsonHelper.toJson(await { AppConfig.initApp2(Robolectric.buildActivity(FragmentActivity::class.java).get(), it) }))
+        CommonInfo.saveAppInfoCont(JsonHelper.toJson(await { AppConfig.initApp(Robolectric.buildActivity(FragmentActivity::class.java).get(), it) }))
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         AppFlowController.checkStartupDialogs(host)
         var tip = ShadowDialog.getLatestDialog() as TeenagerTipDialog
@@ -137,7 +137,7 @@ class TeenagerAndUpdateTest : BackendTest() {
     @Test
     fun aNewerVersionDownloadsWithProgressToTheInstallerAndAFailedDownloadCanBeRetried() {
         backend.setVersionCode(2)
-        CommonInfo.saveAppInfoCont(JsonHelper.toJson(await { AppConfig.initApp2(Robolectric.buildActivity(FragmentActivity::class.java).get(), it) }))
+        CommonInfo.saveAppInfoCont(JsonHelper.toJson(await { AppConfig.initApp(Robolectric.buildActivity(FragmentActivity::class.java).get(), it) }))
         CommonInfo.saveTeenagerModelPopSkipForever(true)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 

@@ -451,7 +451,7 @@ class MediaDetailActivity : YXBaseActivity() {
                 if (loadFailed || !failedSources.add("${mediaPlaySite!!.pl_id}/${mediaPlayEpisode!!.mpl_id}")) return
                 val loadTime = System.currentTimeMillis() - startTime
                 reportPlayDetail(0, loadTime)
-                MediaApiRepository.recordLoadTime2(
+                MediaApiRepository.recordLoadTime(
                     mediaPlayInfo!!.detail!!.news_id,
                     mediaPlaySite!!.pl_id,
                     mediaPlayEpisode!!.mpl_id,
@@ -527,7 +527,7 @@ class MediaDetailActivity : YXBaseActivity() {
                         }
                         val loadTime = System.currentTimeMillis() - startTime
                         reportPlayDetail(1, loadTime)
-                        MediaApiRepository.recordLoadTime2(
+                        MediaApiRepository.recordLoadTime(
                             mediaPlayInfo!!.detail!!.news_id,
                             mediaPlaySite!!.pl_id,
                             mediaPlayEpisode!!.mpl_id,
@@ -796,7 +796,7 @@ class MediaDetailActivity : YXBaseActivity() {
             this.errorTag = "noneSite"
             val loadTime = System.currentTimeMillis() - this.startTime
             AppConfig.setPlayErrorMsg("该作品没有站点")
-            MediaApiRepository.recordLoadTime2(
+            MediaApiRepository.recordLoadTime(
                 this.mediaPlayInfo!!.detail!!.news_id,
                 0,
                 0,
@@ -837,7 +837,7 @@ class MediaDetailActivity : YXBaseActivity() {
             this.ignoreNextEvent = false
             val loadTime = System.currentTimeMillis() - this.startTime
             this.reportPlayDetail(0, loadTime)
-            MediaApiRepository.recordLoadTime2(
+            MediaApiRepository.recordLoadTime(
                 this.mediaPlayInfo!!.detail!!.news_id,
                 this.mediaPlaySite!!.pl_id,
                 this.mediaPlayEpisode!!.mpl_id,
@@ -872,7 +872,7 @@ class MediaDetailActivity : YXBaseActivity() {
             this.ignoreNextEvent = false
             val loadTime = System.currentTimeMillis() - this.startTime
             this.reportPlayDetail(0, loadTime)
-            MediaApiRepository.recordLoadTime2(
+            MediaApiRepository.recordLoadTime(
                 this.mediaPlayInfo!!.detail!!.news_id,
                 this.mediaPlaySite!!.pl_id,
                 this.mediaPlayEpisode!!.mpl_id,
@@ -914,7 +914,7 @@ class MediaDetailActivity : YXBaseActivity() {
             this.ignoreNextEvent = false
             val loadTime = System.currentTimeMillis() - this.startTime
             this.reportPlayDetail(0, loadTime)
-            MediaApiRepository.recordLoadTime2(
+            MediaApiRepository.recordLoadTime(
                 this.mediaPlayInfo!!.detail!!.news_id,
                 this.mediaPlaySite!!.pl_id,
                 this.mediaPlayEpisode!!.mpl_id,
@@ -975,7 +975,7 @@ class MediaDetailActivity : YXBaseActivity() {
 
                 val loadTime = System.currentTimeMillis() - this.startTime
                 this.reportPlayDetail(0, loadTime)
-                MediaApiRepository.recordLoadTime2(
+                MediaApiRepository.recordLoadTime(
                     this.mediaPlayInfo!!.detail!!.news_id,
                     this.mediaPlaySite!!.pl_id,
                     this.mediaPlayEpisode!!.mpl_id,
@@ -1014,7 +1014,7 @@ class MediaDetailActivity : YXBaseActivity() {
                 // 自动跳转站点
                 val loadTime = System.currentTimeMillis() - this.startTime
                 this.reportPlayDetail(0, loadTime)
-                MediaApiRepository.recordLoadTime2(
+                MediaApiRepository.recordLoadTime(
                     this.mediaPlayInfo!!.detail!!.news_id,
                     this.mediaPlaySite!!.pl_id,
                     this.mediaPlayEpisode!!.mpl_id,
@@ -1150,7 +1150,7 @@ class MediaDetailActivity : YXBaseActivity() {
                 val loadTime = System.currentTimeMillis() - this.startTime
                 if (this.mediaPlaySite == null || this.mediaPlayEpisode == null) {
                     AppConfig.setPlayErrorMsg("该作品没有站点")
-                    MediaApiRepository.recordLoadTime2(
+                    MediaApiRepository.recordLoadTime(
                         this.mediaPlayInfo!!.detail!!.news_id,
                         0,
                         0,
@@ -1159,7 +1159,7 @@ class MediaDetailActivity : YXBaseActivity() {
                         0
                     ) { }
                 } else {
-                    MediaApiRepository.recordLoadTime2(
+                    MediaApiRepository.recordLoadTime(
                         this.mediaPlayInfo!!.detail!!.news_id,
                         this.mediaPlaySite!!.pl_id,
                         this.mediaPlayEpisode!!.mpl_id,
@@ -1181,7 +1181,7 @@ class MediaDetailActivity : YXBaseActivity() {
                     val loadTime = System.currentTimeMillis() - this.startTime
                     if (this.mediaPlaySite == null || this.mediaPlayEpisode == null) {
                         AppConfig.setPlayErrorMsg("该作品没有站点")
-                        MediaApiRepository.recordLoadTime2(
+                        MediaApiRepository.recordLoadTime(
                             this.mediaPlayInfo!!.detail!!.news_id,
                             0,
                             0,
@@ -1190,7 +1190,7 @@ class MediaDetailActivity : YXBaseActivity() {
                             0
                         ) { }
                     } else {
-                        MediaApiRepository.recordLoadTime2(
+                        MediaApiRepository.recordLoadTime(
                             this.mediaPlayInfo!!.detail!!.news_id,
                             this.mediaPlaySite!!.pl_id,
                             this.mediaPlayEpisode!!.mpl_id,

@@ -139,7 +139,7 @@ open class SplashActivity : YXBaseActivity() {
         // Android ID is the default device id. initUmeng replaces it with the OAID when that has a
         // non-zero digit.
         CommonInfo.saveDeviceId(androidID)
-        AppConfig.initApp2(this@SplashActivity) {
+        AppConfig.initApp(this@SplashActivity) {
             CommonInfo.saveVideoNotice(it.videoNotice)
             CommonInfo.saveAppInfoCont(JsonHelper.toJson(it))
             if (it.signature != null) {
@@ -216,7 +216,7 @@ open class SplashActivity : YXBaseActivity() {
         // Next candidate to try. Lookup uses CommonInfo.appInfo, not the list passed to initUmeng.
         // If url is absent, indexOf gives -1, so the next try starts at index 0.
         var index = CommonInfo.appInfo!!.host.indexOf(url) + 1;
-        MediaApiRepository.testPing2(url) { flag: Int ->
+        MediaApiRepository.testPing(url) { flag: Int ->
             if (flag == 1) {
                 // The first host that answers is saved as the base host.
                 CommonInfo.saveBaseHostValue(url);
