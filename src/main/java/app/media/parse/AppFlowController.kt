@@ -460,36 +460,36 @@ class AppFlowController : AppConfig() {
         private fun downloadUpdate(context: FragmentActivity) {
             if (downloading) return
             //弹框
-            val p = ProgressDialog(context)
-            p.max = 100
+            val progressDialog = ProgressDialog(context)
+            progressDialog.max = 100
 
             downloadApk(
                 context, CommonInfo.appInfo!!.down_url,
                 { progress ->
                     if (progress >= 100) {
-                        p.dismiss()
+                        progressDialog.dismiss()
                     } else {
-                        p.progress = progress
+                        progressDialog.progress = progress
                     }
                 },
                 { path ->
-                    p.dismiss()
+                    progressDialog.dismiss()
                     val apkFile = File(path)
                     ApkInstaller(context).install(apkFile)
 
                 }, {
                     Toast.makeText(context, "下载更新失败了", Toast.LENGTH_SHORT).show()
-                    p.dismiss()
+                    progressDialog.dismiss()
 
                 })
-            p.setTitle("正在下载...")
-            p.setCancelable(false)
-            p.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
-            p.setCancelable(false)
-            p.setCanceledOnTouchOutside(false)
-            p.setIcon(R.mipmap.app_logo)
-            p.max = 100
-            p.show()
+            progressDialog.setTitle("正在下载...")
+            progressDialog.setCancelable(false)
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
+            progressDialog.setCancelable(false)
+            progressDialog.setCanceledOnTouchOutside(false)
+            progressDialog.setIcon(R.mipmap.app_logo)
+            progressDialog.max = 100
+            progressDialog.show()
 
         }
 
