@@ -18,21 +18,21 @@ class DownloadManager {
     fun download(activity: Activity,url: String, disposable: CompositeDisposable){
 		listener.onStart()
         val fileName = url.substring(url.indexOf("/")+1)
-        val filePath = activity.getExternalFilesDir("")!!.absolutePath + "/apk/"
-        val tempPath = System.currentTimeMillis().toString() +"-miniMedia.apk"
-        val targetFilePath = filePath + tempPath
-        var tag = 0
+        val apkDir = activity.getExternalFilesDir("")!!.absolutePath + "/apk/"
+        val apkName = System.currentTimeMillis().toString() +"-miniMedia.apk"
+        val targetFilePath = apkDir + apkName
+        var saveResult = 0
 
         var file = File(targetFilePath)
         retrofit.create(DownloadService::class.java)
                 .downloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .map { result ->  result.byteStream()}
-                .doOnNext{ result ->  tag = StreamSaver.saveToFile(activity, filePath, tempPath, result)}
+                .doOnNext{ result ->  saveResult = StreamSaver.saveToFile(activity, apkDir, apkName, result)}
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            if( tag == 1) {
+                            if( saveResult == 1) {
                                 listener.onSuccess(file.absolutePath)
                             } else {
                                 listener.onFailure("could not save $targetFilePath")
