@@ -151,7 +151,7 @@ class MediaApiRepository : AppConfig() {
         /**
          * 快速搜索
          */
-        fun fetchAssociationalSuggests(limit:Int,keyword:String,onHotKeywords: (ArrayList<String>) -> Unit){
+        fun fetchAssociationalSuggests(limit:Int,keyword:String,onSuggests: (ArrayList<String>) -> Unit){
 
             """
                 快速搜索入口
@@ -167,7 +167,7 @@ class MediaApiRepository : AppConfig() {
 
                     },
                     toResult = {
-                        onHotKeywords.invoke(it)
+                        onSuggests.invoke(it)
                     },
                     failResult = {
                         AppConfig.dismissLoadingDialog()
@@ -756,10 +756,10 @@ class MediaApiRepository : AppConfig() {
         }
 
         /**
-         * entry receives 1 when the request succeeds and 0 when it fails. The loading dialog is
+         * onResult receives 1 when the request succeeds and 0 when it fails. The loading dialog is
          * dismissed in both cases.
          */
-        fun testPing(host:String,entry:(Int)->Unit){
+        fun testPing(host:String,onResult:(Int)->Unit){
             """
                 检测ping看线路是否可通
             """.run {
@@ -768,10 +768,10 @@ class MediaApiRepository : AppConfig() {
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).setBaseUrl(host).getInstance(MiniMediaApi::class.java).testPing(),
                     mRequest, success = {
                     }, toResult = {
-                        entry.invoke(1)
+                        onResult.invoke(1)
                         AppConfig.dismissLoadingDialog()
                     }, failResult = {
-                        entry.invoke(0)
+                        onResult.invoke(0)
                         AppConfig.dismissLoadingDialog()
                         true
                     }, loading = false, false//不要loading
