@@ -2,7 +2,7 @@ package app.media.parse
 
 import android.app.Activity
 import android.app.Dialog
-import app.request.DownloadRequest
+import io.reactivex.disposables.CompositeDisposable
 import com.valritix.mediacorelib.MediaCoreApp
 import com.valritix.mediacorelib.R
 import com.valritix.mediacorelib.base.netreq.RetrofitManagerUtil
@@ -121,7 +121,7 @@ open class AppConfig {
         fun initApp(activity: Activity, onAppInfo: (AppInfoBean) -> Unit) {
             loadResult<AppInfoBean>(
                 RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(MiniMediaApi::class.java).initApp(),
-                DownloadRequest(),
+                CompositeDisposable(),
                 success = {
                 },
                 toResult = {

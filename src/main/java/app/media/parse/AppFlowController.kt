@@ -19,7 +19,7 @@ import app.events.MediaClickEvent
 import app.events.MediaInfoDataEvent
 import app.events.UiActionEvent
 import app.install.ApkInstaller
-import app.request.DownloadRequest
+import io.reactivex.disposables.CompositeDisposable
 import json.JsonHelper
 import app.util.TimeUtils
 import com.valritix.mediacorelib.R
@@ -503,7 +503,7 @@ class AppFlowController : AppConfig() {
             if (downloading) {
                 return
             }
-            val request = DownloadRequest()
+            val request = CompositeDisposable()
             DownloadManager(object : DownloadListener {
                 override fun onStart() {
                     downloading = true

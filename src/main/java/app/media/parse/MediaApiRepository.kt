@@ -3,7 +3,7 @@ package app.media.parse
 import android.content.Context
 import android.os.Build
 import android.widget.Toast
-import app.request.DownloadRequest
+import io.reactivex.disposables.CompositeDisposable
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
 import com.valritix.mediacorelib.base.netreq.RetrofitManagerPICUtil
@@ -34,7 +34,7 @@ import java.io.File
 
 /**
  * Every request helper sits in the companion object Requests, so callers reach them through the
- * class name without creating an instance, and each call builds its own DownloadRequest.
+ * class name without creating an instance, and each call builds its own CompositeDisposable.
  */
 class MediaApiRepository : AppConfig() {
 
@@ -43,7 +43,7 @@ class MediaApiRepository : AppConfig() {
             """
                 反馈接口
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
 
                 // Sorted maps keep the keys in alphabetical order, so the "k=v&" string built from
                 // them comes out the same on every call for the same values.
@@ -156,7 +156,7 @@ class MediaApiRepository : AppConfig() {
             """
                 快速搜索入口
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 // The API is called with keyword first and limit second, which is the reverse of
                 // this function's parameter order.
                 loadResult<ArrayList<String>>(
@@ -186,7 +186,7 @@ class MediaApiRepository : AppConfig() {
             """
                 热门关键词
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
 
                 var paramsMap =  sortedMapOf<String, String>()
 
@@ -254,7 +254,7 @@ class MediaApiRepository : AppConfig() {
             """
                 天气24小时
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 // Unlike the signed calls, this request sends only location and hour, with no
                 // device or signature parameters.
                 loadResult<WeatherHourResultBean>(
@@ -284,7 +284,7 @@ class MediaApiRepository : AppConfig() {
             """
                 空气质量
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
 
                 loadResult<WeatherAirQualityResultBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
@@ -314,7 +314,7 @@ class MediaApiRepository : AppConfig() {
             """
                 天气搜索城市结果
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 loadResult<WeatherCityResultBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
                         MiniMediaApi::class.java).getWeatherCity(location),
@@ -341,7 +341,7 @@ class MediaApiRepository : AppConfig() {
             """
                 生活指数结果
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 loadResult<WeatherLivingIndexResultBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
                         MiniMediaApi::class.java).getWeatherLivingIndex(location,day),
@@ -369,7 +369,7 @@ class MediaApiRepository : AppConfig() {
             """
                 天气结果
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 loadResult<WeatherRealTimeResultBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
                         MiniMediaApi::class.java).getWeatherRealTime(location),
@@ -398,7 +398,7 @@ class MediaApiRepository : AppConfig() {
             """
                 邀请码-提交
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 var userBean = UserBean()
                 // Only invitation_code is set on a fresh UserBean before it is sent. Nothing is
                 // reported back to the caller on success.
@@ -432,7 +432,7 @@ class MediaApiRepository : AppConfig() {
             """
                 用户信息
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 loadResult<UserBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
                         MiniMediaApi::class.java).login(),
@@ -460,7 +460,7 @@ class MediaApiRepository : AppConfig() {
             """
                 详情结果
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 loadResult<MediaPlayInfoBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
                         MiniMediaApi::class.java).mediaPlayDetail(id),
@@ -488,7 +488,7 @@ class MediaApiRepository : AppConfig() {
             """
                 详情-单集
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 loadResult<MediaPlayEpisodeBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
                         MiniMediaApi::class.java).multiEpisodeDetail(id,episode_id),
@@ -516,7 +516,7 @@ class MediaApiRepository : AppConfig() {
             """
                 多集列表
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
                 loadResult<ArrayList<MediaPlayEpisodeBean>>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(
                         MiniMediaApi::class.java).multiEpisodes(id,episode_id),
@@ -548,7 +548,7 @@ class MediaApiRepository : AppConfig() {
             """
                 上报汇集视频加载时间
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
 
                 var paramsMap =  sortedMapOf<String, String>()
                 var paramsBody =  sortedMapOf<String, String>()
@@ -649,7 +649,7 @@ class MediaApiRepository : AppConfig() {
             """
                 文件上传
             """.run {
-                val downloadRequest = DownloadRequest()
+                val downloadRequest = CompositeDisposable()
 
                 arrayListOf(imgPath)
                 var paramsMap =  sortedMapOf<String, String>()
@@ -738,7 +738,7 @@ class MediaApiRepository : AppConfig() {
             """
                 首页接口
             """.run {
-                val mRequest = DownloadRequest()
+                val mRequest = CompositeDisposable()
                 loadResult<HomeInfoBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(MiniMediaApi::class.java).stylesHome(column_id),
                     mRequest, success = {
@@ -763,7 +763,7 @@ class MediaApiRepository : AppConfig() {
             """
                 检测ping看线路是否可通
             """.run {
-                val mRequest = DownloadRequest()
+                val mRequest = CompositeDisposable()
                 loadResult<String>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).setBaseUrl(host).getInstance(MiniMediaApi::class.java).testPing(),
                     mRequest, success = {
@@ -791,7 +791,7 @@ class MediaApiRepository : AppConfig() {
             """.run {
                 // The callback takes no arguments and runs only on success. A failure only
                 // dismisses the dialog.
-                val mRequest = DownloadRequest()
+                val mRequest = CompositeDisposable()
                 loadResult<Any>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(MiniMediaApi::class.java).watchReport(id,episode_id),
                     mRequest, success = {
@@ -816,7 +816,7 @@ class MediaApiRepository : AppConfig() {
             """
                 首页瀑布流
             """.run {
-                val mRequest = DownloadRequest()
+                val mRequest = CompositeDisposable()
                 loadResult<HomeWaterfallInfoBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(MiniMediaApi::class.java).waterfallHome(column_id,eg,perPage),
                     mRequest, success = {
@@ -837,7 +837,7 @@ class MediaApiRepository : AppConfig() {
             """
                 搜索
             """.run {
-                val mRequest = DownloadRequest()
+                val mRequest = CompositeDisposable()
 
                 """
                     20个字符限制
@@ -924,7 +924,7 @@ class MediaApiRepository : AppConfig() {
             """
                 详情
             """.run {
-                val mRequest = DownloadRequest()
+                val mRequest = CompositeDisposable()
                 loadResult<HomeWaterfallInfoBean>(
                     RetrofitManagerUtil.setBaseUrl(CommonInfo.baseHostValue).getInstance(MiniMediaApi::class.java).waterfallPlayDetail(id,mn,dn,episode_id),
                     mRequest, success = {
