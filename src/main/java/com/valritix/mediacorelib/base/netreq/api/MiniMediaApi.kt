@@ -88,7 +88,7 @@ interface MiniMediaApi {
 
     @GET("/v2/tv/detail")
     fun mediaPlayDetail(
-        @Query("news_id") page: Int
+        @Query("news_id") news_id: Int
     ): Observable<JsonData<MediaPlayInfoBean>>
 
     //用户观看记录上报
@@ -101,7 +101,7 @@ interface MiniMediaApi {
     @GET("/v2/tv/multiList")
     fun multiEpisodes(
         @Query("news_id") news_id: Int,
-        @Query("pl_id") maxNum: Int
+        @Query("pl_id") pl_id: Int
     ): Observable<JsonData<ArrayList<MediaPlayEpisodeBean>>>
 
     @GET("/v2/tv/multiDetail")
@@ -161,7 +161,7 @@ interface MiniMediaApi {
     @GET("{dynamicPath}")
     fun requestCommonCrackParsingUrlGet(
         @Path(value = "dynamicPath", encoded = true)  dynamicUrlString: String,
-        @Query("urlParse") url: String,
+        @Query("urlParse") urlParse: String,
         @QueryMap params: HashMap<String, String>,
         @HeaderMap appInfo: HashMap<String, String>
     ): Call<JsonData<MediaPlayEpisodeUrlParseUrlBean>>
