@@ -26,43 +26,43 @@ object CommonInfo {
     /**
      * AndroidId
      */
-    fun saveAndroidId(agree: String) = SpUtils.getInstance().putString("androidId", agree, true)
+    fun saveAndroidId(androidId: String) = SpUtils.getInstance().putString("androidId", androidId, true)
 
     fun getAndroidId(): String = SpUtils.getInstance().getString("androidId", "")
 
     /**
      * IMEI
      */
-    fun saveIMEIId(agree: String) = SpUtils.getInstance().putString("imeiId", agree, true)
+    fun saveIMEIId(imeiId: String) = SpUtils.getInstance().putString("imeiId", imeiId, true)
 
     fun getIMEIId(): String = SpUtils.getInstance().getString("imeiId", "")
 
     /**
      * OAID
      */
-    fun saveOaidId(agree: String) = SpUtils.getInstance().putString("oaidId", agree, true)
+    fun saveOaidId(oaidId: String) = SpUtils.getInstance().putString("oaidId", oaidId, true)
 
     fun getOaidId(): String = SpUtils.getInstance().getString("oaidId", "")
 
     /**
      * deviceId
      */
-    fun saveDeviceId(agree: String) = SpUtils.getInstance().putString("deviceId", agree, true)
+    fun saveDeviceId(deviceId: String) = SpUtils.getInstance().putString("deviceId", deviceId, true)
 
     fun getDeviceId(): String = SpUtils.getInstance().getString("deviceId", "")
 
     /**
      * baseHostValue
      */
-    fun saveBaseHostValue(agree: String) =
-        SpUtils.getInstance().putString("baseHostValue", agree, true)
+    fun saveBaseHostValue(baseHostValue: String) =
+        SpUtils.getInstance().putString("baseHostValue", baseHostValue, true)
 
     fun getBaseHostValue(): String = SpUtils.getInstance().getString("baseHostValue", "")
 
     /**
      * signature
      */
-    fun saveSignature(agree: String) = SpUtils.getInstance().putString("signature", agree, true)
+    fun saveSignature(signature: String) = SpUtils.getInstance().putString("signature", signature, true)
 
     /**
      * If no signature was ever saved, this falls back to CommonUtils.appSing instead of an empty
@@ -75,7 +75,7 @@ object CommonInfo {
     /**
      * videoNotice
      */
-    fun saveVideoNotice(agree: String) = SpUtils.getInstance().putString("videoNotice", agree, true)
+    fun saveVideoNotice(videoNotice: String) = SpUtils.getInstance().putString("videoNotice", videoNotice, true)
 
     fun getVideoNotice(): String = SpUtils.getInstance().getString(
         "videoNotice", ""
@@ -85,7 +85,7 @@ object CommonInfo {
     /**
      * uMId
      */
-    fun saveUMId(agree: String) = SpUtils.getInstance().putString("umId", agree, true)
+    fun saveUMId(umId: String) = SpUtils.getInstance().putString("umId", umId, true)
 
     fun getUMId(): String = SpUtils.getInstance().getString("umId", "")
 
@@ -131,8 +131,8 @@ object CommonInfo {
     /**
      * 搜索内容记录
      */
-    fun saveSerchContHistory(agree: String) =
-        SpUtils.getInstance().putString("serchContHistory", agree, true)
+    fun saveSerchContHistory(serchContHistory: String) =
+        SpUtils.getInstance().putString("serchContHistory", serchContHistory, true)
 
     /**
      * Defaults to "[]" so callers can parse an empty JSON array on first use without checking for
@@ -144,8 +144,8 @@ object CommonInfo {
     /**
      * 媒体收藏组
      */
-    fun saveMediaMineCollect(agree: String) =
-        SpUtils.getInstance().putString("mediaMineCollect", agree, true)
+    fun saveMediaMineCollect(mediaMineCollect: String) =
+        SpUtils.getInstance().putString("mediaMineCollect", mediaMineCollect, true)
 
     /**
      * Defaults to "[]", an empty JSON array, when no collection has been saved.
@@ -155,8 +155,8 @@ object CommonInfo {
     /**
      * loginUserCont
      */
-    fun saveLoginUserCont(appInfoCont: String) =
-        SpUtils.getInstance().putString("loginUserCont", appInfoCont, true)
+    fun saveLoginUserCont(loginUserCont: String) =
+        SpUtils.getInstance().putString("loginUserCont", loginUserCont, true)
     fun getLoginUserCont(): String = SpUtils.getInstance().getString("loginUserCont", "")
     /**
      * Same rule as getAppInfo: null for an empty or unparseable stored string.
@@ -180,8 +180,8 @@ object CommonInfo {
     /**
      * 播放历史处理
      */
-    fun saveMediaMineHistory(agree: String) =
-        SpUtils.getInstance().putString("mediaMineHistory", agree, true)
+    fun saveMediaMineHistory(mediaMineHistory: String) =
+        SpUtils.getInstance().putString("mediaMineHistory", mediaMineHistory, true)
 
     /**
      * Defaults to "[]", an empty JSON array, when no history has been saved.
@@ -289,8 +289,8 @@ object CommonInfo {
     /**
      * 青少年模式永远不再提醒弹框
      */
-    fun saveTeenagerModelPopSkipForever(startTime: Boolean) =
-        SpUtils.getInstance().putBoolean("teenagerModelPopSkipForever", startTime)
+    fun saveTeenagerModelPopSkipForever(skipForever: Boolean) =
+        SpUtils.getInstance().putBoolean("teenagerModelPopSkipForever", skipForever)
 
     fun getTeenagerModelPopSkipForever(): Boolean =
         SpUtils.getInstance().getBoolean("teenagerModelPopSkipForever",false)
