@@ -104,14 +104,13 @@ object CommonInfo {
             null
         } else {
             val cont = getAppInfoCont()
-            val appInfo: AppInfoBean? = try {
+            try {
                 JsonHelper.gsonBuilder().create().fromJson(
                     cont, AppInfoBean::class.java
                 )
             } catch (e: Exception) {
                 null
             }
-            appInfo
         }
     }
 
@@ -166,14 +165,13 @@ object CommonInfo {
             null
         } else {
             val cont = getLoginUserCont()
-            val user: UserBean? = try {
+            try {
                 JsonHelper.gsonBuilder().create().fromJson(
                     cont, UserBean::class.java
                 )
             } catch (e: Exception) {
                 null
             }
-            user
         }
     }
 
