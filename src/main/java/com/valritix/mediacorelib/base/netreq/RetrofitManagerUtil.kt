@@ -71,10 +71,7 @@ object RetrofitManagerUtil {
             .addInterceptor(logInterceptor)
             .addInterceptor(object : Interceptor {
                 override fun intercept(chain: Interceptor.Chain): Response {
-                    var request: Request = chain.request()
-                    val mRequest = request.newBuilder()
-                    val nRequest = mRequest.header("Content-Type", "application/json").build()
-                    request = nRequest
+                    var request: Request = chain.request().newBuilder().header("Content-Type", "application/json").build()
                     // Sorted by key, so the signed string has a fixed order whatever order the
                     // parameters arrived in.
                     val parmsAll: SortedMap<String, String?> = sortedMapOf()
@@ -248,9 +245,7 @@ object RetrofitManagerUtil {
                             .method(request.method,requestBody)
                             .build()
                     }
-                    var response: Response? = chain.proceed(request)
-
-                    return response!!
+                    return chain.proceed(request)
                 }
             }).retryOnConnectionFailure(true)
             .connectTimeout(60, TimeUnit.SECONDS)
@@ -265,8 +260,7 @@ object RetrofitManagerUtil {
         val builder = Retrofit.Builder()
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(ScalarsConverterFactory.create())
-        val cps = converterFactories
-        cps.forEach {
+        converterFactories.forEach {
             builder.addConverterFactory(it)
         }
         builder.client(okHttpClient)
@@ -315,10 +309,9 @@ object RetrofitManagerUtil {
             builder.addConverterFactory(it)
         }
 
-        val retrofit = builder.client(okHttpClient)
+        return builder.client(okHttpClient)
             .baseUrl(baseUrl)
             .build()
-        return retrofit
     }
 
     var mDebug = false
