@@ -6,7 +6,6 @@ import okhttp3.Response
 import java.io.IOException
 
 class CommonInterceptor(context: Context, typeName: String) : Interceptor {
-    private var mContext = context
     var context = context
     var typeName = typeName
 
@@ -14,7 +13,6 @@ class CommonInterceptor(context: Context, typeName: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val req = chain.request()
         val builder = req.newBuilder()
-        val cacheControl = req.cacheControl
         // addHeader appends rather than replaces, so a "system" or "type-name" header already on
         // the request is kept alongside these.
         builder.addHeader("system", "android")
