@@ -11,8 +11,8 @@ class TeenagerModelTimeService : Service() {
     private lateinit var handler: TimeHandler
 
     private class TimeHandler(service: TeenagerModelTimeService) : Handler() {
-        private val activityRef: WeakReference<TeenagerModelTimeService> = WeakReference(service)
-        private var activity: TeenagerModelTimeService? = activityRef.get()
+        private val serviceRef: WeakReference<TeenagerModelTimeService> = WeakReference(service)
+        private var service: TeenagerModelTimeService? = serviceRef.get()
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
