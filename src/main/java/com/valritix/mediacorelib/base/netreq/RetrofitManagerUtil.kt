@@ -160,9 +160,9 @@ object RetrofitManagerUtil {
                             val bodyObject: RequestBody = request.body!!
                             // A body that is not a FormBody fails the cast and is skipped, so only
                             // the query parameters are used.
-                            val queryParameter: FormBody? = bodyObject as FormBody
-                            for (nameIndex in 0 until queryParameter!!.size) {
-                                parmsAll.put(queryParameter.name(nameIndex), queryParameter.value(nameIndex))
+                            val formBody: FormBody? = bodyObject as FormBody
+                            for (nameIndex in 0 until formBody!!.size) {
+                                parmsAll.put(formBody.name(nameIndex), formBody.value(nameIndex))
                             }
                         } catch (e: Exception) {
                         }
