@@ -87,9 +87,9 @@ public class HotSearchAdapter extends RecyclerView.Adapter<HotSearchAdapter.HotW
         
         public HotWordViewHolder(View itemView) {
             super(itemView);
-            tag = (TextView) itemView.findViewById(R.id.serch_hot_tag);
-            content = (TextView) itemView.findViewById(R.id.serch_hot_cont);
-            layout = (LinearLayout) itemView.findViewById(R.id.item_serch_hot_cont_layout);
+            tag = itemView.findViewById(R.id.serch_hot_tag);
+            content = itemView.findViewById(R.id.serch_hot_cont);
+            layout = itemView.findViewById(R.id.item_serch_hot_cont_layout);
         }
     }
     

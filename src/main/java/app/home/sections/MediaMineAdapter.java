@@ -151,14 +151,14 @@ public class MediaMineAdapter extends RecyclerView.Adapter<MediaMineAdapter.Mine
 
         public MineViewHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.item_media_pic);
-            styleLayout = (LinearLayout) itemView.findViewById(R.id.item_style_layout);
-            type = (TextView) itemView.findViewById(R.id.item_media_type);
-            pubdate = (TextView) itemView.findViewById(R.id.item_media_pubdate);
-            title = (TextView) itemView.findViewById(R.id.item_media_title);
-            select = (TextView) itemView.findViewById(R.id.item_media_select);
+            pic = itemView.findViewById(R.id.item_media_pic);
+            styleLayout = itemView.findViewById(R.id.item_style_layout);
+            type = itemView.findViewById(R.id.item_media_type);
+            pubdate = itemView.findViewById(R.id.item_media_pubdate);
+            title = itemView.findViewById(R.id.item_media_title);
+            select = itemView.findViewById(R.id.item_media_select);
             recordTag = itemView.findViewById(R.id.media_mine_record_tag);
-            watchRecord = (TextView)itemView.findViewById(R.id.item_media_watch_record);
+            watchRecord = itemView.findViewById(R.id.item_media_watch_record);
         }
     }
     

@@ -75,7 +75,7 @@ public class PlayEpisodeAdapter extends RecyclerView.Adapter<PlayEpisodeAdapter.
 
         public EpisodeViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.item_media_episode_pop_name);
+            name = itemView.findViewById(R.id.item_media_episode_pop_name);
             
         }
     }

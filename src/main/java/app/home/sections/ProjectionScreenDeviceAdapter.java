@@ -66,8 +66,8 @@ public class ProjectionScreenDeviceAdapter extends RecyclerView.Adapter<Projecti
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.projection_screen_device_name);
-            start = (TextView) itemView.findViewById(R.id.projection_screen_device_start);
+            name = itemView.findViewById(R.id.projection_screen_device_name);
+            start = itemView.findViewById(R.id.projection_screen_device_start);
             
         }
     }

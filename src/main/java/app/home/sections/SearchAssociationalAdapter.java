@@ -52,7 +52,7 @@ public class SearchAssociationalAdapter extends RecyclerView.Adapter<SearchAssoc
         public WordViewHolder(View itemView) {
             super(itemView);
             
-            word = (TextView) itemView.findViewById(R.id.serch_associational_cont);
+            word = itemView.findViewById(R.id.serch_associational_cont);
             
         }
     }

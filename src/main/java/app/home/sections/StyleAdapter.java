@@ -103,11 +103,11 @@ public class StyleAdapter extends RecyclerView.Adapter<StyleAdapter.StyleViewHol
 
         public StyleViewHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.item_media_pic);
-            styleLayout = (LinearLayout) itemView.findViewById(R.id.item_style_layout);
-            type = (TextView) itemView.findViewById(R.id.item_media_type);
-            pubdate = (TextView) itemView.findViewById(R.id.item_media_pubdate);
-            title = (TextView) itemView.findViewById(R.id.item_media_title);
+            pic = itemView.findViewById(R.id.item_media_pic);
+            styleLayout = itemView.findViewById(R.id.item_style_layout);
+            type = itemView.findViewById(R.id.item_media_type);
+            pubdate = itemView.findViewById(R.id.item_media_pubdate);
+            title = itemView.findViewById(R.id.item_media_title);
 
             
         }
