@@ -239,7 +239,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         }
         // Fewer than 6 records are all shown and the "more" link is hidden. With 9 records, the
         // first 6 are shown and "more" opens the full history.
-        if (historyList!!.size < 6) {
+        if (historyList.size < 6) {
             adapter.setData(historyList)
             binding!!.mineHistoryRecyclerViewMore.visibility = View.GONE
         } else {
@@ -262,7 +262,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         binding!!.mineHistoryRecyclerView.layoutManager = layoutManager
         // The empty placeholder switches to the home tab. This assumes the host activity is
         // MainActivity.
-        binding!!.mineHistoryNoneLayout.setOnClickListener(View.OnClickListener { (requireActivity() as MainActivity?)!!.selectHomeTab() })
+        binding!!.mineHistoryNoneLayout.setOnClickListener(View.OnClickListener { (requireActivity() as MainActivity).selectHomeTab() })
     }
 
     private class AckListener : ActorAdapter.ConfirmDialogListener {
@@ -281,7 +281,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         val lastKnownLocation = mLocationManager.getLastKnownLocation(provider)
         // If GPS was chosen but has no last known fix, updates come from the network provider
         // instead. Updates arrive every 300000 ms (5 minutes) or after 3 m of movement.
-        mLocationManager!!.requestLocationUpdates(
+        mLocationManager.requestLocationUpdates(
             if (provider == LocationManager.GPS_PROVIDER && lastKnownLocation == null) LocationManager.NETWORK_PROVIDER else provider,
             1000 * 60 * 5L,                           //每隔 5 分钟获取一次
             3.0f,     //距离更新间隔 3 米
@@ -294,7 +294,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
      */
     fun fetchWeatherByLocation(location: Location) {
         // The query is longitude first, then latitude, e.g. "116.40,39.90".
-        val place = "${location!!.longitude},${location.latitude}"
+        val place = "${location.longitude},${location.latitude}"
         MediaApiRepository.Requests.fetchWeatherCity(place) { weatherCity: WeatherCityResultBean ->
             if (weatherCity.location.size > 0) {
                 // This placeholder text keeps the city visible until the real-time weather
