@@ -30,7 +30,7 @@ class BoxOfficeFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
      * Created only on first access. requireContext() throws if that happens while the fragment is
      * not attached.
      */
-    private val loaderLazy: Lazy<TipDialog?> = lazy<TipDialog?> { TipDialog(requireContext()) }
+    private val tipDialogLazy: Lazy<TipDialog?> = lazy<TipDialog?> { TipDialog(requireContext()) }
     private fun hideWebPageElements() {
         try {
             // Each call runs a script in the loaded page that changes the first element with the
@@ -118,9 +118,9 @@ class BoxOfficeFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
     override fun trackPageView() {
     }
 
-    private val adapterLazy: Lazy<EpisodeDialog?> =
+    private val episodeDialogLazy: Lazy<EpisodeDialog?> =
         lazy { EpisodeDialog(requireContext()) }
-    private val viewHelperLazy: Lazy<ActorAdapter?> =
+    private val actorDialogLazy: Lazy<ActorAdapter?> =
         lazy { ActorAdapter(requireContext()) }
     private val permissionsLazy: Lazy<RxPermissions> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) { RxPermissions(requireActivity()) }

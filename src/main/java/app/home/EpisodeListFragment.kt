@@ -32,9 +32,9 @@ import org.greenrobot.eventbus.Subscribe
 
 class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
   private var binding: FragmentDataEpisodePopBinding? = null
-  private val channelHelper by lazy { TipDialog(requireContext()) }
-  private val adapterHelper by lazy { EpisodeDialog(requireContext()) }
-  private val playerHelper by lazy { ActorAdapter(requireContext()) }
+  private val tipDialog by lazy { TipDialog(requireContext()) }
+  private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
+  private val actorDialog by lazy { ActorAdapter(requireContext()) }
   private var selectedEpisode: MediaPlayEpisodeBean? = null
   private val permissionHelper: RxPermissions by lazy { RxPermissions(requireActivity()) }
   var siteBean: MediaPlaySiteBean? = null

@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.Subscribe
 class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
 
     lateinit var binding : app.binding.FragmentDataItemBinding
-    private val sectionAdapter by lazy { TipDialog(requireContext()) }
-    private val columnAdapter by lazy { EpisodeDialog(requireContext()) }
-    private val tabAdapter by lazy { ActorAdapter(requireContext()) }
+    private val tipDialog by lazy { TipDialog(requireContext()) }
+    private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
+    private val actorDialog by lazy { ActorAdapter(requireContext()) }
     private val permissions by lazy { RxPermissions(requireActivity()) }
     var waterfallAdapter: MediaStyleAdapter? = null
     var homeInfo: HomeInfoBean? = null

@@ -25,15 +25,15 @@ class MediaDetailFragment : BaseFragment<MediaPlayInfoCard,Any>() {
 
     private var binding: MediaDetailIntroBinding? = null
 
-    private val loadingDialog by lazy {
+    private val tipDialog by lazy {
         TipDialog(requireContext())
     }
 
-    private val downloadHelper by lazy {
+    private val episodeDialog by lazy {
         EpisodeDialog(requireContext())
     }
 
-    private val menuAdapter by lazy {
+    private val actorDialog by lazy {
         ActorAdapter(requireContext())
     }
 

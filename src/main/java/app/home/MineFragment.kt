@@ -48,7 +48,7 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
      */
     private val loadingDialog: LoadingDialog by lazy { LoadingDialog(requireContext()) }
 
-    private val updateHelper: EpisodeDialog by lazy { EpisodeDialog(requireContext()) }
+    private val episodeDialog: EpisodeDialog by lazy { EpisodeDialog(requireContext()) }
 
 
     private val confirmDialog: ConfirmDialog by lazy {

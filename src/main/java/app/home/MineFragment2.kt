@@ -55,7 +55,7 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
         private set
 
     private val cacheHelper by lazy { TipDialog(requireContext()) }
-    private val weatherService by lazy { EpisodeDialog(requireContext()) }
+    private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
     private val clearCacheDialog by lazy { ActorAdapter(requireContext()) }
 
 

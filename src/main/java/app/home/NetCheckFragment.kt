@@ -79,9 +79,9 @@ class NetCheckFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
     }
 
-    private val cacheHelper by lazy { TipDialog(requireContext()) }
-    private val storageHelper by lazy { EpisodeDialog(requireContext()) }
-    private val infoHelper by lazy { ActorAdapter(requireContext()) }
+    private val tipDialog by lazy { TipDialog(requireContext()) }
+    private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
+    private val actorDialog by lazy { ActorAdapter(requireContext()) }
     private val permissions by lazy { RxPermissions(requireActivity()) }
 
     companion object

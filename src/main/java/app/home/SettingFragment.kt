@@ -241,8 +241,8 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             binding!!.aboutMineRecommendSwitch.setBackgroundResource(R.drawable.bg_shape_switch_off)
         }
     }
-    private val cacheHelper by lazy { TipDialog(requireContext()) }
-    private val storageHelper by lazy { EpisodeDialog(requireContext()) }
+    private val tipDialog by lazy { TipDialog(requireContext()) }
+    private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
     private val clearDialog by lazy { ConfirmDialog(requireContext()) }
     private val permissions by lazy { RxPermissions(requireActivity()) }
     companion object

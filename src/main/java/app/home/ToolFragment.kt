@@ -33,9 +33,9 @@ class ToolFragment : BaseFragment<MediaPlayInfoCard, Any?>() {
      * titles array and the position check in PageChangeListener both rely on this order.
      */
     private var fragments = arrayListOf<Fragment>()
-    private val speedTestHelper by lazy { TipDialog(requireContext()) }
-    private val weatherHelper by lazy { EpisodeDialog(requireContext()) }
-    private val panelHelper by lazy { ActorAdapter(requireContext()) }
+    private val tipDialog by lazy { TipDialog(requireContext()) }
+    private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
+    private val actorDialog by lazy { ActorAdapter(requireContext()) }
     private val permissionHelper by lazy { RxPermissions(requireActivity()) }
 
     companion object {}

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
-    private val weatherService by lazy { EpisodeDialog(requireContext()) }
+    private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
 
     private val locationListener = object : LocationListener{
         override fun onLocationChanged(location: Location) {
