@@ -54,9 +54,9 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
     var binding: LiuliuMineFragmentBinding? = null
         private set
 
-    private val cacheHelper by lazy { TipDialog(requireContext()) }
+    private val permissionTipDialog by lazy { TipDialog(requireContext()) }
     private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
-    private val clearCacheDialog by lazy { ActorAdapter(requireContext()) }
+    private val gpsPromptDialog by lazy { ActorAdapter(requireContext()) }
 
 
     private val confirmDialog by lazy { ConfirmDialog(requireContext()) }
@@ -67,8 +67,8 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
      * Every location update triggers a new weather lookup.
      */
     private val locationListener = object : LocationListener {
-        override fun onLocationChanged(p0: Location) {
-            fetchWeatherByLocation(p0)
+        override fun onLocationChanged(location: Location) {
+            fetchWeatherByLocation(location)
         }
 
         override fun onProviderEnabled(provider: String) {
@@ -189,8 +189,8 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
                                 AppConfig.locationPermission = 2
                             }
 
-                            if (cacheHelper.isShowing) {
-                                cacheHelper.dismiss()
+                            if (permissionTipDialog.isShowing) {
+                                permissionTipDialog.dismiss()
                             }
                         }
                     }
@@ -200,8 +200,8 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
                     }
 
                     private fun showPermissionTip() {
-                        cacheHelper.setTitleAndContent("权限提示", "位置权限用于根据位置信息获取天气数据")
-                        cacheHelper.show()
+                        permissionTipDialog.setTitleAndContent("权限提示", "位置权限用于根据位置信息获取天气数据")
+                        permissionTipDialog.show()
                     }
                 })
             confirmDialog.show()
@@ -209,14 +209,14 @@ class MineFragment2 : BaseFragment<MediaPlayInfoCard, Any>() {
             // Only the GPS provider decides here. With GPS off, the user is told to turn location
             // on and result is skipped.
             if (!gpsEnabled) {
-                clearCacheDialog.setupContent(
+                gpsPromptDialog.setupContent(
                     requireActivity(),
                     "定位授权",
                     "为了给您提供基于当前位置的天气数据，请打开您手机的定位功能",
                     "知道了",
                     AckListener()
                 )
-                clearCacheDialog.show()
+                gpsPromptDialog.show()
             } else {
                 result()
             }
