@@ -190,7 +190,7 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         binding!!.aboutTeenagerModelLayout.setOnClickListener { openTeenagerSettings(it) }
         binding!!.aboutAppLayout.setOnClickListener { openAbout(it) }
         binding!!.aboutProtocolFeedback.setOnClickListener { openFeedback(it) }
-        binding!!.aboutCheckVersionLayout.setOnClickListener { onPrivacyClick(it) }
+        binding!!.aboutCheckVersionLayout.setOnClickListener { checkForUpdate(it) }
     }
 
     /**
@@ -287,7 +287,7 @@ class MineFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         requireContext().startActivity(intent)
     }
 
-    private fun onPrivacyClick(v: View) {
+    private fun checkForUpdate(v: View) {
         AppFlowController.checkVersionUpdate(true, requireActivity())
     }
 

@@ -63,12 +63,12 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         binding!!.aboutShareAppLayout.setOnClickListener { shareApp(it) }
         binding!!.aboutWatchHistory.setOnClickListener { openHistory(it) }
         binding!!.aboutMineCollectLayout.setOnClickListener { openCollect(it) }
-        binding!!.aboutProtocolPrivacy.setOnClickListener { openServiceAgreement(it)}
-        binding!!.aboutProtocolUser.setOnClickListener { openPrivacyPolicy(it) }
+        binding!!.aboutProtocolPrivacy.setOnClickListener { openPrivacyPolicy(it)}
+        binding!!.aboutProtocolUser.setOnClickListener { openUserAgreement(it) }
         binding!!.aboutTeenagerModelLayout.setOnClickListener { openTeenagerSet(it) }
         binding!!.aboutAppLayout.setOnClickListener { openAbout(it) }
         binding!!.aboutProtocolFeedback.setOnClickListener { openFeedback(it) }
-        binding!!.aboutCheckVersionLayout.setOnClickListener { showPrivacyDialog(it) }
+        binding!!.aboutCheckVersionLayout.setOnClickListener { checkForUpdate(it) }
     }
 
     /**
@@ -135,7 +135,7 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         requireContext().startActivity(i)
     }
 
-    private fun showPrivacyDialog(view: View) {
+    private fun checkForUpdate(view: View) {
         AppFlowController.checkVersionUpdate(true, requireActivity())
     }
 
@@ -182,14 +182,14 @@ class SettingFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         requireContext().startActivity(i)
     }
 
-    private fun openServiceAgreement(view: View) {
+    private fun openPrivacyPolicy(view: View) {
         val u = AppConfig.privacyPolicyUrl
         val intent2 = Intent(requireContext(), WebActivity::class.java)
         intent2.putExtra("webUrl", u)
         requireContext().startActivity(intent2)
     }
 
-    private fun openPrivacyPolicy(view: View) {
+    private fun openUserAgreement(view: View) {
         val u = AppConfig.userAgreementUrl
         val intent2 = Intent(requireContext(), WebActivity::class.java)
         intent2.putExtra("webUrl", u)
