@@ -340,7 +340,7 @@ class HomeFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     @Subscribe
-    fun appNetEvent(homeColumnEvent: ColumnSelectedEvent) {
+    fun columnSelectedEvent(homeColumnEvent: ColumnSelectedEvent) {
         columnBean = homeColumnEvent.columnBean
         // Only type 1 reloads the layout. Other types just record the column for later searches
         // and reloads.

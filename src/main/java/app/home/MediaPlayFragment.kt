@@ -751,7 +751,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         get() = arrayOf("")
 
     @Subscribe
-    fun appNetEvent(event: MediaPlayDataEvent) {
+    fun mediaPlayDataEvent(event: MediaPlayDataEvent) {
         // Only type 1 events change the selection here; all others are ignored.
         if (event.type != 1) return
         playSourceDialog.dismiss()
@@ -779,7 +779,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     @Subscribe
-    fun mediaPlayDataEvent(event: MediaPlayEventBus) {
+    fun mediaPlayEventBus(event: MediaPlayEventBus) {
         playData = event.playData
         when (event.code) {
             // Code 0 sets loading so loadEpisodes keeps the current list; code 5 clears it so the
