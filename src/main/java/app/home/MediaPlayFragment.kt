@@ -861,9 +861,9 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
         rightBinding.layoutSelectSites.setOnClickListener {
             // playData, previousEpisode and currentSite must all be set before the selector is
             // tapped; each !! throws otherwise.
-            episode.showSelector(requireActivity(), playData!!, previousEpisode!!, currentSite!!,object: Function2<Int,String,Unit>
+            sitePicker.showSelector(requireActivity(), playData!!, previousEpisode!!, currentSite!!,object: Function2<Int,String,Unit>
             {
-                override fun invoke(p1: Int, p2: String) {
+                override fun invoke(index: Int, siteName: String) {
                     // The selector's arguments are ignored; the list is rebuilt from playData
                     // at the current position.
                     setupEpisodeListFor(playData!!, selectedIndex)
@@ -900,7 +900,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     }
 
     /** The right panel's site picker: lists the media's sites and reports the tapped one (index, name). */
-    private val episode = object {
+    private val sitePicker = object {
         fun showSelector(activity: FragmentActivity, data: MediaPlayEpisodeJsonObjBean, playing: MediaPlayEpisodeBean, site: MediaPlaySiteBean, onSelected: (Int, String) -> Unit) {
             val sites = data.mediaPlayInfoBean!!.sites
             ChoiceDialog.Builder(activity).setItems(sites.map { it.site_name }.toTypedArray())
