@@ -212,7 +212,6 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                         } else if (loading && it.type > 0 && it.crack_type == 0 && it.url_list.size <= 0) {
                             episodeList =
                                 recommendList
-                            mError = mError
                             curProgress = -7
                             curMaxProgress = -7
                         } else {
