@@ -61,7 +61,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     val dataJson = requireArguments().getString("loadData")
     // A parse failure gives null here. The assertions below require a parsed bean with a non-null
     // mediaPlayInfoBean.
-    val mediaEpisodeJsonObjBean1: MediaPlayEpisodeJsonObjBean? =
+    val mediaEpisodeJsonObjBean: MediaPlayEpisodeJsonObjBean? =
       try {
         JsonHelper.gsonBuilder().create().fromJson(dataJson, MediaPlayEpisodeJsonObjBean::class.java)
       } catch (e: Exception) {
@@ -70,13 +70,13 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
 
     val isHKTW =
-      (mediaEpisodeJsonObjBean1!!.mediaPlayInfoBean!!.detail.news_type == 12) || (mediaEpisodeJsonObjBean1.mediaPlayInfoBean!!.detail.news_type == 14) || (mediaEpisodeJsonObjBean1.mediaPlayInfoBean!!.detail.news_type == 15) || (mediaEpisodeJsonObjBean1.mediaPlayInfoBean!!.detail.news_type == 18)
+      (mediaEpisodeJsonObjBean!!.mediaPlayInfoBean!!.detail.news_type == 12) || (mediaEpisodeJsonObjBean.mediaPlayInfoBean!!.detail.news_type == 14) || (mediaEpisodeJsonObjBean.mediaPlayInfoBean!!.detail.news_type == 15) || (mediaEpisodeJsonObjBean.mediaPlayInfoBean!!.detail.news_type == 18)
     // Display mode 1 applies to every news_type except 12, 14, 15 and 18.
     if (!isHKTW) {
       mMediaEpisodeAdapter.setDisplayMode(1)
     }
 
-    val mediaEpisodeList = mediaEpisodeJsonObjBean1.playEpisodeList
+    val mediaEpisodeList = mediaEpisodeJsonObjBean.playEpisodeList
     // Sorting is skipped for lists of zero or one entries.
     if (mediaEpisodeList.size > 1) {
       mediaEpisodeList.sortWith(EpisodeNumberComparator())
@@ -113,7 +113,7 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
 
 
       val mediaInfoBean = MediaInfoBean()
-      mediaInfoBean.mediaPlaySiteBean = mediaEpisodeJsonObjBean1.mediaPlaySiteBean
+      mediaInfoBean.mediaPlaySiteBean = mediaEpisodeJsonObjBean.mediaPlaySiteBean
       mediaInfoBean.playEpisodeBean = bean
       // Posted right away with the tapped bean, before the detail request returns.
       EventBus.getDefault().post(
@@ -129,12 +129,12 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
       // The callback first posts the fetched episode's title (-11), then resolves where to play
       // it.
       MediaApiRepository.fetchEpisodeDetail(
-        mediaEpisodeJsonObjBean1.mediaPlayInfoBean!!.detail.news_id,
+        mediaEpisodeJsonObjBean.mediaPlayInfoBean!!.detail.news_id,
         bean.mpl_id
       )
       { episode: MediaPlayEpisodeBean ->
         val mediaInfoBean1 = MediaInfoBean()
-        mediaInfoBean1.mediaPlaySiteBean = mediaEpisodeJsonObjBean1.mediaPlaySiteBean
+        mediaInfoBean1.mediaPlaySiteBean = mediaEpisodeJsonObjBean.mediaPlaySiteBean
         mediaInfoBean1.playEpisodeBean = episode
         EventBus.getDefault().post(
           MediaPlayDataEvent(
@@ -145,19 +145,19 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
             mediaInfoBean1
           )
         )
-        val site = mediaEpisodeJsonObjBean1.mediaPlaySiteBean
-        val info = mediaEpisodeJsonObjBean1.mediaPlayInfoBean
+        val site = mediaEpisodeJsonObjBean.mediaPlaySiteBean
+        val info = mediaEpisodeJsonObjBean.mediaPlayInfoBean
         // There are three outcomes. If nothing resolved, it falls back to history or the activity.
         // If only a site resolved, it switches site. If a playUrl resolved, it plays with the
         // saved time.
         AppFlowController.resolvePlayback(episode, site, info) { updatedSite, playUrl ->
           if (updatedSite == null && playUrl == null) {
             // Nothing resolved: fall back to the last played episode from history or the detail page
-            val mediaBeen = CommonInfo.mediaMineHistory
+            val historyJson = CommonInfo.mediaMineHistory
             // Unparsable history becomes an empty list, so the loop does nothing.
             val mediaInfoBeans: ArrayList<MediaInfoBean> = try {
               val listType = object : TypeToken<ArrayList<MediaInfoBean?>?>() {}.type
-              JsonHelper.gsonBuilder().create().fromJson(mediaBeen, listType)
+              JsonHelper.gsonBuilder().create().fromJson(historyJson, listType)
             } catch (e: Exception) {
               ArrayList()
             }
@@ -188,9 +188,9 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
               )
             )
           } else if (updatedSite != null && playUrl == null) {
-            // Later clicks build their events from mediaEpisodeJsonObjBean1, so they pick up this
+            // Later clicks build their events from mediaEpisodeJsonObjBean, so they pick up this
             // site.
-            mediaEpisodeJsonObjBean1.mediaPlaySiteBean = updatedSite
+            mediaEpisodeJsonObjBean.mediaPlaySiteBean = updatedSite
             siteBean = updatedSite
             playEpisode = episode
 
@@ -199,29 +199,29 @@ class EpisodeListFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                 MediaPlayEventBus(
                   0,
                   episode,
-                  mediaEpisodeJsonObjBean1
+                  mediaEpisodeJsonObjBean
                 )
               )
           } else {
             val mediaInfoBean2 = MediaInfoBean()
-            mediaInfoBean2.mediaPlaySiteBean = mediaEpisodeJsonObjBean1.mediaPlaySiteBean
+            mediaInfoBean2.mediaPlaySiteBean = mediaEpisodeJsonObjBean.mediaPlaySiteBean
             // For example, a row at position 3 whose bean has indexPosition 10 gives 13.
             episode.indexPosition = position + bean.indexPosition
 
             mediaInfoBean2.playEpisodeBean = episode
-            val mediaBeen1 = CommonInfo.mediaMineHistory
-            val mediaInfoBeans1: ArrayList<MediaInfoBean> = try {
-              val listType1 = object : TypeToken<ArrayList<MediaInfoBean?>?>() {}.type
-              JsonHelper.gsonBuilder().create().fromJson(mediaBeen1, listType1)
+            val historyJson = CommonInfo.mediaMineHistory
+            val mediaInfoBeans: ArrayList<MediaInfoBean> = try {
+              val listType = object : TypeToken<ArrayList<MediaInfoBean?>?>() {}.type
+              JsonHelper.gsonBuilder().create().fromJson(historyJson, listType)
             } catch (e: Exception) {
               ArrayList()
             }
             // Resume from the saved play time of this episode, if any
-            for (info1 in mediaInfoBeans1) {
+            for (history in mediaInfoBeans) {
               // Only the first history entry with the same mpl_id supplies curPlayTime. Otherwise
               // it is left unset.
-              if ((info1.playEpisodeBean != null) && (info1.playEpisodeBean.mpl_id == episode.mpl_id)) {
-                mediaInfoBean2.curPlayTime = info1.curPlayTime
+              if ((history.playEpisodeBean != null) && (history.playEpisodeBean.mpl_id == episode.mpl_id)) {
+                mediaInfoBean2.curPlayTime = history.curPlayTime
                 break
               }
             }
