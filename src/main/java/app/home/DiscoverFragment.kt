@@ -60,9 +60,9 @@ class DiscoverFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
     protected fun initViewPager() {
         val detailFragments = ArrayList<Fragment>()
         detailFragments.clear()
-        detailFragments.add(firstFragment)
-        detailFragments.add(secondFragment)
-        detailFragments.add(thirdFragment)
+        detailFragments.add(boxOfficeFragment)
+        detailFragments.add(netCheckFragment)
+        detailFragments.add(weatherFragment)
 
         val tabList = arrayOf<String?>("票房", "网络检测", "天气预报")
 
@@ -150,9 +150,9 @@ class DiscoverFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
      * Property initializers run at construction, so all three pages exist before createView calls
      * initViewPager.
      */
-    private var firstFragment: BoxOfficeFragment = BoxOfficeFragment()
-    private var secondFragment: NetCheckFragment = NetCheckFragment()
-    private var thirdFragment: WeatherFragment = WeatherFragment()
+    private var boxOfficeFragment: BoxOfficeFragment = BoxOfficeFragment()
+    private var netCheckFragment: NetCheckFragment = NetCheckFragment()
+    private var weatherFragment: WeatherFragment = WeatherFragment()
 
     companion object
 }
