@@ -144,8 +144,7 @@ class BoxOfficeFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
         super.onResume()
         // 友盟统计记录：当前Fragment页面名称
         val params: MutableMap<String?, Any?> = HashMap<String?, Any?>()
-        val page_name = "票房"
-        params.put("page_name", page_name)
+        params.put("page_name", "票房")
         // getLoginUser() must not be null here, or !! throws on every resume.
         params.put("is_review", CommonInfo.getLoginUser()!!.is_review.toString())
         MobclickAgent.onEventObject(requireContext(), "page_view", params)

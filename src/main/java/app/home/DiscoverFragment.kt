@@ -118,8 +118,7 @@ class DiscoverFragment : BaseFragment<MediaPlayInfoCard?, Any?>() {
 
     override fun trackPageView() {
         val params: MutableMap<String?, Any?> = HashMap<String?, Any?>()
-        val page_name = "发现-六六"
-        params.put("page_name", page_name)
+        params.put("page_name", "发现-六六")
         // getLoginUser() must not be null, or !! throws.
         params.put("is_review", CommonInfo.getLoginUser()!!.is_review.toString())
         MobclickAgent.onEventObject(requireContext(), "page_view", params)
