@@ -1,5 +1,6 @@
 package app.home
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
@@ -69,9 +70,9 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
      */
     fun requestLocationPermission(){
         // 1: 精确定位权限, 2: 粗略定位权限
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             AppConfig.locationPermission = 1
-        } else if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             AppConfig.locationPermission = 2
         }
         locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
@@ -92,13 +93,13 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
                             permissionHintDialog.setTitleAndContent("权限提示", "位置权限用于根据位置信息获取天气数据")
                             permissionHintDialog.show()
                         }, 20L)
-                        rxPermissions.request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
+                        rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                             .subscribe {
                                 // Re-reads the real grants instead of using the subscription
                                 // value, because either permission alone is enough.
-                                if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     AppConfig.locationPermission = 1
-                                } else if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                                } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                     AppConfig.locationPermission = 2
                                 }
                                 if (permissionHintDialog.isShowing) {
@@ -145,9 +146,9 @@ class WeatherFragment : BaseFragment<MediaPlayInfoCard, Any>() {
      */
     protected fun initView() {
         permissionState = 0
-        if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             AppConfig.locationPermission = 1
-        } else if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             AppConfig.locationPermission = 2
         }
         locationManager = requireActivity().getSystemService(Context.LOCATION_SERVICE) as LocationManager
