@@ -77,10 +77,10 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
 
         adapter.setTypeClickListener(new InterestItemAdapter.OnInterestItemClickListener() {
             @Override
-            public void onItemClick(View view, int position1) {
+            public void onItemClick(View view, int itemPosition) {
                 // A second tap on the item last selected in the same group deselects it, forgets it
                 // as the last pick (so a further tap selects it again) and reports the change.
-                if (selectedType == position && selectedPosition == position1) { //同一type点击同一item，取消选中
+                if (selectedType == position && selectedPosition == itemPosition) { //同一type点击同一item，取消选中
                     InterestItemBean itemBean = adapter.getItems().get(selectedPosition);
                     itemBean.setSelected(false);
                     adapter.notifyItemChanged(selectedPosition);
@@ -90,7 +90,7 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
                     selectedPosition = -1;
                     listener.onItemClick(holder.recyclerView, position);
                     return;
-                } else if (selectedType != position && selectedPosition >= position1) {
+                } else if (selectedType != position && selectedPosition >= itemPosition) {
                     selectedPosition = -1;
                 }
 
@@ -103,9 +103,9 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
                 }
 
                 int prePosition = selectedPosition;
-                InterestItemBean itemBean = adapter.getItems().get(position1);
+                InterestItemBean itemBean = adapter.getItems().get(itemPosition);
                 itemBean.setSelected(true);
-                adapter.notifyItemChanged(position1);
+                adapter.notifyItemChanged(itemPosition);
 
                 // The contains check keeps selectedItems free of duplicates. Selecting an item
                 // never deselects items in other groups.
@@ -114,8 +114,8 @@ public class InterestTypeAdapter extends RecyclerView.Adapter<InterestTypeAdapte
                 }
 
                 selectedType = position;
-                selectedPosition = position1;
-                holder.recyclerView.setTag(position1);
+                selectedPosition = itemPosition;
+                holder.recyclerView.setTag(itemPosition);
 
                 // The listener must be set before any tap. It receives the group position, not the
                 // item position.

@@ -67,26 +67,26 @@ public class MediaRecordAdapter extends RecyclerView.Adapter<MediaRecordAdapter.
             holder.watchText.setVisibility(View.VISIBLE);
         }
 
-        String process = info.getProgress();
+        String progress = info.getProgress();
         // A progress string containing "NaN" is shown as "0.00%". getProgress must not return null
         // here.
-        if (process.contains("NaN")) {
-            process = "0.00%";
+        if (progress.contains("NaN")) {
+            progress = "0.00%";
         }
 
         // The "电影" type shows only the progress. Other types prefix the episode number, counting
         // from 1: index 2 with "45%" gives "第3集  已看 45%", with two spaces.
         if (info.getNews_type_text().equals("电影")) {
-            holder.watchText.setText("已看 " + process);
+            holder.watchText.setText("已看 " + progress);
 
         } else {
 
             if (info.getPlayEpisodeBean() != null) {
                 String text = "第" + (info.getPlayEpisodeBean().getIndexPosition() + 1) + "集 ";
-                text = text + " " + "已看 " + process;
+                text = text + " " + "已看 " + progress;
                 holder.watchText.setText(text);
             } else {
-                holder.watchText.setText("已看 " + process);
+                holder.watchText.setText("已看 " + progress);
             }
         }
 
