@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class HomeFragment2:BaseFragment<MediaPlayInfoCard, Any>() {
 
-    lateinit var binding : app.binding.FragmentDataItemBinding
+    lateinit var binding : FragmentDataItemBinding
     private val tipDialog by lazy { TipDialog(requireContext()) }
     private val episodeDialog by lazy { EpisodeDialog(requireContext()) }
     private val actorDialog by lazy { ActorAdapter(requireContext()) }
