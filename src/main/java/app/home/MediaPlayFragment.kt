@@ -384,7 +384,7 @@ class MediaPlayFragment : BaseFragment<MediaPlayInfoCard, Any>() {
     var binding: MediaDetailEpisodeBinding? = null
         private set
     private val tipDialog by lazy { TipDialog(requireContext()) }
-    private val episodeDialog by lazy { LoadingDialog(requireContext()) }
+    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
     private val playSourceDialog by lazy { EpisodeDialog(requireContext()) }
     private val permissionHelper by lazy { RxPermissions(requireActivity()) }
 
