@@ -74,9 +74,9 @@ import app.media.parse.ProjectionManager
 
 class MediaDetailActivity : YXBaseActivity() {
     lateinit var binding: MediaDetailBinding
-    val projectionHelper: ProjectionDeviceDialog by lazy { ProjectionDeviceDialog(this) }
-    private val playerHelper: LoadingDialog by lazy { LoadingDialog(this) }
-    val detailHelper: ConfirmDialog by lazy { ConfirmDialog(this) }
+    val deviceDialog: ProjectionDeviceDialog by lazy { ProjectionDeviceDialog(this) }
+    private val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
+    val confirmDialog: ConfirmDialog by lazy { ConfirmDialog(this) }
     private var lastClickTime: Long = 0
     var skipTime = 0L
     var startTime = 0L
@@ -429,10 +429,10 @@ class MediaDetailActivity : YXBaseActivity() {
             // The list is cleared so stale devices do not show.
             override fun onCastButtonClick() {
                 castStartTime = System.currentTimeMillis()
-                projectionHelper.setScreenDevices(null)
+                deviceDialog.setScreenDevices(null)
                 ProjectionManager.start(this@MediaDetailActivity)
                 this@MediaDetailActivity.searchProjectionDevices()
-                projectionHelper.showWithListener(this@MediaDetailActivity, ProjectionDeviceCallback(this@MediaDetailActivity))
+                deviceDialog.showWithListener(this@MediaDetailActivity, ProjectionDeviceCallback(this@MediaDetailActivity))
             }
 
             override fun onClickFloatCloseBtn() {
@@ -605,10 +605,10 @@ class MediaDetailActivity : YXBaseActivity() {
                 sendDelayedMessage(MSG_REPEAT, 1000)
             } else if (currentTime - castStartTime > 15000L && devices.size <= 0) {
                 removeMessage(MSG_REPEAT)
-                this@MediaDetailActivity.projectionHelper.setScreenDevices(ArrayList())
+                this@MediaDetailActivity.deviceDialog.setScreenDevices(ArrayList())
             } else {
                 removeMessage(MSG_REPEAT)
-                this@MediaDetailActivity.projectionHelper.setScreenDevices(devices)
+                this@MediaDetailActivity.deviceDialog.setScreenDevices(devices)
             }
         }
     }

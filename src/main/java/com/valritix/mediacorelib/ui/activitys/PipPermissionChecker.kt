@@ -24,7 +24,7 @@ internal class PipPermissionChecker(private val activity: MediaDetailActivity) :
                 } else {
                     // Confirming this dialog opens the system picture-in-picture settings for this
                     // package.
-                    activity.detailHelper.setupContent(
+                    activity.confirmDialog.setupContent(
                         activity,
                         "权限提示",
                         "该功能需要开启画中画模式",
@@ -32,7 +32,7 @@ internal class PipPermissionChecker(private val activity: MediaDetailActivity) :
                         "取消",
                         PipSettingsCallback(activity)
                     );
-                    activity.detailHelper.show();
+                    activity.confirmDialog.show();
                 }
         }
     }

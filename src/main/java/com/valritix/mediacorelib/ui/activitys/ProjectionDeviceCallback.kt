@@ -29,7 +29,7 @@ class ProjectionDeviceCallback internal constructor(private val activity: MediaD
 
         override fun onRestart() {
             activity.castStartTime = System.currentTimeMillis()
-            activity.projectionHelper.setScreenDevices(null)
+            activity.deviceDialog.setScreenDevices(null)
             ProjectionManager.start(activity)
             activity.searchProjectionDevices()
         }
