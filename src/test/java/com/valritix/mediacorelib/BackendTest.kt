@@ -103,7 +103,7 @@ abstract class BackendTest {
 
     /** Waits until the player, handed [video] (a path on the server), fetched it and plays. */
     fun playing(detail: MediaDetailActivity, video: String) {
-        pump { detail.errorTag == backend.baseUrl() + video && detail.started }
+        pump { detail.playUrl == backend.baseUrl() + video && detail.started }
         assertTrue("GET " + video.substringBefore('?') in backend.requests())
     }
 

@@ -230,7 +230,7 @@ class DetailScreenTest : BackendTest() {
         pump { devices.adapter != null }
         tap(devices, 0, R.id.projection_screen_device_start)
         assertEquals("客厅的电视", d.binding.deviceNameText.text.toString())
-        assertEquals(d.errorTag, CastDiscovery.devices()[0].playingUrl)
+        assertEquals(d.playUrl, CastDiscovery.devices()[0].playingUrl)
         d.binding.stopButton.performClick()
         assertNull(CastDiscovery.devices()[0].playingUrl)
         assertEquals(View.GONE, d.binding.pipLayout.visibility)

@@ -108,7 +108,7 @@ class MediaDetailActivity : YXBaseActivity() {
     val pipParamsBuilder = PictureInPictureParams.Builder()
     var currentPosition = 0L
     var progressText = "0.00"
-    var errorTag = ""
+    var playUrl = ""
         private set
     private val mediaActionReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
@@ -755,7 +755,7 @@ class MediaDetailActivity : YXBaseActivity() {
             return
         }
         this.paused = false
-        this.errorTag = ""
+        this.playUrl = ""
         // The episode and its site are taken from every event before the code is examined. The
         // matching site is also written back into the event.
         this.mediaPlayEpisode = event.info.playEpisodeBean
@@ -791,9 +791,9 @@ class MediaDetailActivity : YXBaseActivity() {
             this.started = false
 
             this.ignoreNextEvent = false
-            // errorTag "noneSite" marks this state. The empty view replaces the loading view 20 ms
+            // playUrl "noneSite" marks this state. The empty view replaces the loading view 20 ms
             // later.
-            this.errorTag = "noneSite"
+            this.playUrl = "noneSite"
             val loadTime = System.currentTimeMillis() - this.startTime
             AppConfig.setPlayErrorMsg("该作品没有站点")
             MediaApiRepository.recordLoadTime(
@@ -868,7 +868,7 @@ class MediaDetailActivity : YXBaseActivity() {
         } else if (event.code == -4) {
             this.started = false
             updateSiteSelection(event)
-            this.errorTag = event.url
+            this.playUrl = event.url
             this.ignoreNextEvent = false
             val loadTime = System.currentTimeMillis() - this.startTime
             this.reportPlayDetail(0, loadTime)
@@ -910,7 +910,7 @@ class MediaDetailActivity : YXBaseActivity() {
         } else if (event.code == -6 || event.code == -7) {
             this.started = false
 
-            this.errorTag = event.url
+            this.playUrl = event.url
             this.ignoreNextEvent = false
             val loadTime = System.currentTimeMillis() - this.startTime
             this.reportPlayDetail(0, loadTime)
@@ -1080,7 +1080,7 @@ class MediaDetailActivity : YXBaseActivity() {
                     20L
                 )
             }
-            this.errorTag = event.url
+            this.playUrl = event.url
         }
 
     }

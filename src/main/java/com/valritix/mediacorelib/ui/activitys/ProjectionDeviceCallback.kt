@@ -23,7 +23,7 @@ class ProjectionDeviceCallback internal constructor(private val activity: MediaD
             }
             // The index is handed to the manager as given, so it must match the dialog's device
             // ordering.
-            ProjectionManager.playOnDevice(activity.errorTag,index);
+            ProjectionManager.playOnDevice(activity.playUrl,index);
             activity.suppressResume = true;
         }
 
