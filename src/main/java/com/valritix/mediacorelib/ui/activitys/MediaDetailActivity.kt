@@ -241,20 +241,20 @@ class MediaDetailActivity : YXBaseActivity() {
     private fun postPlayStateEvents() {
         var bean = MediaPlayEpisodeJsonObjBean()
         bean.mediaPlayInfoBean = this.mediaPlayInfo
-        var nowEnter = 0;
+        var currentIndex = 0;
         // Finds the index of the current site by pl_id. The last match wins, and when none matches
         // the index stays 0.
-        for (index in   mediaPlayInfo!!.sites) {
-            if (mediaPlaySite!!.pl_id == index.pl_id) {
-                nowEnter = mediaPlayInfo!!.sites.indexOf(index)
+        for (site in   mediaPlayInfo!!.sites) {
+            if (mediaPlaySite!!.pl_id == site.pl_id) {
+                currentIndex = mediaPlayInfo!!.sites.indexOf(site)
             }
         }
-        val endMediaSite = AppFlowController.getNextMediaSite(nowEnter, this.mediaPlayInfo!!)
+        val nextMediaSite = AppFlowController.getNextMediaSite(currentIndex, this.mediaPlayInfo!!)
 
-        bean.mediaPlaySiteBean  = endMediaSite;
+        bean.mediaPlaySiteBean  = nextMediaSite;
         bean.mediaPlayEpisodeBean = this.mediaPlayEpisode;
         val info = MediaInfoBean()
-        info.mediaPlaySiteBean = endMediaSite
+        info.mediaPlaySiteBean = nextMediaSite
         info.playEpisodeBean = this.mediaPlayEpisode
         // The -2 event is handled by appNetEvent in this activity, which mutes and pauses the
         // player and shows the loading state. The MediaPlayEventBus that follows carries the next
@@ -675,8 +675,8 @@ class MediaDetailActivity : YXBaseActivity() {
                 this.mediaPlaySite = s
             }
         }
-        val realSite = this.mediaPlayInfo!!.sites.size
-        if (realSite > 0) {
+        val siteCount = this.mediaPlayInfo!!.sites.size
+        if (siteCount > 0) {
             if (this.mediaPlayInfo!!.sites.size == 1) {
                 this.binding.siteSwitchButton.visibility = View.GONE
             } else {
