@@ -37,20 +37,17 @@ public class FragmentCommentActivity extends YXBaseActivity {
 
         switch (fragmentType) {
             case 1:
-                NetCheckFragment target = new NetCheckFragment();
-                fm.add(R.id.comment_cont, target);
+                fm.add(R.id.comment_cont, new NetCheckFragment());
 
                 binding.title.setText("网络检测");
                 break;
             case 2:
-                WeatherFragment target2 = new WeatherFragment();
-                fm.add(R.id.comment_cont, target2);
+                fm.add(R.id.comment_cont, new WeatherFragment());
                 binding.title.setText("天气预报");
                 break;
 
             case 3:
-                SettingFragment target3 = new SettingFragment();
-                fm.add(R.id.comment_cont, target3);
+                fm.add(R.id.comment_cont, new SettingFragment());
                 binding.title.setText("设置");
                 break;
         }
@@ -64,7 +61,6 @@ public class FragmentCommentActivity extends YXBaseActivity {
                 FragmentCommentActivity.this.finish();
             }
         });
-        String webUrl = getIntent().getStringExtra("webUrl");
     }
 
     @Override

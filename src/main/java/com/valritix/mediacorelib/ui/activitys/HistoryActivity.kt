@@ -45,8 +45,7 @@ open class HistoryActivity : YXBaseActivity() {
         val eventValue = HashMap<String, Any>()
         eventValue["page_name"] = "历史记录"
         // Requires a logged-in user: the !! throws if CommonInfo.loginUser is null.
-        val isR = CommonInfo.loginUser!!.is_review
-        eventValue["is_review"] = isR.toString()
+        eventValue["is_review"] = CommonInfo.loginUser!!.is_review.toString()
         MobclickAgent.onEventObject(this, "page_view", eventValue)
         binding.closeButton.setOnClickListener {
             finish()
@@ -258,7 +257,6 @@ open class HistoryActivity : YXBaseActivity() {
                     while (eachIterator.hasNext()) {
                         val test = eachIterator.next()
                         if (test.news_id == mediaInfoBean.news_id) {
-                            val index2 = selectEditMedias.indexOf(test)
                             eachIterator.remove()
                         }
 

@@ -388,7 +388,6 @@ class MediaDetailActivity : YXBaseActivity() {
         detailFragments.clear()
         detailFragments.add(this.detailFragment!!)
         detailFragments.add(this.introFragment!!)
-        val binding = binding
         val tabs = arrayOf("详情", "简介")
         // A limit of 2 keeps both pages alive. The adapter returns the stored instances rather
         // than new ones.
@@ -739,7 +738,6 @@ class MediaDetailActivity : YXBaseActivity() {
         config.put("is_review", CommonInfo.loginUser!!.is_review.toString())
         MobclickAgent.onEventObject(this, "page_view", config)
 
-        val intent = intent
         val json = intent.getStringExtra("mediaPlayInfoJson") ?: ""
         loadMediaFromJson(json)
         bindClickListeners()
