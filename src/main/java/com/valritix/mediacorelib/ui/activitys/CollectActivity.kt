@@ -95,7 +95,7 @@ class CollectActivity: YXBaseActivity() {
         }
 
         // When the stored list is empty there is nothing to clear, so no dialog is shown.
-        if (medias!!.size <= 0) {
+        if (medias.size <= 0) {
             return
         }
         confirmDialog.setupContent(this, "收藏提示", "是否清空收藏内容", "确认", "取消", object : ConfirmDialog.ConfirmCallback {
@@ -135,7 +135,7 @@ class CollectActivity: YXBaseActivity() {
             ArrayList<MediaInfoBean>()
         }
 
-        if (medias!!.size <= 0) {
+        if (medias.size <= 0) {
             return
         }
         // The stored list is checked first, so with no stored data this toast never appears.
@@ -156,7 +156,7 @@ class CollectActivity: YXBaseActivity() {
                     ArrayList<MediaInfoBean>()
                 }
 
-                if (medias!!.size <= 0) {
+                if (medias.size <= 0) {
                     return
                 }
                 // Items are matched by news_id because stored items are newly parsed objects,

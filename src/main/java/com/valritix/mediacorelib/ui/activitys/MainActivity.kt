@@ -44,14 +44,14 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
     private fun onHomeTabClick(view: View) {
         // Every tab click posts the same TabSwitchEvent(1), whichever tab is chosen.
         EventBus.getDefault().post(TabSwitchEvent(1))
-        binding!!.homeTab.setBackgroundResource(R.drawable.home_icon_actived)
-        binding!!.boxofficeTab.setBackgroundResource(R.drawable.plane_icon)
-        binding!!.weatherTab.setBackgroundResource(R.drawable.tour_icon)
-        binding!!.mineTab.setBackgroundResource(R.drawable.my_icon)
-        binding!!.homeTabName.setTextColor(Color.parseColor("#2E69FF"))
-        binding!!.boxofficeTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.weatherTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.homeTab.setBackgroundResource(R.drawable.home_icon_actived)
+        binding.boxofficeTab.setBackgroundResource(R.drawable.plane_icon)
+        binding.weatherTab.setBackgroundResource(R.drawable.tour_icon)
+        binding.mineTab.setBackgroundResource(R.drawable.my_icon)
+        binding.homeTabName.setTextColor(Color.parseColor("#2E69FF"))
+        binding.boxofficeTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.weatherTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
 
         // Every fragment is hidden before the target is shown. The click handler therefore needs
         // no record of which tab was visible before.
@@ -66,14 +66,14 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
 
     private fun onPlaneTabClick(view: View) {
         EventBus.getDefault().post(TabSwitchEvent(1))
-        binding!!.homeTab.setBackgroundResource(R.drawable.home_icon)
-        binding!!.boxofficeTab.setBackgroundResource(R.drawable.plane_icon_actived)
-        binding!!.weatherTab.setBackgroundResource(R.drawable.tour_icon)
-        binding!!.mineTab.setBackgroundResource(R.drawable.my_icon)
-        binding!!.homeTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.boxofficeTabName.setTextColor(Color.parseColor("#2E69FF"))
-        binding!!.weatherTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.homeTab.setBackgroundResource(R.drawable.home_icon)
+        binding.boxofficeTab.setBackgroundResource(R.drawable.plane_icon_actived)
+        binding.weatherTab.setBackgroundResource(R.drawable.tour_icon)
+        binding.mineTab.setBackgroundResource(R.drawable.my_icon)
+        binding.homeTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.boxofficeTabName.setTextColor(Color.parseColor("#2E69FF"))
+        binding.weatherTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
         fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.hide(homeFragment)
         fragmentTransaction.hide(planeFragment!!)
@@ -85,14 +85,14 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
 
     private fun onTourTabClick(view: View) {
         EventBus.getDefault().post(TabSwitchEvent(1))
-        binding!!.homeTab.setBackgroundResource(R.drawable.home_icon)
-        binding!!.boxofficeTab.setBackgroundResource(R.drawable.plane_icon)
-        binding!!.weatherTab.setBackgroundResource(R.drawable.tour_icon_actived)
-        binding!!.mineTab.setBackgroundResource(R.drawable.my_icon)
-        binding!!.homeTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.boxofficeTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.weatherTabName.setTextColor(Color.parseColor("#2E69FF"))
-        binding!!.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.homeTab.setBackgroundResource(R.drawable.home_icon)
+        binding.boxofficeTab.setBackgroundResource(R.drawable.plane_icon)
+        binding.weatherTab.setBackgroundResource(R.drawable.tour_icon_actived)
+        binding.mineTab.setBackgroundResource(R.drawable.my_icon)
+        binding.homeTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.boxofficeTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.weatherTabName.setTextColor(Color.parseColor("#2E69FF"))
+        binding.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
 
 
         fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -128,7 +128,7 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
         // binding must be set before any tab handler or selectHomeTab runs, since they all
         // dereference it.
         binding = MainBinding.inflate(layoutInflater)
-        setContentView(binding!!.rootView)
+        setContentView(binding.rootView)
         // dark status bar icons on a light background
         window.decorView.systemUiVisibility = 8192
         val layoutParams = LinearLayout.LayoutParams(
@@ -140,23 +140,23 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
         // under the status bar.
         layoutParams.height = JsonHelper.getStatusBarHeight(this)
         binding.statusBar.layoutParams = layoutParams
-        binding!!.homeTab.setBackgroundResource(R.drawable.home_icon_actived)
-        binding!!.boxofficeTab.setBackgroundResource(R.drawable.plane_icon)
-        binding!!.weatherTab.setBackgroundResource(R.drawable.tour_icon)
-        binding!!.mineTab.setBackgroundResource(R.drawable.my_icon)
-        binding!!.homeTabName.setTextColor(Color.parseColor("#2E69FF"))
-        binding!!.boxofficeTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.weatherTabName.setTextColor(Color.parseColor("#BFBFBF"))
-        binding!!.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.homeTab.setBackgroundResource(R.drawable.home_icon_actived)
+        binding.boxofficeTab.setBackgroundResource(R.drawable.plane_icon)
+        binding.weatherTab.setBackgroundResource(R.drawable.tour_icon)
+        binding.mineTab.setBackgroundResource(R.drawable.my_icon)
+        binding.homeTabName.setTextColor(Color.parseColor("#2E69FF"))
+        binding.boxofficeTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.weatherTabName.setTextColor(Color.parseColor("#BFBFBF"))
+        binding.mineTabName.setTextColor(Color.parseColor("#BFBFBF"))
 
         if (AppConfig.appPackage == "com.valritix.xqys") {
             // tourFragment is added for every package. For the two packages below, its tab layout
             // is GONE, so it can only be shown by a click on a visible tab.
-            binding!!.weatherTabLayout.visibility = View.VISIBLE
+            binding.weatherTabLayout.visibility = View.VISIBLE
             myFragment = MineFragment()
             planeFragment = BoxOfficeFragment()
         } else if (AppConfig.appPackage == "com.valritix.llysfxtx" || AppConfig.appPackage == "com.valritix.mediacore") {
-            binding!!.weatherTabLayout.visibility = View.GONE
+            binding.weatherTabLayout.visibility = View.GONE
             myFragment = MineFragment2()
             planeFragment = DiscoverFragment()
         }

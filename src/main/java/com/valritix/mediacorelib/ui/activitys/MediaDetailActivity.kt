@@ -547,7 +547,7 @@ class MediaDetailActivity : YXBaseActivity() {
                     currentPosition = current
                     val decimalFormat = DecimalFormat("#0.00")
                     var df =
-                        decimalFormat.format(current * 1.0 / duration * 100).toString()
+                        decimalFormat.format(current * 1.0 / duration * 100)
                     this@MediaDetailActivity.progressText = "$df%"
                 }
             }

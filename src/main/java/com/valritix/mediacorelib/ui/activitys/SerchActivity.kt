@@ -85,7 +85,7 @@ class SerchActivity : YXBaseActivity() {
         val map = HashMap<String, Any>()
         map["page_name"] = "搜索"
         // Precondition: a logged-in user must exist, because the !! throws when loginUser is null.
-        map["is_review"] = CommonInfo.loginUser!!.is_review.toString() + ""
+        map["is_review"] = CommonInfo.loginUser!!.is_review.toString()
         MobclickAgent.onEventObject(this, "page_view", map)
 
         setupSearch()

@@ -193,7 +193,7 @@ open class SplashActivity : YXBaseActivity() {
             }
             // The current base host is put at index 0 so it is tried first. For example, hosts [a,
             // b] with base c become [c, a, b].
-            if(!appInfo.host.contains(CommonInfo.getBaseHostValue().toString())){
+            if(!appInfo.host.contains(CommonInfo.getBaseHostValue())){
                 appInfo.host.add(0,CommonInfo.getBaseHostValue())
             }
             checkHost(appInfo.host[0]){
