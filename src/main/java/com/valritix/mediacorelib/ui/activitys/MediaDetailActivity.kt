@@ -161,7 +161,7 @@ class MediaDetailActivity : YXBaseActivity() {
         // From API 34 a runtime receiver must declare whether it is exported, and registering
         // without the flag throws. RECEIVER_NOT_EXPORTED keeps the picture-in-picture actions to
         // broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             val filter = IntentFilter()
             filter.addAction(playAction)
             filter.addAction(pauseAction)

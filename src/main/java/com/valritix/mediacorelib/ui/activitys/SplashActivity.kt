@@ -113,7 +113,7 @@ open class SplashActivity : YXBaseActivity() {
         var deviceId1 = ""
         try {
             // getImei exists from API 26, so releases before it read deviceId as 29+ does.
-            if (Build.VERSION.SDK_INT >= 29 || Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val telephonyManager =
                     getSystemService(TELEPHONY_SERVICE) as TelephonyManager
                 deviceId1 = telephonyManager.deviceId
