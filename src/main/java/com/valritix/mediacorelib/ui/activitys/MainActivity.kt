@@ -130,7 +130,7 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
         binding = MainBinding.inflate(layoutInflater)
         setContentView(binding.rootView)
         // dark status bar icons on a light background
-        window.decorView.systemUiVisibility = 8192
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

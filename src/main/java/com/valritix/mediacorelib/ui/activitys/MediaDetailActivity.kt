@@ -555,9 +555,9 @@ class MediaDetailActivity : YXBaseActivity() {
             override fun onStartFloatWindowPlay() {}
 
             override fun onStartFullScreenPlay() {
-                // -1 is MATCH_PARENT for width. The height is then set to the full screen height,
+                // Width is MATCH_PARENT. The height is then set to the full screen height,
                 // and all four overlapping layouts get the same params so they stay aligned.
-                val params = RelativeLayout.LayoutParams(-1, -1)
+                val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 params.height = JsonHelper.JsonCodec.getScreenHeight(this@MediaDetailActivity)
                 with(binding) {
                     this.playerLayout.layoutParams = params
@@ -572,7 +572,7 @@ class MediaDetailActivity : YXBaseActivity() {
             override fun onStopFullScreenPlay() {
                 // Restores the inline player height from R.dimen.size520 and tells listeners the
                 // episode state through a type 4 event.
-                val params = RelativeLayout.LayoutParams(-1, -1)
+                val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 params.height =
                     this@MediaDetailActivity.getResources().getDimensionPixelSize(R.dimen.size520)
                 with(binding) {
@@ -1133,7 +1133,7 @@ class MediaDetailActivity : YXBaseActivity() {
         MobclickAgent.onPageEnd("playDetail");
         val appOps = getSystemService(APP_OPS_SERVICE) as AppOpsManager
         val mode = appOps.checkOpNoThrow(
-            "android:picture_in_picture",
+            AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
             applicationInfo.uid, packageName
         )
         // Without the picture-in-picture app op, leaving the screen always pauses playback and
@@ -1231,7 +1231,7 @@ class MediaDetailActivity : YXBaseActivity() {
         CommonInfo.saveMediaClickType("detail")
         val appOps = getSystemService(APP_OPS_SERVICE) as AppOpsManager
         val checkOp = appOps.checkOpNoThrow(
-            "android:picture_in_picture",
+            AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
             applicationInfo.uid, packageName
         )
         if (checkOp == AppOpsManager.MODE_ALLOWED) {
@@ -1262,7 +1262,7 @@ class MediaDetailActivity : YXBaseActivity() {
         super.onStop()
         val appOps = getSystemService(APP_OPS_SERVICE) as AppOpsManager
         appOps.checkOpNoThrow(
-            "android:picture_in_picture",
+            AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
             applicationInfo.uid, packageName
         )
     }
@@ -1318,7 +1318,7 @@ class MediaDetailActivity : YXBaseActivity() {
 
     companion object {
         // 投屏设备搜索轮询
-        private const val MSG_REPEAT = 1
+        internal const val MSG_REPEAT = 1
 
         // 播放计时
         private const val MSG_DELAY = 3

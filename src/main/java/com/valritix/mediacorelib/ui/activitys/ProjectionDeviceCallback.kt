@@ -9,9 +9,10 @@ import com.valritix.mediacorelib.bean.ProjectionScreenDeviceBean
 class ProjectionDeviceCallback internal constructor(private val activity: MediaDetailActivity) :
         ProjectionDeviceDialog.DeviceSelectListener {
         override fun onDeviceSelected(bean: ProjectionScreenDeviceBean?, index: Int) {
-            // A null selection only removes pending message 1 and leaves playback state untouched.
+            // A null selection only removes the pending device search and leaves playback state
+            // untouched.
             if (bean == null) {
-                activity.removeMessage(1);
+                activity.removeMessage(MediaDetailActivity.MSG_REPEAT);
                 return
             }
             activity.projectionDevice = bean
