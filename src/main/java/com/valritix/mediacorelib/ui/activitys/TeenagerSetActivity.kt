@@ -120,14 +120,14 @@ open class TeenagerSetActivity : YXBaseActivity(){
         // If the mode is off it is started through checkAndStart. If it is on it is stopped.
         if (!isOn) {
             // The 20 ms post runs after the password dialog callback returns.
-            activity.binding.teenagerModeSet.postDelayed({ onCloseModeDone(activity) }, 20)
+            activity.binding.teenagerModeSet.postDelayed({ turnModeOn(activity) }, 20)
         } else {
             activity.cancelTeenagerCheck()
-            activity.binding.teenagerModeSet.postDelayed({ onOpenModeDone(activity) }, 20)
+            activity.binding.teenagerModeSet.postDelayed({ turnModeOff(activity) }, 20)
         }
     }
 
-    private fun onCloseModeDone(activity: TeenagerSetActivity) {
+    private fun turnModeOn(activity: TeenagerSetActivity) {
         activity.binding.teenagerModeSet.setText("关闭青少年模式")
         // checkAndStart may refuse and stop the mode. The dialog is dismissed either way.
         activity.checkAndStart(activity)
@@ -136,7 +136,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
     }
 
 
-    private fun onOpenModeDone(activity: TeenagerSetActivity) {
+    private fun turnModeOff(activity: TeenagerSetActivity) {
         activity.binding.teenagerModeSet.setText("开启青少年模式")
         AppFlowController.stopTeenagerMode(activity)
         // Zero start time makes the next checkAndStart skip the elapsed-time limit.
