@@ -27,7 +27,7 @@ open class HistoryActivity : YXBaseActivity() {
     private lateinit var binding: HistoryBinding
     lateinit var adapter: MediaRecordAdapter
     var selectEditMedias = ArrayList<MediaInfoBean>()
-    private val dialogLazy2 by lazy { ConfirmDialog(this) }
+    private val confirmDialog by lazy { ConfirmDialog(this) }
     private val permissionLazy by lazy { RxPermissions(this) }
     private val loadingLazy by lazy { LoadingDialog(this) }
 
@@ -92,7 +92,7 @@ open class HistoryActivity : YXBaseActivity() {
                 return@setOnClickListener
             }
 
-            dialogLazy2.setupContent(
+            confirmDialog.setupContent(
                 this,
                 "历史记录提示",
                 "是否清空历史记录",
@@ -113,7 +113,7 @@ open class HistoryActivity : YXBaseActivity() {
                     }
 
                 })
-            dialogLazy2.show()
+            confirmDialog.show()
 
         }
         binding.delete.setOnClickListener {
@@ -138,7 +138,7 @@ open class HistoryActivity : YXBaseActivity() {
                 return@setOnClickListener
             }
 
-            dialogLazy2.setupContent(
+            confirmDialog.setupContent(
                 this,
                 "历史记录提示",
                 "是否删除选中的历史记录",
@@ -170,11 +170,11 @@ open class HistoryActivity : YXBaseActivity() {
                         // selected become [1, 3].
                         val iterator = mediaH.iterator()
                         while (iterator.hasNext()) {
-                            val test1 = iterator.next()
-                            val iteratorS = selectEditMedias.iterator()
-                            while (iteratorS.hasNext()) {
-                                val test2 = iteratorS.next()
-                                if (test2.news_id == test1.news_id) {
+                            val stored = iterator.next()
+                            val selectedIterator = selectEditMedias.iterator()
+                            while (selectedIterator.hasNext()) {
+                                val selected = selectedIterator.next()
+                                if (selected.news_id == stored.news_id) {
                                     iterator.remove()
                                     break
                                 }
@@ -211,7 +211,7 @@ open class HistoryActivity : YXBaseActivity() {
                     }
 
                 })
-            dialogLazy2.show()
+            confirmDialog.show()
 
         }
 
@@ -255,8 +255,8 @@ open class HistoryActivity : YXBaseActivity() {
                     // Removes every selected entry with this news_id, not only this object.
                     val eachIterator = selectEditMedias.iterator()
                     while (eachIterator.hasNext()) {
-                        val test = eachIterator.next()
-                        if (test.news_id == mediaInfoBean.news_id) {
+                        val selected = eachIterator.next()
+                        if (selected.news_id == mediaInfoBean.news_id) {
                             eachIterator.remove()
                         }
 
