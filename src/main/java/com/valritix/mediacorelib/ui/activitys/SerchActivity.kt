@@ -256,7 +256,7 @@ class SerchActivity : YXBaseActivity() {
      * Fills and positions the suggestion popup under the anchor view. Tapping a suggestion saves
      * it to history and runs the search.
      */
-    private fun showAssociational(words: ArrayList<String>, _this: View): Unit {
+    private fun showAssociational(words: ArrayList<String>, anchor: View): Unit {
         AppFlowController.mediaAllowed = false
 
         val assAdapter = SearchAssociationalAdapter(this)
@@ -346,10 +346,10 @@ class SerchActivity : YXBaseActivity() {
         }
 
         val location = IntArray(2)
-        _this.getLocationOnScreen(location)
+        anchor.getLocationOnScreen(location)
         // This is the anchor's bottom edge in screen coordinates. An anchor at y = 120 with height
         // 48 gives a top margin of 168.
-        val height = location[1] + _this.height
+        val height = location[1] + anchor.height
 
         // 弹出框显示在搜索框的下方
         binding.searchInput.postDelayed({
@@ -452,15 +452,15 @@ class SerchActivity : YXBaseActivity() {
 
         //// leftAdapter
         leftAdapter = MediaStyleLeftAdapter(this)
-        val l2 = LinearLayoutManager(this)
+        val leftLayoutManager = LinearLayoutManager(this)
         binding.associationalList.adapter = leftAdapter
-        binding.associationalList.layoutManager = l2
+        binding.associationalList.layoutManager = leftLayoutManager
 
         // 热词搜索列表
         hotAdapter = HotSearchAdapter(this)
-        val layoutManager2 = GridLayoutManager(this, 2)
+        val hotLayoutManager = GridLayoutManager(this, 2)
         binding.hotList.adapter = hotAdapter
-        binding.hotList.layoutManager = layoutManager2
+        binding.hotList.layoutManager = hotLayoutManager
         hotAdapter!!.setClickListener { view, item ->
             if (binding.popLayout.visibility == View.VISIBLE) {
                 binding.popLayout.visibility = View.GONE
