@@ -110,23 +110,23 @@ open class SplashActivity : YXBaseActivity() {
     fun initDeviceIds() {
         // Stays empty if every telephony lookup throws, and the empty string is still saved as the
         // IMEI id.
-        var deviceId1 = ""
+        var deviceId = ""
         try {
             // getImei exists from API 26, so releases before it read deviceId as 29+ does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 val telephonyManager =
                     getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-                deviceId1 = telephonyManager.deviceId
+                deviceId = telephonyManager.deviceId
             } else {
                 val telephonyManager =
                     getSystemService(TELEPHONY_SERVICE) as TelephonyManager
                 try {
-                    deviceId1 = telephonyManager.getImei(0)
+                    deviceId = telephonyManager.getImei(0)
                 } catch (e: Exception) {
                 }
                 // When both slots succeed, slot 1 overwrites slot 0.
                 try {
-                    deviceId1 = telephonyManager.getImei(1)
+                    deviceId = telephonyManager.getImei(1)
                 } catch (e: Exception) {
                 }
             }
@@ -134,7 +134,7 @@ open class SplashActivity : YXBaseActivity() {
         }
         val androidID =
             Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
-        CommonInfo.saveIMEIId(deviceId1)
+        CommonInfo.saveIMEIId(deviceId)
         CommonInfo.saveAndroidId(androidID)
         // Android ID is the default device id. initUmeng replaces it with the OAID when that has a
         // non-zero digit.
@@ -146,16 +146,16 @@ open class SplashActivity : YXBaseActivity() {
                 CommonInfo.saveSignature(it.signature!!)
             }
             // Posting runs analytics setup from the message queue after this callback returns.
-            binding.splashContainer.postDelayed({ initUmeng(this@SplashActivity, androidID, deviceId1,it) }, 10)
+            binding.splashContainer.postDelayed({ initUmeng(this@SplashActivity, androidID, deviceId,it) }, 10)
         }
     }
 
-    private fun initUmeng(splashActivity: SplashActivity,androidID: String, deviceId1: String,appInfo:AppInfoBean){
-        val channel = AppConfig.appId
-        UMConfigure.preInit( splashActivity, channel, AppConfig.appChannel)
+    private fun initUmeng(splashActivity: SplashActivity,androidID: String, deviceId: String,appInfo:AppInfoBean){
+        val appKey = AppConfig.appId
+        UMConfigure.preInit( splashActivity, appKey, AppConfig.appChannel)
         UMConfigure.init(
             splashActivity,
-            channel,
+            appKey,
             AppConfig.appChannel,
             2,
             ""
@@ -168,23 +168,23 @@ open class SplashActivity : YXBaseActivity() {
         if (UMConfigure.getUMIDString(splashActivity) != null) {
             CommonInfo.saveUMId(UMConfigure.getUMIDString(splashActivity))
         }
-        UMConfigure.getOaid(splashActivity) { s ->
-            if (s != null && s.isNotEmpty()) {
+        UMConfigure.getOaid(splashActivity) { oaid ->
+            if (oaid != null && oaid.isNotEmpty()) {
                 // an OAID made only of zeros counts as unavailable
                 var i = 0
                 // Limit is dash count + 1, so no segment is merged. For example, "00-0a" splits to
                 // ["00", "0a"], and the 'a' sets i to 1.
-                val parts = "-".toRegex().split(s, s.length - s.replace("-", "").length + 1)
-                for (s2 in parts) {
-                    for (c in s2.indices) {
-                        if (s2[c] != '0') {
+                val parts = "-".toRegex().split(oaid, oaid.length - oaid.replace("-", "").length + 1)
+                for (part in parts) {
+                    for (c in part.indices) {
+                        if (part[c] != '0') {
                             i = 1
                         }
                     }
                 }
                 if (i > 0) {
-                    CommonInfo.saveOaidId(s)
-                    CommonInfo.saveDeviceId(s)
+                    CommonInfo.saveOaidId(oaid)
+                    CommonInfo.saveDeviceId(oaid)
                 } else {
                     CommonInfo.saveDeviceId(androidID)
                 }
