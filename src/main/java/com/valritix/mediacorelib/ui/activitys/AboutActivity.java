@@ -24,8 +24,8 @@ import json.JsonHelper;
  */
 public class AboutActivity extends YXBaseActivity {
     protected ActivityAboutBinding binding;
-    EpisodeDialog uiHelper;
-    ActorAdapter netHelper;
+    EpisodeDialog episodeDialog;
+    ActorAdapter actorDialog;
     RxPermissions permissionHelper;
 
     @Override
@@ -33,8 +33,8 @@ public class AboutActivity extends YXBaseActivity {
         // The binding is inflated before setContentView and before any binding view is used below.
         binding = ActivityAboutBinding.inflate(getLayoutInflater());
         permissionHelper = new RxPermissions(this);
-        netHelper = new ActorAdapter(this);
-        uiHelper = new EpisodeDialog(this);
+        actorDialog = new ActorAdapter(this);
+        episodeDialog = new EpisodeDialog(this);
         setContentView(binding.getRoot());
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 

@@ -23,8 +23,8 @@ import json.JsonHelper;
  */
 public class WebActivity extends YXBaseActivity {
     protected ActivityWebBinding binding;
-    EpisodeDialog uiHelper;
-    ActorAdapter netHelper;
+    EpisodeDialog episodeDialog;
+    ActorAdapter actorDialog;
     RxPermissions permissionHelper;
     int tapCount = 0;
 
@@ -32,8 +32,8 @@ public class WebActivity extends YXBaseActivity {
     public void initView(Bundle savedInstanceState) {
         binding = ActivityWebBinding.inflate(getLayoutInflater());
         permissionHelper = new RxPermissions(this);
-        netHelper = new ActorAdapter(this);
-        uiHelper = new EpisodeDialog(this);
+        actorDialog = new ActorAdapter(this);
+        episodeDialog = new EpisodeDialog(this);
         setContentView(binding.getRoot());
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
