@@ -75,8 +75,8 @@ public class AboutActivity extends YXBaseActivity {
             oaidIdKey = "oaid:" + oaidId + "\n";
         }
         // The channel line is always present and comes first in the info text.
-        String appChannelk = "appChannel:" + AppConfig.Companion.getAppChannel()+"\n";
-        String id_info = appChannelk + uMkey + imeiKey + androidIdKey + oaidIdKey;
+        String appChannelKey = "appChannel:" + AppConfig.Companion.getAppChannel()+"\n";
+        String id_info = appChannelKey + uMkey + imeiKey + androidIdKey + oaidIdKey;
         binding.info.setText(id_info);
 
         binding.info.setOnLongClickListener(new View.OnLongClickListener() {

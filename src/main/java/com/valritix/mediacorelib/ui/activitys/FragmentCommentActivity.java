@@ -33,28 +33,28 @@ public class FragmentCommentActivity extends YXBaseActivity {
         // fragmentType is 0 when the extra is missing. Any value other than 1 to 3 adds no
         // fragment and leaves the title as it is.
         int fragmentType = getIntent().getIntExtra("fragmentType", 0);
-        FragmentTransaction   fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction   transaction = getSupportFragmentManager().beginTransaction();
 
         switch (fragmentType) {
             case 1:
-                fm.add(R.id.comment_cont, new NetCheckFragment());
+                transaction.add(R.id.comment_cont, new NetCheckFragment());
 
                 binding.title.setText("网络检测");
                 break;
             case 2:
-                fm.add(R.id.comment_cont, new WeatherFragment());
+                transaction.add(R.id.comment_cont, new WeatherFragment());
                 binding.title.setText("天气预报");
                 break;
 
             case 3:
-                fm.add(R.id.comment_cont, new SettingFragment());
+                transaction.add(R.id.comment_cont, new SettingFragment());
                 binding.title.setText("设置");
                 break;
         }
 
         // The transaction is committed even when empty. commit is asynchronous, so the fragment
         // attaches after initView returns.
-        fm.commit();
+        transaction.commit();
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

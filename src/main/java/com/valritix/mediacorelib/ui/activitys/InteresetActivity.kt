@@ -39,15 +39,15 @@ open class InteresetActivity : YXBaseActivity() {
         binding.statusBar.layoutParams = linearLayoutParams
 
         // There is no fallback here: asset content that does not parse as a list throws.
-        val mJson = AssetsUtil.readAssets2String("interest.json")
+        val json = AssetsUtil.readAssets2String("interest.json")
         val type = object : TypeToken<ArrayList<InterestTypeBean>>() {}.type
-        val mgson = Gson()
-        val list: ArrayList<InterestTypeBean> = mgson.fromJson<ArrayList<InterestTypeBean>>(mJson, type)
+        val gson = Gson()
+        val list: ArrayList<InterestTypeBean> = gson.fromJson<ArrayList<InterestTypeBean>>(json, type)
 
         val interestTypeAdapter = InterestTypeAdapter(this)
         interestTypeAdapter.setTypes(list)
-        val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        binding.recyclerView.layoutManager = mLayoutManager
+        val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = interestTypeAdapter
 
         interestTypeAdapter.setOnTypeItemClickListener(object : InterestTypeAdapter.OnTypeItemClickListener{
