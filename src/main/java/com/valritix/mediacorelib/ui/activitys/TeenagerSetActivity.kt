@@ -24,7 +24,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
 
     private lateinit var binding: ActivityTeenagerBinding
     private val reminderDialog by lazy { ActorAdapter(this) }
-    private val mainDialog by lazy { TeenagerPasswordDialog(this) }
+    private val passwordDialog by lazy { TeenagerPasswordDialog(this) }
 
 
     companion object {
@@ -110,7 +110,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
 
     private fun onSwitchClick(activity: TeenagerSetActivity, view: View) {
         AppFlowController.prepareServiceIntent(activity);
-        mainDialog.showSetPassword{
+        passwordDialog.showSetPassword{
             toggleTeenagerMode(activity);
         };
     }
@@ -131,7 +131,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
         activity.binding.teenagerModeSet.setText("关闭青少年模式")
         // checkAndStart may refuse and stop the mode. The dialog is dismissed either way.
         activity.checkAndStart(activity)
-        activity.mainDialog.dismiss()
+        activity.passwordDialog.dismiss()
 
     }
 
@@ -141,7 +141,7 @@ open class TeenagerSetActivity : YXBaseActivity(){
         AppFlowController.stopTeenagerMode(activity)
         // Zero start time makes the next checkAndStart skip the elapsed-time limit.
         CommonInfo.saveTeenagerModelStartTime(0L)
-        activity.mainDialog.dismiss()
+        activity.passwordDialog.dismiss()
         activity.finish()
     }
 
