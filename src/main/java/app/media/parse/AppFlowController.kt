@@ -192,7 +192,7 @@ class AppFlowController : AppConfig() {
             mediaPlayEpisodeBean: MediaPlayEpisodeBean,
             curMediaPlaySiteBean: MediaPlaySiteBean,
             mediaPlayInfoBean: MediaPlayInfoBean,
-            curMediaPlaySite: (nextSite: MediaPlaySiteBean?, url: String?) -> Unit
+            onResult: (nextSite: MediaPlaySiteBean?, url: String?) -> Unit
         ) {
             val fetcher = MediaPlayUrlFetcher
             when (mediaPlayEpisodeBean.crack_type) {
@@ -221,12 +221,12 @@ class AppFlowController : AppConfig() {
                                     val nextIndex =
                                         if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                     try {
-                                        curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
+                                        onResult(mediaPlayInfoBean.sites[nextIndex], null)
                                     } catch (e: Exception) {
-                                        curMediaPlaySite(null, null)
+                                        onResult(null, null)
                                     }
                                 } else {
-                                    curMediaPlaySite(null, result[0].surl)
+                                    onResult(null, result[0].surl)
                                 }
                             }
                         }
@@ -240,9 +240,9 @@ class AppFlowController : AppConfig() {
                         val nextIndex =
                             if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                         try {
-                            curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
+                            onResult(mediaPlayInfoBean.sites[nextIndex], null)
                         } catch (e: Exception) {
-                            curMediaPlaySite(null, null)
+                            onResult(null, null)
                         }
 
                     }
@@ -251,7 +251,7 @@ class AppFlowController : AppConfig() {
                 4 -> {
                     if (mediaPlayEpisodeBean.url_list.size > 0) {
                         if (mediaPlayEpisodeBean.url_list[0].surl.startsWith("http")) {
-                            curMediaPlaySite(null, mediaPlayEpisodeBean.url_list[0].surl)
+                            onResult(null, mediaPlayEpisodeBean.url_list[0].surl)
                             return
                         }
                     }
@@ -278,13 +278,13 @@ class AppFlowController : AppConfig() {
                                 val nextIndex =
                                     if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
-                                    curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
+                                    onResult(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
-                                    curMediaPlaySite(null, null)
+                                    onResult(null, null)
                                 }
 
                             } else {
-                                curMediaPlaySite(null, urls[0].surl)
+                                onResult(null, urls[0].surl)
                             }
                         }
                     }
@@ -315,13 +315,13 @@ class AppFlowController : AppConfig() {
                                 val nextIndex =
                                     if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
-                                    curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
+                                    onResult(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
-                                    curMediaPlaySite(null, null)
+                                    onResult(null, null)
                                 }
 
                             } else {
-                                curMediaPlaySite(null, urls[0].surl)
+                                onResult(null, urls[0].surl)
                             }
                         }
                     }
@@ -352,13 +352,13 @@ class AppFlowController : AppConfig() {
                                 val nextIndex =
                                     if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
-                                    curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
+                                    onResult(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
-                                    curMediaPlaySite(null, null)
+                                    onResult(null, null)
                                 }
 
                             } else {
-                                curMediaPlaySite(null, urls[0].surl)
+                                onResult(null, urls[0].surl)
                             }
                         }
                     }
@@ -389,13 +389,13 @@ class AppFlowController : AppConfig() {
                                 val nextIndex =
                                     if (currentIndex < mediaPlayInfoBean.sites.size) currentIndex + 1 else 0
                                 try {
-                                    curMediaPlaySite(mediaPlayInfoBean.sites[nextIndex], null)
+                                    onResult(mediaPlayInfoBean.sites[nextIndex], null)
                                 } catch (e: Exception) {
-                                    curMediaPlaySite(null, null)
+                                    onResult(null, null)
                                 }
 
                             } else {
-                                curMediaPlaySite(null, urls[0].surl)
+                                onResult(null, urls[0].surl)
                             }
                         }
                     }
@@ -409,9 +409,9 @@ class AppFlowController : AppConfig() {
                     fetcher.cancelDsxCalls()
                     fetcher.cancelRrCalls()
                     if (mediaPlayEpisodeBean.url_list.size > 0 || mediaPlayEpisodeBean.web_url.isEmpty()) {
-                        curMediaPlaySite(null, mediaPlayEpisodeBean.url_list.getOrNull(0)?.surl)
+                        onResult(null, mediaPlayEpisodeBean.url_list.getOrNull(0)?.surl)
                     } else {
-                        curMediaPlaySite(curMediaPlaySiteBean, mediaPlayEpisodeBean.web_url)
+                        onResult(curMediaPlaySiteBean, mediaPlayEpisodeBean.web_url)
                     }
                 }
             }
