@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_about (the about page).
@@ -66,37 +66,37 @@ public final class ActivityAboutBinding {
     int id;
     missingId: {
       id = R.id.about_avatar;
-      ImageView icon = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.about_beian;
-      TextView beian = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView beian = ViewBindings.findChildViewById(rootView, id);
       if (beian == null) {
         break missingId;
       }
 
       id = R.id.about_close;
-      ImageView close = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.about_info;
-      TextView info = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.about_statusBar;
-      View header = ViewBindingHelper.findChildViewById(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.about_title;
-      TextView title = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_collect (the favourites list).
@@ -76,49 +76,49 @@ public final class ActivityCollectBinding {
     int id;
     missingId: {
       id = R.id.about_close;
-      ImageView btnBack = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.about_statusBar;
-      View titleBar = ViewBindingHelper.findChildViewById(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.collect_clear;
-      TextView btnClear = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.collect_delete;
-      TextView btnDelete = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView btnDelete = ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.collect_edit;
-      TextView tvEdit = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView tvEdit = ViewBindings.findChildViewById(rootView, id);
       if (tvEdit == null) {
         break missingId;
       }
 
       id = R.id.collect_edit_layout;
-      LinearLayout layoutBottom = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout layoutBottom = ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.collect_none;
-      TextView layoutEmpty = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView layoutEmpty = ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.collect_recyclerView;
-      RecyclerView rvList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.widget.LoadingTowDotView;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of media_detail (the playback page). playerLayout, errorLayout,
@@ -121,103 +121,103 @@ public final class MediaDetailBinding {
     int id;
     missingId: {
       id = R.id.back_button;
-      ImageView backButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.device_name_text;
-      TextView deviceNameText = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView deviceNameText = ViewBindings.findChildViewById(rootView, id);
       if (deviceNameText == null) {
         break missingId;
       }
 
       id = R.id.empty_layout;
-      FrameLayout emptyLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
       id = R.id.error_action_button;
-      TextView errorActionButton = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView errorActionButton = ViewBindings.findChildViewById(rootView, id);
       if (errorActionButton == null) {
         break missingId;
       }
 
       id = R.id.error_close_button;
-      TextView errorCloseButton = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView errorCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (errorCloseButton == null) {
         break missingId;
       }
 
       id = R.id.error_container;
-      LinearLayout errorContainer = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout errorContainer = ViewBindings.findChildViewById(rootView, id);
       if (errorContainer == null) {
         break missingId;
       }
 
       id = R.id.error_layout;
-      FrameLayout errorLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
       id = R.id.fullscreen_layout;
-      FrameLayout fullscreenLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout fullscreenLayout = ViewBindings.findChildViewById(rootView, id);
       if (fullscreenLayout == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View headerLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.loading_view;
-      LoadingTowDotView loadingView = ViewBindingHelper.findChildViewById(rootView, id);
+      LoadingTowDotView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.pip_layout;
-      LinearLayout pipLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout pipLayout = ViewBindings.findChildViewById(rootView, id);
       if (pipLayout == null) {
         break missingId;
       }
 
       id = R.id.player_layout;
-      FrameLayout playerLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout playerLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerLayout == null) {
         break missingId;
       }
 
       id = R.id.site_name_text;
-      TextView siteNameText = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView siteNameText = ViewBindings.findChildViewById(rootView, id);
       if (siteNameText == null) {
         break missingId;
       }
 
       id = R.id.site_switch_button;
-      TextView siteSwitchButton = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView siteSwitchButton = ViewBindings.findChildViewById(rootView, id);
       if (siteSwitchButton == null) {
         break missingId;
       }
 
       id = R.id.stop_button;
-      TextView stopButton = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView stopButton = ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = ViewBindingHelper.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.base.FlowLayout;
 import com.valritix.mediacorelib.custom.banner.BannerViewPager;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the children of the activity_serch layout, all found once in bind.
@@ -205,122 +205,122 @@ public final class ActivitySearchBinding {
     // children are missing, only the first one in this order is reported.
     missingId: {
       id = R.id.about_close;
-      ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.about_statusBar;
       // Kept as a plain View, so a view of any type under this id is accepted.
-      View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.about_title_layout;
-      LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.home_banner_test;
-      BannerViewPager bannerTest = ViewBindingHelper.findChildViewById(rootView, id);
+      BannerViewPager bannerTest = ViewBindings.findChildViewById(rootView, id);
       if (bannerTest == null) {
         break missingId;
       }
 
       id = R.id.home_serch_cancel;
-      TextView searchCancel = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView searchCancel = ViewBindings.findChildViewById(rootView, id);
       if (searchCancel == null) {
         break missingId;
       }
 
       id = R.id.home_serch_cont;
-      EditText searchInput = ViewBindingHelper.findChildViewById(rootView, id);
+      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.home_serch_cont_layout;
-      FrameLayout searchInputLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout searchInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchInputLayout == null) {
         break missingId;
       }
 
       id = R.id.home_serch_conts_layout;
-      FrameLayout searchContentsLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout searchContentsLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchContentsLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_associational_keywords_fresh_layout;
-      SmartRefreshLayout associationalRefresh = ViewBindingHelper.findChildViewById(rootView, id);
+      SmartRefreshLayout associationalRefresh = ViewBindings.findChildViewById(rootView, id);
       if (associationalRefresh == null) {
         break missingId;
       }
 
       id = R.id.serch_associational_keywords_recyclerView;
-      RecyclerView associationalList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView associationalList = ViewBindings.findChildViewById(rootView, id);
       if (associationalList == null) {
         break missingId;
       }
 
       id = R.id.serch_associational_none;
-      TextView associationalNone = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView associationalNone = ViewBindings.findChildViewById(rootView, id);
       if (associationalNone == null) {
         break missingId;
       }
 
       id = R.id.serch_cont_layout;
-      NestedScrollView searchContent = ViewBindingHelper.findChildViewById(rootView, id);
+      NestedScrollView searchContent = ViewBindings.findChildViewById(rootView, id);
       if (searchContent == null) {
         break missingId;
       }
 
       id = R.id.serch_history_flowlayout;
-      FlowLayout historyFlow = ViewBindingHelper.findChildViewById(rootView, id);
+      FlowLayout historyFlow = ViewBindings.findChildViewById(rootView, id);
       if (historyFlow == null) {
         break missingId;
       }
 
       id = R.id.serch_history_layout;
-      LinearLayout historyLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout historyLayout = ViewBindings.findChildViewById(rootView, id);
       if (historyLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_history_tag;
-      TextView historyTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView historyTag = ViewBindings.findChildViewById(rootView, id);
       if (historyTag == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_history_tag;
-      TextView hotHistoryTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView hotHistoryTag = ViewBindings.findChildViewById(rootView, id);
       if (hotHistoryTag == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_layout;
-      LinearLayout hotLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout hotLayout = ViewBindings.findChildViewById(rootView, id);
       if (hotLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_recyclerView;
-      RecyclerView hotList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView hotList = ViewBindings.findChildViewById(rootView, id);
       if (hotList == null) {
         break missingId;
       }
 
       id = R.id.serch_hot_tag;
-      TextView hotTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView hotTag = ViewBindings.findChildViewById(rootView, id);
       if (hotTag == null) {
         break missingId;
       }
 
       id = R.id.serch_keywords_layout;
-      LinearLayout keywordsLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout keywordsLayout = ViewBindings.findChildViewById(rootView, id);
       if (keywordsLayout == null) {
         break missingId;
       }
@@ -330,37 +330,37 @@ public final class ActivitySearchBinding {
       RelativeLayout rootSerch = (RelativeLayout) rootView;
 
       id = R.id.serch_pop_layout;
-      LinearLayout popLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout popLayout = ViewBindings.findChildViewById(rootView, id);
       if (popLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_pop_recyclerView;
-      RecyclerView popList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView popList = ViewBindings.findChildViewById(rootView, id);
       if (popList == null) {
         break missingId;
       }
 
       id = R.id.serch_recommend_layout;
-      ConstraintLayout recommendLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      ConstraintLayout recommendLayout = ViewBindings.findChildViewById(rootView, id);
       if (recommendLayout == null) {
         break missingId;
       }
 
       id = R.id.serch_recommend_recyclerView;
-      RecyclerView recommendList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView recommendList = ViewBindings.findChildViewById(rootView, id);
       if (recommendList == null) {
         break missingId;
       }
 
       id = R.id.serch_recommend_tag;
-      TextView recommendTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView recommendTag = ViewBindings.findChildViewById(rootView, id);
       if (recommendTag == null) {
         break missingId;
       }
 
       id = R.id.serch_refresh_tag;
-      TextView refreshTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView refreshTag = ViewBindings.findChildViewById(rootView, id);
       if (refreshTag == null) {
         break missingId;
       }

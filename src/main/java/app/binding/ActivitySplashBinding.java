@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the three children of activity_splash. bind requires the root to be a
@@ -68,19 +68,19 @@ public final class ActivitySplashBinding {
     // splash_container, splash_slogan.
     missingId: {
       id = R.id.splash_cont_tag;
-      ImageView splashIcon = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView splashIcon = ViewBindings.findChildViewById(rootView, id);
       if (splashIcon == null) {
         break missingId;
       }
 
       id = R.id.splash_container;
-      FrameLayout splashContainer = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout splashContainer = ViewBindings.findChildViewById(rootView, id);
       if (splashContainer == null) {
         break missingId;
       }
 
       id = R.id.splash_slogan;
-      TextView splashSlogan = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView splashSlogan = ViewBindings.findChildViewById(rootView, id);
       if (splashSlogan == null) {
         break missingId;
       }

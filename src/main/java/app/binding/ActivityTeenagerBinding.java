@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for activity_teenager. The close button, status bar and title layout use the
@@ -79,32 +79,32 @@ public final class ActivityTeenagerBinding {
     // checked first.
     missingId: {
       id = R.id.about_avatar;
-      ImageView avatar = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.about_close;
-      ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.about_statusBar;
       // Not cast, so any view type under about_statusBar is accepted.
-      View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.about_title_layout;
-      LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.teenager_model_set;
-      TextView teenagerModeSet = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView teenagerModeSet = ViewBindings.findChildViewById(rootView, id);
       if (teenagerModeSet == null) {
         break missingId;
       }

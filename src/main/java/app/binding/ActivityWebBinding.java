@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for activity_web: the shared about_ title-bar ids plus the app_web WebView.
@@ -72,26 +72,26 @@ public final class ActivityWebBinding {
     // A break leaves id at the lookup that failed, and that id is reported by name below.
     missingId: {
       id = R.id.about_close;
-      ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.about_statusBar;
-      View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }
 
       id = R.id.about_title_layout;
-      LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.app_web;
       // A subclass of WebView under app_web also passes this cast.
-      WebView webView = ViewBindingHelper.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

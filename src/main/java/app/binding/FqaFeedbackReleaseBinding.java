@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 问题反馈-发布布局
@@ -104,49 +104,49 @@ public final class FqaFeedbackReleaseBinding {
         {
             id = R.id.date_fqa_release_cont;
             // Each cast throws ClassCastException if the view under that id has another type.
-            EditText content = ViewBindingHelper.findChildViewById(rootView, id);
+            EditText content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_contact;
-            EditText contact = ViewBindingHelper.findChildViewById(rootView, id);
+            EditText contact = ViewBindings.findChildViewById(rootView, id);
             if (contact == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_recyclerView;
-            RecyclerView recyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_severity;
-            TextView severity = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView severity = ViewBindings.findChildViewById(rootView, id);
             if (severity == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_statusBar;
-            View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_submit;
-            TextView submit = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView submit = ViewBindings.findChildViewById(rootView, id);
             if (submit == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_title;
-            EditText title = ViewBindingHelper.findChildViewById(rootView, id);
+            EditText title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.date_fqa_release_type;
-            TextView type = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView type = ViewBindings.findChildViewById(rootView, id);
             if (type == null) {
                 break missingId;
             }
@@ -154,13 +154,13 @@ public final class FqaFeedbackReleaseBinding {
             // The close button is bound from fqa_records_close, outside the date_fqa_release
             // prefix the other ids share. The layout must declare it under that name.
             id = R.id.fqa_records_close;
-            ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.fqa_release_layout;
-            LinearLayout releaseLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout releaseLayout = ViewBindings.findChildViewById(rootView, id);
             if (releaseLayout == null) {
                 break missingId;
             }

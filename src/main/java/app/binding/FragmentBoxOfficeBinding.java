@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.widget.LoadingTowDotView;
 import com.valritix.mediacorelib.widget.MyWebView;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no one-argument inflate, so callers always pass a parent and an attach flag. bind requires
@@ -65,19 +65,19 @@ public final class FragmentBoxOfficeBinding {
     // reported.
     missingId: {
       id = R.id.box_office_loading;
-      LoadingTowDotView loadingView = ViewBindingHelper.findChildViewById(rootView, id);
+      LoadingTowDotView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.box_office_loading_layout;
-      FrameLayout loadingLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.box_office_web;
-      MyWebView webView = ViewBindingHelper.findChildViewById(rootView, id);
+      MyWebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

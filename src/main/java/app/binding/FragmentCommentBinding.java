@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_fragment_comment. Its root must be a RelativeLayout, and every public field
@@ -84,31 +84,31 @@ public final class FragmentCommentBinding {
             // The close button and status bar use about_ ids. The layout must declare them under
             // exactly those names.
             id = R.id.about_close;
-            ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.about_statusBar;
-            View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.comment_cont;
-            FrameLayout commentContainer = ViewBindingHelper.findChildViewById(rootView, id);
+            FrameLayout commentContainer = ViewBindings.findChildViewById(rootView, id);
             if (commentContainer == null) {
                 break missingId;
             }
 
             id = R.id.comment_title;
-            TextView title = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.comment_title_layout;
-            LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_data_episode_pop, whose only required child is the episode list. The root must be
@@ -52,7 +52,7 @@ public final class FragmentDataEpisodePopBinding {
     int id;
     missingId: {
       id = R.id.data_episode_pop_recyclerView;
-      RecyclerView episodeList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView episodeList = ViewBindings.findChildViewById(rootView, id);
       if (episodeList == null) {
         break missingId;
       }

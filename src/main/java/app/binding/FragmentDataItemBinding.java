@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.custom.banner.BannerViewPager;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for fragment_data_item. The layout root must be a LinearLayout, and each child
@@ -75,31 +75,31 @@ public final class FragmentDataItemBinding {
     // style list, style tag, waterfall list.
     missingId: {
       id = R.id.home_banner_viewpager2;
-      BannerViewPager bannerPager = ViewBindingHelper.findChildViewById(rootView, id);
+      BannerViewPager bannerPager = ViewBindings.findChildViewById(rootView, id);
       if (bannerPager == null) {
         break missingId;
       }
 
       id = R.id.home_data_fresh_layout;
-      SmartRefreshLayout refreshLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.home_style_recommend_recyclerView;
-      RecyclerView styleRecommendList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView styleRecommendList = ViewBindings.findChildViewById(rootView, id);
       if (styleRecommendList == null) {
         break missingId;
       }
 
       id = R.id.home_style_tag;
-      TextView styleTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView styleTag = ViewBindings.findChildViewById(rootView, id);
       if (styleTag == null) {
         break missingId;
       }
 
       id = R.id.home_waterfall_recommend_recyclerView;
-      RecyclerView waterfallList = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView waterfallList = ViewBindings.findChildViewById(rootView, id);
       if (waterfallList == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mediacorelib.R;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_net_check, whose only child is a WebView with id new_check_web. The field
@@ -52,7 +52,7 @@ public final class FragmentNetCheckBinding {
     int id;
     missingId: {
       id = R.id.new_check_web;
-      WebView webView = ViewBindingHelper.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.valritix.mediacorelib.R;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_tools: a TabLayout and a ViewPager2 under a ConstraintLayout root. The
@@ -58,7 +58,7 @@ public final class FragmentToolsBinding {
     int id;
     missingId: {
       id = R.id.tools_tab_layout;
-      TabLayout tabLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class FragmentToolsBinding {
       // This lookup runs only if the tab layout was found. A layout missing both views therefore
       // reports tools_tab_layout.
       id = R.id.tools_viewPager;
-      ViewPager2 viewPager = ViewBindingHelper.findChildViewById(rootView, id);
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

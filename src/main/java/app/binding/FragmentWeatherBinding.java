@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.widget.LoadingTowDotView;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_weather. Most field names drop the weather_ prefix of their ids, so search
@@ -121,80 +121,80 @@ public final class FragmentWeatherBinding {
     int id;
     missingId: {
       id = R.id.weather_city;
-      TextView weatherCity = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView weatherCity = ViewBindings.findChildViewById(rootView, id);
       if (weatherCity == null) {
         break missingId;
       }
 
       id = R.id.weather_city_air;
-      TextView weatherCityAir = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView weatherCityAir = ViewBindings.findChildViewById(rootView, id);
       if (weatherCityAir == null) {
         break missingId;
       }
 
       id = R.id.weather_city_area;
-      TextView weatherCityArea = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView weatherCityArea = ViewBindings.findChildViewById(rootView, id);
       if (weatherCityArea == null) {
         break missingId;
       }
 
       id = R.id.weather_city_degree;
-      TextView weatherCityDegree = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView weatherCityDegree = ViewBindings.findChildViewById(rootView, id);
       if (weatherCityDegree == null) {
         break missingId;
       }
 
       id = R.id.weather_city_degree_tag;
-      TextView weatherCityDegreeTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView weatherCityDegreeTag = ViewBindings.findChildViewById(rootView, id);
       if (weatherCityDegreeTag == null) {
         break missingId;
       }
 
       // The field is named dataFreshLayout while its id is weather_data_fresh_layout.
       id = R.id.weather_data_fresh_layout;
-      SmartRefreshLayout dataFreshLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      SmartRefreshLayout dataFreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (dataFreshLayout == null) {
         break missingId;
       }
 
       id = R.id.weather_hour_recyclerView;
-      RecyclerView hourRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView hourRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (hourRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.weather_hours_tag;
-      TextView hoursTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView hoursTag = ViewBindings.findChildViewById(rootView, id);
       if (hoursTag == null) {
         break missingId;
       }
 
       id = R.id.weather_living_index_recyclerView;
-      RecyclerView livingIndexRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView livingIndexRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (livingIndexRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.weather_loading;
-      LoadingTowDotView loading = ViewBindingHelper.findChildViewById(rootView, id);
+      LoadingTowDotView loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.weather_loading_layout;
-      FrameLayout loadingLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      FrameLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
       id = R.id.weather_qx_none_layout;
-      LinearLayout qxNoneLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout qxNoneLayout = ViewBindings.findChildViewById(rootView, id);
       if (qxNoneLayout == null) {
         break missingId;
       }
 
       id = R.id.weather_qx_req;
-      TextView qxReq = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView qxReq = ViewBindings.findChildViewById(rootView, id);
       if (qxReq == null) {
         break missingId;
       }

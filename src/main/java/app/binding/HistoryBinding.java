@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 播放历史布局
@@ -108,55 +108,55 @@ public final class HistoryBinding {
             // Renaming them in the layout breaks this bind.
             id = R.id.about_close;
             // A view of another type under this id makes the cast throw ClassCastException.
-            ImageView closeButton = ViewBindingHelper.findChildViewById(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.about_statusBar;
-            View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.about_title_layout;
-            LinearLayout titleLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
             id = R.id.history_clear;
-            TextView clear = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView clear = ViewBindings.findChildViewById(rootView, id);
             if (clear == null) {
                 break missingId;
             }
 
             id = R.id.history_delete;
-            TextView delete = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView delete = ViewBindings.findChildViewById(rootView, id);
             if (delete == null) {
                 break missingId;
             }
 
             id = R.id.history_edit;
-            TextView edit = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView edit = ViewBindings.findChildViewById(rootView, id);
             if (edit == null) {
                 break missingId;
             }
 
             id = R.id.history_edit_layout;
-            LinearLayout editLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout editLayout = ViewBindings.findChildViewById(rootView, id);
             if (editLayout == null) {
                 break missingId;
             }
 
             id = R.id.history_none;
-            TextView none = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView none = ViewBindings.findChildViewById(rootView, id);
             if (none == null) {
                 break missingId;
             }
 
             id = R.id.history_recyclerView;
-            RecyclerView recyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 import com.valritix.mediacorelib.custom.banner.BannerViewPager;
 
 /**
@@ -93,46 +93,46 @@ public final class HomeFragmentBinding {
     public static HomeFragmentBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.home_liuliu_watch_history;
-        TextView liuliuWatchHistory = ViewBindingHelper.findChildViewById(view, id);
+        TextView liuliuWatchHistory = ViewBindings.findChildViewById(view, id);
         if (liuliuWatchHistory != null) {
             id = R.id.home_liuliu_watch_layout;
-            LinearLayout liuliuWatchLayout = ViewBindingHelper.findChildViewById(view, id);
+            LinearLayout liuliuWatchLayout = ViewBindings.findChildViewById(view, id);
             if (liuliuWatchLayout != null) {
                 id = R.id.home_liuliu_watch_search;
-                TextView liuliuWatchSearch = ViewBindingHelper.findChildViewById(view, id);
+                TextView liuliuWatchSearch = ViewBindings.findChildViewById(view, id);
                 if (liuliuWatchSearch != null) {
                     id = R.id.home_logo_tag;
-                    TextView logoTag = ViewBindingHelper.findChildViewById(view, id);
+                    TextView logoTag = ViewBindings.findChildViewById(view, id);
                     if (logoTag != null) {
                         id = R.id.home_serch_cont;
-                        TextView searchContent = ViewBindingHelper.findChildViewById(view, id);
+                        TextView searchContent = ViewBindings.findChildViewById(view, id);
                         if (searchContent != null) {
                             id = R.id.home_serch_cont_layout;
-                            FrameLayout searchContentLayout = ViewBindingHelper.findChildViewById(view, id);
+                            FrameLayout searchContentLayout = ViewBindings.findChildViewById(view, id);
                             if (searchContentLayout != null) {
                                 id = R.id.home_tab_banner_viewpager2;
-                                BannerViewPager bannerViewPager = ViewBindingHelper.findChildViewById(view, id);
+                                BannerViewPager bannerViewPager = ViewBindings.findChildViewById(view, id);
                                 if (bannerViewPager != null) {
                                     id = R.id.home_teenager_model_status;
-                                    TextView teenagerModelStatus = ViewBindingHelper.findChildViewById(view, id);
+                                    TextView teenagerModelStatus = ViewBindings.findChildViewById(view, id);
                                     if (teenagerModelStatus != null) {
                                         id = R.id.home_top_serch_layout;
-                                        RelativeLayout topSearchLayout = ViewBindingHelper.findChildViewById(view, id);
+                                        RelativeLayout topSearchLayout = ViewBindings.findChildViewById(view, id);
                                         if (topSearchLayout != null) {
                                             id = R.id.home_watch_add;
-                                            TextView watchAdd = ViewBindingHelper.findChildViewById(view, id);
+                                            TextView watchAdd = ViewBindings.findChildViewById(view, id);
                                             if (watchAdd != null) {
                                                 id = R.id.home_watch_history;
-                                                TextView watchHistory = ViewBindingHelper.findChildViewById(view, id);
+                                                TextView watchHistory = ViewBindings.findChildViewById(view, id);
                                                 if (watchHistory != null) {
                                                     id = R.id.home_watch_tag;
-                                                    LinearLayout watchTag = ViewBindingHelper.findChildViewById(view, id);
+                                                    LinearLayout watchTag = ViewBindings.findChildViewById(view, id);
                                                     if (watchTag != null) {
                                                         id = R.id.memo_tab_layout;
-                                                        TabLayout tabLayout = ViewBindingHelper.findChildViewById(view, id);
+                                                        TabLayout tabLayout = ViewBindings.findChildViewById(view, id);
                                                         if (tabLayout != null) {
                                                             id = R.id.viewPager;
-                                                            ViewPager2 viewPager2 = ViewBindingHelper.findChildViewById(view, id);
+                                                            ViewPager2 viewPager2 = ViewBindings.findChildViewById(view, id);
                                                             if (viewPager2 != null) {
                                                                 // The root is cast last, after all child lookups
                                                                 // passed: a root that is not a FrameLayout throws

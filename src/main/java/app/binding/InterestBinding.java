@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 选择感兴趣布局
@@ -111,31 +111,31 @@ public final class InterestBinding {
             id = R.id.interest_invite_code;
             // Each cast throws ClassCastException if the layout puts a different view type under
             // that id.
-            EditText inviteCode = ViewBindingHelper.findChildViewById(rootView, id);
+            EditText inviteCode = ViewBindings.findChildViewById(rootView, id);
             if (inviteCode == null) {
                 break missingId;
             }
 
             id = R.id.interest_recyclerView;
-            RecyclerView recyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.interest_recyclerView_layout;
-            RelativeLayout recyclerViewLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            RelativeLayout recyclerViewLayout = ViewBindings.findChildViewById(rootView, id);
             if (recyclerViewLayout == null) {
                 break missingId;
             }
 
             id = R.id.interest_select;
-            TextView select = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView select = ViewBindings.findChildViewById(rootView, id);
             if (select == null) {
                 break missingId;
             }
 
             id = R.id.interest_skip;
-            TextView skip = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView skip = ViewBindings.findChildViewById(rootView, id);
             if (skip == null) {
                 break missingId;
             }
@@ -143,25 +143,25 @@ public final class InterestBinding {
             // skipLayout is itself a ConstraintLayout. Changing its type in the layout breaks this
             // cast.
             id = R.id.interest_skip_layout;
-            ConstraintLayout skipLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            ConstraintLayout skipLayout = ViewBindings.findChildViewById(rootView, id);
             if (skipLayout == null) {
                 break missingId;
             }
 
             id = R.id.interest_skip_tag;
-            TextView skipTag = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView skipTag = ViewBindings.findChildViewById(rootView, id);
             if (skipTag == null) {
                 break missingId;
             }
 
             id = R.id.interest_statusBar;
-            View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.interest_top_layout;
-            LinearLayout topLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 主页面我的页面
@@ -123,85 +123,85 @@ public final class LiuliuMineFragmentBinding {
     public static LiuliuMineFragmentBinding bind(View view) {
         // id of the view being looked up, reported if it is missing
         int id = R.id.about_liuliu_cache_clear_layout;
-        LinearLayout cacheClearLayout = ViewBindingHelper.findChildViewById(view, id);
+        LinearLayout cacheClearLayout = ViewBindings.findChildViewById(view, id);
         if (cacheClearLayout != null) {
             id = R.id.about_liuliu_cache_clear_tag;
-            TextView cacheClearTag = ViewBindingHelper.findChildViewById(view, id);
+            TextView cacheClearTag = ViewBindings.findChildViewById(view, id);
             if (cacheClearTag != null) {
                 id = R.id.about_liuliu_cache_clear_title;
-                TextView cacheClearTitle = ViewBindingHelper.findChildViewById(view, id);
+                TextView cacheClearTitle = ViewBindings.findChildViewById(view, id);
                 if (cacheClearTitle != null) {
                     id = R.id.about_liuliu_cache_clear_value;
-                    TextView cacheClearValue = ViewBindingHelper.findChildViewById(view, id);
+                    TextView cacheClearValue = ViewBindings.findChildViewById(view, id);
                     if (cacheClearValue != null) {
                         id = R.id.about_liuliu_cache_clear_vtag;
-                        TextView cacheClearVtag = ViewBindingHelper.findChildViewById(view, id);
+                        TextView cacheClearVtag = ViewBindings.findChildViewById(view, id);
                         if (cacheClearVtag != null) {
                             id = R.id.about_liuliu_collect;
-                            LinearLayout collectLayout = ViewBindingHelper.findChildViewById(view, id);
+                            LinearLayout collectLayout = ViewBindings.findChildViewById(view, id);
                             if (collectLayout != null) {
                                 id = R.id.about_liuliu_collect_tag;
-                                TextView collectTag = ViewBindingHelper.findChildViewById(view, id);
+                                TextView collectTag = ViewBindings.findChildViewById(view, id);
                                 if (collectTag != null) {
                                     id = R.id.about_liuliu_collect_title;
-                                    TextView collectTitle = ViewBindingHelper.findChildViewById(view, id);
+                                    TextView collectTitle = ViewBindings.findChildViewById(view, id);
                                     if (collectTitle != null) {
                                         id = R.id.about_liuliu_feedback;
-                                        LinearLayout feedbackLayout = ViewBindingHelper.findChildViewById(view, id);
+                                        LinearLayout feedbackLayout = ViewBindings.findChildViewById(view, id);
                                         if (feedbackLayout != null) {
                                             id = R.id.about_liuliu_feedback_tag;
-                                            TextView feedbackTag = ViewBindingHelper.findChildViewById(view, id);
+                                            TextView feedbackTag = ViewBindings.findChildViewById(view, id);
                                             if (feedbackTag != null) {
                                                 id = R.id.about_liuliu_feedback_title;
-                                                TextView feedbackTitle = ViewBindingHelper.findChildViewById(view, id);
+                                                TextView feedbackTitle = ViewBindings.findChildViewById(view, id);
                                                 if (feedbackTitle != null) {
                                                     id = R.id.about_liuliu_netcheck_layout;
-                                                    LinearLayout netcheckLayout = ViewBindingHelper.findChildViewById(view, id);
+                                                    LinearLayout netcheckLayout = ViewBindings.findChildViewById(view, id);
                                                     if (netcheckLayout != null) {
                                                         id = R.id.about_liuliu_netcheck_tag;
-                                                        TextView netcheckTag = ViewBindingHelper.findChildViewById(view, id);
+                                                        TextView netcheckTag = ViewBindings.findChildViewById(view, id);
                                                         if (netcheckTag != null) {
                                                             id = R.id.about_liuliu_netcheck_title;
-                                                            TextView netcheckTitle = ViewBindingHelper.findChildViewById(view, id);
+                                                            TextView netcheckTitle = ViewBindings.findChildViewById(view, id);
                                                             if (netcheckTitle != null) {
                                                                 id = R.id.about_liuliu_setting;
-                                                                TextView setting = ViewBindingHelper.findChildViewById(view, id);
+                                                                TextView setting = ViewBindings.findChildViewById(view, id);
                                                                 if (setting != null) {
                                                                     id = R.id.about_mine_history_parent_layout;
-                                                                    LinearLayout mineHistoryParentLayout = ViewBindingHelper.findChildViewById(view, id);
+                                                                    LinearLayout mineHistoryParentLayout = ViewBindings.findChildViewById(view, id);
                                                                     if (mineHistoryParentLayout != null) {
                                                                         id = R.id.about_mine_watch_history_layout;
-                                                                        RelativeLayout mineWatchHistoryLayout = ViewBindingHelper.findChildViewById(view, id);
+                                                                        RelativeLayout mineWatchHistoryLayout = ViewBindings.findChildViewById(view, id);
                                                                         if (mineWatchHistoryLayout != null) {
                                                                             id = R.id.liuliu_mine_city;
-                                                                            TextView mineCity = ViewBindingHelper.findChildViewById(view, id);
+                                                                            TextView mineCity = ViewBindings.findChildViewById(view, id);
                                                                             if (mineCity != null) {
                                                                                 id = R.id.liuliu_mine_time;
-                                                                                TextView mineTime = ViewBindingHelper.findChildViewById(view, id);
+                                                                                TextView mineTime = ViewBindings.findChildViewById(view, id);
                                                                                 if (mineTime != null) {
                                                                                     id = R.id.liuliu_mine_weather_info;
-                                                                                    TextView mineWeatherInfo = ViewBindingHelper.findChildViewById(view, id);
+                                                                                    TextView mineWeatherInfo = ViewBindings.findChildViewById(view, id);
                                                                                     if (mineWeatherInfo != null) {
                                                                                         id = R.id.liuliu_mine_win;
-                                                                                        TextView mineWin = ViewBindingHelper.findChildViewById(view, id);
+                                                                                        TextView mineWin = ViewBindings.findChildViewById(view, id);
                                                                                         if (mineWin != null) {
                                                                                             id = R.id.liuliu_mine_win_tag;
-                                                                                            TextView mineWinTag = ViewBindingHelper.findChildViewById(view, id);
+                                                                                            TextView mineWinTag = ViewBindings.findChildViewById(view, id);
                                                                                             if (mineWinTag != null) {
                                                                                                 id = R.id.mine_history_none_layout;
-                                                                                                FrameLayout mineHistoryNoneLayout = ViewBindingHelper.findChildViewById(view, id);
+                                                                                                FrameLayout mineHistoryNoneLayout = ViewBindings.findChildViewById(view, id);
                                                                                                 if (mineHistoryNoneLayout != null) {
                                                                                                     id = R.id.mine_history_recyclerView;
-                                                                                                    RecyclerView mineHistoryRecyclerView = ViewBindingHelper.findChildViewById(view, id);
+                                                                                                    RecyclerView mineHistoryRecyclerView = ViewBindings.findChildViewById(view, id);
                                                                                                     if (mineHistoryRecyclerView != null) {
                                                                                                         id = R.id.mine_history_recyclerView_more;
-                                                                                                        TextView mineHistoryRecyclerViewMore = ViewBindingHelper.findChildViewById(view, id);
+                                                                                                        TextView mineHistoryRecyclerViewMore = ViewBindings.findChildViewById(view, id);
                                                                                                         if (mineHistoryRecyclerViewMore != null) {
                                                                                                             id = R.id.mine_title_layout;
-                                                                                                            RelativeLayout mineTitleLayout = ViewBindingHelper.findChildViewById(view, id);
+                                                                                                            RelativeLayout mineTitleLayout = ViewBindings.findChildViewById(view, id);
                                                                                                             if (mineTitleLayout != null) {
                                                                                                                 id = R.id.us_fun_watch_history_tag;
-                                                                                                                TextView usFunWatchHistoryTag = ViewBindingHelper.findChildViewById(view, id);
+                                                                                                                TextView usFunWatchHistoryTag = ViewBindings.findChildViewById(view, id);
                                                                                                                 if (usFunWatchHistoryTag != null) {
                                                                                                                     // The root cast comes last: a root that is not a
                                                                                                                     // ConstraintLayout throws ClassCastException here

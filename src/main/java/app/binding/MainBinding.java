@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mediacorelib.R;
 
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 首页
@@ -145,67 +145,67 @@ public final class MainBinding {
         {
             id = R.id.main_cont_container;
             // Each cast throws ClassCastException if the view under that id has a different type.
-            FrameLayout container = ViewBindingHelper.findChildViewById(rootView, id);
+            FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = R.id.main_statusBar;
-            View statusBar = ViewBindingHelper.findChildViewById(rootView, id);
+            View statusBar = ViewBindings.findChildViewById(rootView, id);
             if (statusBar == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_boxoffice;
-            TextView boxofficeTab = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView boxofficeTab = ViewBindings.findChildViewById(rootView, id);
             if (boxofficeTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_boxoffice_layout;
-            LinearLayout boxofficeTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout boxofficeTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (boxofficeTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_boxoffice_name;
-            TextView boxofficeTabName = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView boxofficeTabName = ViewBindings.findChildViewById(rootView, id);
             if (boxofficeTabName == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_home;
-            TextView homeTab = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView homeTab = ViewBindings.findChildViewById(rootView, id);
             if (homeTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_home_layout;
-            LinearLayout homeTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout homeTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (homeTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_home_name;
-            TextView homeTabName = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView homeTabName = ViewBindings.findChildViewById(rootView, id);
             if (homeTabName == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_layout;
-            LinearLayout tabLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_mine_layout;
-            LinearLayout mineTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout mineTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (mineTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_mine_name;
-            TextView mineTabName = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView mineTabName = ViewBindings.findChildViewById(rootView, id);
             if (mineTabName == null) {
                 break missingId;
             }
@@ -213,31 +213,31 @@ public final class MainBinding {
             // mineTab is bound from main_tab_minen. The layout must use that exact id, unlike the
             // main_tab_mine_ ids of its neighbours.
             id = R.id.main_tab_minen;
-            TextView mineTab = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView mineTab = ViewBindings.findChildViewById(rootView, id);
             if (mineTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_weather;
-            TextView weatherTab = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView weatherTab = ViewBindings.findChildViewById(rootView, id);
             if (weatherTab == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_weather_layout;
-            LinearLayout weatherTabLayout = ViewBindingHelper.findChildViewById(rootView, id);
+            LinearLayout weatherTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (weatherTabLayout == null) {
                 break missingId;
             }
 
             id = R.id.main_tab_weather_name;
-            TextView weatherTabName = ViewBindingHelper.findChildViewById(rootView, id);
+            TextView weatherTabName = ViewBindings.findChildViewById(rootView, id);
             if (weatherTabName == null) {
                 break missingId;
             }
 
             id = R.id.main_view;
-            View mainView = ViewBindingHelper.findChildViewById(rootView, id);
+            View mainView = ViewBindings.findChildViewById(rootView, id);
             if (mainView == null) {
                 break missingId;
             }

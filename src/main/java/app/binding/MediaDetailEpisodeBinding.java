@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
 import com.valritix.mediacorelib.widget.MarqueeTextView;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of R.layout.fragment_media_detail_episode. bind is the only
@@ -101,73 +101,73 @@ public final class MediaDetailEpisodeBinding {
     // order decides which ID is reported when several are absent.
     missingId: {
       id = R.id.media_detail_cat;
-      TextView mediaDetailCat = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailCat = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailCat == null) {
         break missingId;
       }
 
       id = R.id.media_detail_collect_layout;
-      LinearLayout mediaDetailCollectLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout mediaDetailCollectLayout = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailCollectLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_collect_status;
-      TextView mediaDetailCollectStatus = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailCollectStatus = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailCollectStatus == null) {
         break missingId;
       }
 
       id = R.id.media_detail_collect_tag;
-      TextView mediaDetailCollectTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailCollectTag = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailCollectTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_all_tag;
-      TextView mediaDetailEpisodeAllTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailEpisodeAllTag = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailEpisodeAllTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_hlayout;
-      HorizontalScrollView mediaDetailEpisodeHlayout = ViewBindingHelper.findChildViewById(rootView, id);
+      HorizontalScrollView mediaDetailEpisodeHlayout = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailEpisodeHlayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_recyclerView;
-      RecyclerView mediaDetailEpisodeRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView mediaDetailEpisodeRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailEpisodeRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.media_detail_episode_tag;
-      TextView mediaDetailEpisodeTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailEpisodeTag = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailEpisodeTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_recommend_layout;
-      LinearLayout mediaDetailRecommendLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout mediaDetailRecommendLayout = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailRecommendLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_recommend_recyclerView;
-      RecyclerView mediaDetailRecommendRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView mediaDetailRecommendRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailRecommendRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.media_detail_recommend_tag;
-      TextView mediaDetailRecommendTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailRecommendTag = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailRecommendTag == null) {
         break missingId;
       }
 
       id = R.id.media_detail_title;
-      TextView mediaDetailTitle = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailTitle = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailTitle == null) {
         break missingId;
       }
@@ -175,7 +175,7 @@ public final class MediaDetailEpisodeBinding {
       id = R.id.media_detail_video_notice;
       // The generic result is cast to MarqueeTextView on assignment. If the layout puts a plain
       // TextView at this ID, it throws ClassCastException here.
-      MarqueeTextView mediaDetailVideoNotice = ViewBindingHelper.findChildViewById(rootView, id);
+      MarqueeTextView mediaDetailVideoNotice = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailVideoNotice == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Direct references to the views of R.layout.fragment_media_detail_intro, built only through bind,
@@ -85,37 +85,37 @@ public final class MediaDetailIntroBinding {
     // Lookup order decides which ID is reported first.
     missingId: {
       id = R.id.media_detail_intro_act;
-      TextView mediaDetailIntroAct = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailIntroAct = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroAct == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_cat_layout;
-      HorizontalScrollView mediaDetailIntroCatLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      HorizontalScrollView mediaDetailIntroCatLayout = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroCatLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_cat_recyclerView;
-      RecyclerView mediaDetailIntroCatRecyclerView = ViewBindingHelper.findChildViewById(rootView, id);
+      RecyclerView mediaDetailIntroCatRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroCatRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_desc;
-      TextView mediaDetailIntroDesc = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailIntroDesc = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroDesc == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_dir;
-      TextView mediaDetailIntroDir = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailIntroDir = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroDir == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_pic_cont;
-      ImageView mediaDetailIntroPicCont = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView mediaDetailIntroPicCont = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroPicCont == null) {
         break missingId;
       }
@@ -123,19 +123,19 @@ public final class MediaDetailIntroBinding {
       id = R.id.media_detail_intro_pic_layout;
       // Bound as a CardView, so whatever the layout places at this ID must be a CardView or the
       // assignment throws ClassCastException.
-      CardView mediaDetailIntroPicLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      CardView mediaDetailIntroPicLayout = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroPicLayout == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_title;
-      TextView mediaDetailIntroTitle = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailIntroTitle = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroTitle == null) {
         break missingId;
       }
 
       id = R.id.media_detail_intro_update;
-      TextView mediaDetailIntroUpdate = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView mediaDetailIntroUpdate = ViewBindings.findChildViewById(rootView, id);
       if (mediaDetailIntroUpdate == null) {
         break missingId;
       }

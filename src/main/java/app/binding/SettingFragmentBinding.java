@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of R.layout.fragment_liuliu_setting, so callers skip
@@ -155,157 +155,157 @@ public final class SettingFragmentBinding {
     // new child needs the same three steps inside this block.
     missingId: {
       id = R.id.about_app_layout;
-      LinearLayout aboutAppLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutAppLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutAppLayout == null) {
         break missingId;
       }
 
       id = R.id.about_app_tag;
-      TextView aboutAppTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView aboutAppTag = ViewBindings.findChildViewById(rootView, id);
       if (aboutAppTag == null) {
         break missingId;
       }
 
       id = R.id.about_cache_clear_layout;
-      LinearLayout aboutCacheClearLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutCacheClearLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutCacheClearLayout == null) {
         break missingId;
       }
 
       id = R.id.about_check_version_layout;
-      LinearLayout aboutCheckVersionLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutCheckVersionLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutCheckVersionLayout == null) {
         break missingId;
       }
 
       id = R.id.about_mine_collect_layout;
-      LinearLayout aboutMineCollectLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutMineCollectLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutMineCollectLayout == null) {
         break missingId;
       }
 
       id = R.id.about_mine_recommend_layout;
-      LinearLayout aboutMineRecommendLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutMineRecommendLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutMineRecommendLayout == null) {
         break missingId;
       }
 
       id = R.id.about_mine_recommend_switch;
-      TextView aboutMineRecommendSwitch = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView aboutMineRecommendSwitch = ViewBindings.findChildViewById(rootView, id);
       if (aboutMineRecommendSwitch == null) {
         break missingId;
       }
 
       id = R.id.about_mine_recommend_tag;
-      TextView aboutMineRecommendTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView aboutMineRecommendTag = ViewBindings.findChildViewById(rootView, id);
       if (aboutMineRecommendTag == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_feedback;
-      LinearLayout aboutProtocolFeedback = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutProtocolFeedback = ViewBindings.findChildViewById(rootView, id);
       if (aboutProtocolFeedback == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_feedback_tag;
-      TextView aboutProtocolFeedbackTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView aboutProtocolFeedbackTag = ViewBindings.findChildViewById(rootView, id);
       if (aboutProtocolFeedbackTag == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_privacy;
-      LinearLayout aboutProtocolPrivacy = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutProtocolPrivacy = ViewBindings.findChildViewById(rootView, id);
       if (aboutProtocolPrivacy == null) {
         break missingId;
       }
 
       id = R.id.about_protocol_user;
-      LinearLayout aboutProtocolUser = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutProtocolUser = ViewBindings.findChildViewById(rootView, id);
       if (aboutProtocolUser == null) {
         break missingId;
       }
 
       id = R.id.about_share_app_layout;
-      LinearLayout aboutShareAppLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutShareAppLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutShareAppLayout == null) {
         break missingId;
       }
 
       id = R.id.about_share_app_tag;
-      TextView aboutShareAppTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView aboutShareAppTag = ViewBindings.findChildViewById(rootView, id);
       if (aboutShareAppTag == null) {
         break missingId;
       }
 
       id = R.id.about_teenager_model_layout;
-      LinearLayout aboutTeenagerModelLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutTeenagerModelLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboutTeenagerModelLayout == null) {
         break missingId;
       }
 
       id = R.id.about_watch_history;
-      LinearLayout aboutWatchHistory = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout aboutWatchHistory = ViewBindings.findChildViewById(rootView, id);
       if (aboutWatchHistory == null) {
         break missingId;
       }
 
       id = R.id.mine_title_layout;
-      RelativeLayout mineTitleLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout mineTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (mineTitleLayout == null) {
         break missingId;
       }
 
       id = R.id.us_fun_cache_arrow_tag;
-      TextView usFunCacheArrowTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunCacheArrowTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunCacheArrowTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_cache_clear_tag;
-      TextView usFunCacheClearTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunCacheClearTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunCacheClearTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_cache_value;
-      TextView usFunCacheValue = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunCacheValue = ViewBindings.findChildViewById(rootView, id);
       if (usFunCacheValue == null) {
         break missingId;
       }
 
       id = R.id.us_fun_check_version_tag;
-      TextView usFunCheckVersionTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunCheckVersionTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunCheckVersionTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_mine_collect_tag;
-      TextView usFunMineCollectTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunMineCollectTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunMineCollectTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_privacy_tag;
-      TextView usFunPrivacyTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunPrivacyTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunPrivacyTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_teenager_model_tag;
-      TextView usFunTeenagerModelTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunTeenagerModelTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunTeenagerModelTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_user_tag;
-      TextView usFunUserTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunUserTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunUserTag == null) {
         break missingId;
       }
 
       id = R.id.us_fun_watch_history_tag;
-      TextView usFunWatchHistoryTag = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView usFunWatchHistoryTag = ViewBindings.findChildViewById(rootView, id);
       if (usFunWatchHistoryTag == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.valritix.mediacorelib.R;
-import util.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of layout_media_play_frag_right (the site and episode list panel).
@@ -63,25 +63,25 @@ public final class LayoutMediaPlayFragRightBinding {
     int id;
     missingId: {
       id = R.id.cur_site;
-      TextView curSite = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView curSite = ViewBindings.findChildViewById(rootView, id);
       if (curSite == null) {
         break missingId;
       }
 
       id = R.id.keep_empty_view;
-      TextView keepEmptyView = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView keepEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (keepEmptyView == null) {
         break missingId;
       }
 
       id = R.id.layout_select_sites;
-      LinearLayout layoutSelectSites = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout layoutSelectSites = ViewBindings.findChildViewById(rootView, id);
       if (layoutSelectSites == null) {
         break missingId;
       }
 
       id = R.id.lp_list;
-      ExpandableListView lpList = ViewBindingHelper.findChildViewById(rootView, id);
+      ExpandableListView lpList = ViewBindings.findChildViewById(rootView, id);
       if (lpList == null) {
         break missingId;
       }
