@@ -198,7 +198,7 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
      * HomeEvent must be posted from the main thread.
      */
     @Subscribe
-    fun onHomeEvent(homeEvent: HomeEvent) {
+    fun homeEvent(homeEvent: HomeEvent) {
         try {
             // Type 0 is deliberately a no-op. Type 2 stops the teenager check before switching to
             // home. Null and any other type are ignored.
@@ -235,7 +235,7 @@ class MainActivity : NBaseMVPActivity<MediaPlayInfoCard, Any>(){
         // onSaveInstanceState. commit() would throw IllegalStateException there, so the state loss
         // is accepted instead.
         fragmentTransaction.commitAllowingStateLoss()
-        // onHomeEvent has no branch for type 3, so this post does not come back here and re-enter
+        // homeEvent has no branch for type 3, so this post does not come back here and re-enter
         // selectHomeTab.
         EventBus.getDefault().post(HomeEvent(3))
     }

@@ -256,7 +256,7 @@ class MediaDetailActivity : YXBaseActivity() {
         val info = MediaInfoBean()
         info.mediaPlaySiteBean = nextMediaSite
         info.playEpisodeBean = this.mediaPlayEpisode
-        // The -2 event is handled by appNetEvent in this activity, which mutes and pauses the
+        // The -2 event is handled by mediaPlayDataEvent in this activity, which mutes and pauses the
         // player and shows the loading state. The MediaPlayEventBus that follows carries the next
         // site.
         EventBus.getDefault()
@@ -745,7 +745,7 @@ class MediaDetailActivity : YXBaseActivity() {
 
 
     @Subscribe
-    fun appNetEvent(event: MediaPlayDataEvent) {
+    fun mediaPlayDataEvent(event: MediaPlayDataEvent) {
         // A flag set by the success branch swallows exactly one event and is then cleared, so the
         // event after that is handled normally.
         if (this.ignoreNextEvent) {
@@ -1064,7 +1064,7 @@ class MediaDetailActivity : YXBaseActivity() {
             eventPre.mediaPlayEpisodeBean = this.mediaPlayEpisode
             EventBus.getDefault().post(MediaPlayEventBus(1, mediaPlayEpisode, eventPre))
             // The next MediaPlayDataEvent after a playVideo call is dropped once, by the check at
-            // the top of appNetEvent. Every other branch clears the flag, so only this success
+            // the top of mediaPlayDataEvent. Every other branch clears the flag, so only this success
             // path arms it.
             this.ignoreNextEvent = true
             this.loadFailed = false
